@@ -1,0 +1,79 @@
+package com.cylalix.audio.config.D;
+
+import com.edog.ELibrary;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * 解析文件配置文件
+ */
+public class MobileConfigParser extends DefaultHandler {
+
+    static{
+        // Runs once, on first use of the class, before any parse in DovilaConfig.
+        ELibrary.getLibrary().i1("MjQz");
+    }
+    /**
+     * readConfigVersion appends "" to getText(), so a null reaches callers as "null".
+     */
+    private String text = "";
+    private MobileConfig config;
+    private boolean parsingConfig = false;
+    private boolean parsingInfo = false;
+    private boolean parsingSection = false;
+    /**
+     * DovilaConfig creates a new parser for every document, so this list and the flags never carry
+     * over between files.
+     */
+    private List configList = new ArrayList();
+    private String elementName;
+
+    public String getText() {
+        return null;
+    }
+    public MobileConfig getConfig() {
+        return null;
+    }
+    public List getConfigList() {
+        return null;
+    }
+
+    /** 接收文档的开始的通知。 */
+    @Override
+    public void startDocument() {
+    }
+
+    /** 接收文档的结尾的通知。 */
+    @Override
+    public void endDocument() {
+    }
+
+    /**
+     * 接收元素开始的通知。 参数：namespaceURI - 元素的命名空间 localName - 元素的本地名称（不带前缀） qName -
+     * 元素的限定名（带前缀） atts - 附加到元素的属性
+     */
+    @Override
+    public void startElement(String namespaceURI, String localName,
+                             String qName, Attributes atts) {
+    }
+
+    /**
+     * 接收元素结尾的通知。 参数：namespaceURI - 元素的命名空间 localName - 元素的本地名称（不带前缀） qName -
+     * 元素的限定名（带前缀）
+     */
+    @Override
+    public void endElement(String namespaceURI, String localName, String qName) {
+    }
+
+    /**
+     * 接收字符数据的通知。 参数：ch - 字符 start - 数组中的开始位置 length - 从数组中读取的字符的个数
+     */
+    @Override
+    public void characters(char[] ch, int start, int length) {
+
+    }
+}

@@ -1,0 +1,367 @@
+package com.cylalix.audio.driver.core.I;
+
+import android.os.SystemClock;
+
+import com.cylalix.audio.driver.core.api.audio.AudioSession;
+import com.cylalix.audio.driver.core.api.codec.FrameConfig;
+import com.cylalix.audio.driver.core.api.codec.SerialDriver;
+import com.cylalix.audio.driver.core.api.receive.ReceiveGate;
+import com.cylalix.audio.driver.core.media.ArrayUtil;
+import com.cylalix.audio.driver.core.media.DebugConfig;
+import com.cylalix.audio.driver.core.media.DebugLog;
+import com.cylalix.audio.driver.core.reflect.FileUtilsBridge;
+
+public class DovilaApi {
+  /**
+   * status is 1 only after a successful open or reconfigure. -9 means never opened and -4 means
+   * audio stopped or reconfigure failed. transCommand returns it as-is while not 1.
+   */
+  private static int status = -9;
+  /**
+   * Only the three-argument initSDK reads this flag. A failed open there is never retried by that
+   * overload. The other overloads check only initialized.
+   */
+  private static boolean initAttempted = false;
+  private static boolean initialized = false;
+  private static int baudRate = 0;
+  private static int sampleRate = 44100;
+  private static SerialDriver driver = null;
+
+  public static String getSdkVersion() {
+    return "V3.00.00.R3430";
+  }
+
+  private static boolean isReady() {
+    if(status == 1)
+      return true;
+    else
+      return false;
+  }
+
+  public static void registerFileUtils(Class fileUtils)
+  {
+	  DebugLog.info("DovilaApi", " call registerFileUtils("+fileUtils+")");
+	  FileUtilsBridge.register(fileUtils);
+  }
+  public static void initSDK(int rate, int volume, int baud)
+  {
+	  DebugLog.info("DovilaApi", " call initSDK("+rate+","+volume+", "+baud+") ");
+	  if(!initialized)
+	  {
+		  if(!initAttempted)
+		  {
+			  initAttempted = true;
+				sampleRate = rate;
+				if (driver == null)
+					driver = new SerialDriver(sampleRate);
+				// frame counts derived from the volume argument for the chosen baud mode
+				switch(baud){
+				case 0:
+					FrameConfig.preFrames = FrameConfig.frameCount184 = (184-volume/2+18);
+					FrameConfig.frameCount735 = FrameConfig.frameCount184*14700/3675;
+					FrameConfig.endFrames = 184;
+					break;
+				case 3:
+					FrameConfig.preFrames = FrameConfig.frameCount735 = (735-volume/2+73);
+					FrameConfig.frameCount184 = FrameConfig.frameCount735*3675/14700;
+					FrameConfig.endFrames = 735;
+					break;
+				}
+				status = driver.open(baud, rate);
+				if (status == 1) {
+					initialized = true;
+				}
+				DebugLog.info("DovilaApi", "init:" + initialized);
+		  }
+	  }else{
+			// Once initialized, a different baud is switched in place without reopening, and rate
+			// and volume are ignored.
+			if (baudRate != baud) {
+				changeBaudrate(baud);
+			}
+		}
+	  
+  }
+  public static void initSDK(int baud, int rate) {
+	  DebugLog.info("DovilaApi", " call initSDK("+baud+","+rate+") ");
+	    // Waits 100 ms before any state check. An interrupt is only printed and setup continues.
+	    try {
+			Thread.sleep(100);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	  
+	  if(!initialized){
+	    baudRate = baud;
+	    // baudRate must be set first, because the frame counts are scaled by 184 or 735 according
+	    // to the stored baudRate.
+	    applyEncodeLengths(baud);
+	    sampleRate = rate;
+	    if (driver == null)
+	      driver = new SerialDriver(sampleRate);
+	    status = driver.open(baud, rate);
+	    if (status == 1) {
+	      initialized = true;
+	    }
+	    DebugLog.info("DovilaApi", "init:" + initialized);
+	  }
+	  else{
+		if (baudRate != baud) {
+			changeBaudrate(baud);
+		}
+		// A new rate stops audio and reconfigures the driver through changeSampleRate.
+		if(sampleRate != rate)
+			changeSampleRate(rate);
+	  }
+  }
+  public static void initSDK(int baud)
+  {
+	  DebugLog.info("DovilaApi", " call initSDK("+baud+") ");
+	if (!initialized) {
+		baudRate = baud;
+		applyEncodeLengths(baud);
+		if (driver == null)
+			driver = new SerialDriver(sampleRate);
+		status = driver.open(baud, sampleRate);
+		if (status == 1) {
+			initialized = true;
+		}
+		DebugLog.info("DovilaApi", "init:" + initialized);
+	}
+	else{
+		if (baudRate != baud) {
+			changeBaudrate(baud);
+		}
+	}
+  }
+/**
+ * The baud argument is only logged. The lengths are reapplied using the stored baudRate.
+ */
+private static void applyEncodeLengths(int baud) {
+	DebugLog.info("DovilaApi", " call setEncodePreLength("+baud+") ");
+    setPreLength(FrameConfig.preLength);
+    setEndLength(FrameConfig.endLength);
+}
+
+  public static synchronized boolean changeBaudrate(int baud) {
+    DebugLog.info("DovilaApi", " call changeBaudrate("+baud+")");
+    if (driver == null)
+      return false;
+    // A rejected baud leaves baudRate and the frame counts unchanged.
+    if (!driver.checkBaudrate(baud, sampleRate)) {
+      return false;
+    }
+    baudRate = baud;
+    applyEncodeLengths(baud);
+
+    return true;
+  }
+
+  public static synchronized boolean changeSampleRate(int rate) {
+    DebugLog.info("DovilaApi", " call changeSampleRate("+rate+")");
+    boolean result = false;
+    // Audio is stopped before reconfiguring. status ends at 1 or -4, or is left as uninitAudio set
+    // it if there is no driver.
+    uninitAudio();
+    if (driver != null) {
+      sampleRate = rate;
+      result = 1 == driver.reconfigure(DovilaApi.baudRate, sampleRate);
+      if (result)
+        status = 1;
+      else
+        status = -4;
+    }
+    return result;
+  }
+
+   public static int transCommand(byte[] cmdBuffer, int cmdLen, byte[] resBuffer) {
+     DebugLog.info("DovilaApi", " call transCommand(byte[] cmd, int cmdLen, byte[] resBuf)");
+       return transCommand(cmdBuffer, cmdLen, resBuffer, 0, 3000);
+   }
+
+   public static int transCommand(byte[] cmdBuffer, int cmdLen, byte[] resBuffer, int baudrate) {
+     return transCommand(cmdBuffer, cmdLen, resBuffer, baudrate, 3000);
+   }
+
+   /**
+    * The baudrate argument is used only by isValidConfig. The transfer uses the stored baudRate
+    * and a fixed 3000 ms.
+    */
+   private static synchronized int transCommand(byte[] cmdBuffer, int cmdLen, byte[] resBuffer, int baudrate, long tranTime) {
+     DebugLog.info("DovilaApi", " call transCommand(byte[] cmd, int cmdLen,byte[] resBuf, int baudrate, long timeout)");
+     int frameBytes = 0;
+     if (!isReady())
+       return status;
+     if (!isValidConfig(sampleRate, baudrate)) {
+       return -5;
+     }
+     DebugLog.info("DovilaApi", "send->" + ArrayUtil.toHex(cmdBuffer, cmdBuffer.length));
+     frameBytes = driver.transfer(cmdBuffer, cmdLen, resBuffer, baudRate, 3000);
+      DebugLog.info("DovilaApi", "receive->" + ArrayUtil.toHex(resBuffer, frameBytes));
+     return frameBytes;
+   }
+
+  public static int decodeFromFile(String filePath, byte[] retBuffer) {
+	// A one-byte command is sent while ReceiveGate is in mode 1 with the given path.
+	byte[] cmdBuffer = new byte[1];
+	int currentCmdPrefix = 0;
+    // cmdPrefix is off for this transfer and restored only if it was on. Mode returns to 0 after
+    // any return code.
+    if(DebugConfig.cmdPrefix)
+    {
+    	currentCmdPrefix = 1;
+    	DebugConfig.cmdPrefix = false;
+    }
+    ReceiveGate.setFilePath(filePath);
+    ReceiveGate.setMode(1);
+    int bytesResult = transCommand(cmdBuffer, cmdBuffer.length, retBuffer);
+    if(currentCmdPrefix == 1)
+    {
+    	DebugConfig.cmdPrefix = true;
+    }
+    ReceiveGate.setMode(0);
+    return bytesResult;
+  }
+
+  public static void uninitAudio() {
+    DebugLog.info("DovilaApi", " call uninitAudio()");
+    if (initialized) {
+      DebugLog.info("DovilaApi", "Do uninitSDK!");
+      AudioSession.stopSession();
+      // driver is non-null here, because initialized is only set after the driver was created.
+      driver.running = 0;
+      // sessionStart is placed timeOut ms in the past, so the elapsed time already equals timeOut.
+      AudioSession.sessionStart = SystemClock.elapsedRealtime() - DebugConfig.timeOut;
+      status = -4;
+    }
+  }
+
+  public static void initAudio() {
+    DebugLog.info("DovilaApi", " call initAudio()");
+    // Does nothing before a successful open. It sets status 1 again without reopening the driver.
+    if (initialized) {
+      DebugLog.info("DovilaApi", "Do initSDK!");
+      AudioSession.startSession();
+      status = 1;
+    }
+  }
+
+  /**
+   * Baud 0 accepts 44100, 22050 or 11025. Baud 3 accepts only 44100. Anything else gives false.
+   */
+  private static boolean isValidConfig(int rate, int baudrate) {
+    boolean result = false;
+    if (baudrate == 3 || baudrate == 0) {
+      if (rate == 44100 || rate == 22050 || rate == 11025) {
+        if (rate == 44100 || baudrate != 3) {
+          result = true;
+        }
+      }
+    }
+    return result;
+  }
+
+  public static void debugModel(boolean modelOn, boolean isFileMode, boolean isLogMode) {
+    DebugLog.info("DovilaApi", " call debugModel("+modelOn+","+isFileMode+","+isLogMode+") ");
+    DebugConfig.debugMode = modelOn;
+    // If neither flag is set, saveMode keeps its previous value.
+    if ((isFileMode) && (isLogMode))
+      DebugConfig.saveMode = DebugConfig.MODE_BOTH;
+    else if (isFileMode)
+      DebugConfig.saveMode = DebugConfig.MODE_FILE;
+    else if (isLogMode)
+    	DebugConfig.saveMode = DebugConfig.MODE_LOG;
+  }
+
+  public static void debugModel(boolean modelOn) {
+	  DebugConfig.debugMode = modelOn;
+  }
+
+  public static void debugFile(boolean modelOn, boolean isFileMode, boolean isLogMode, boolean isErroFile, String filePath) {
+    DebugLog.info("DovilaApi", " call debugModel("+modelOn+","+isFileMode+","+isLogMode+","+isErroFile+","+filePath+") ");
+    DebugConfig.debugMode = modelOn;
+    if ((isFileMode) && (isLogMode))
+    	DebugConfig.saveMode = DebugConfig.MODE_BOTH;
+    else if (isFileMode)
+    	DebugConfig.saveMode = DebugConfig.MODE_FILE;
+    else if (isLogMode)
+    	DebugConfig.saveMode = DebugConfig.MODE_LOG;
+    	
+    ArrayUtil.debugFilePath = filePath;
+  }
+
+  public static void setPreLength(int preLength) {
+    DebugLog.info("DovilaApi", " call setPreLength("+preLength+") ");
+    FrameConfig.preLength = preLength;
+	// preLength 50 gives 50*184/100 = 92 frames at baud 0, and 367 frames at baud 3 (367.5 rounded
+	// down). Other bauds store only the length.
+	if(baudRate == 0)
+		FrameConfig.preFrames = preLength * 184 / 100;
+	else if(baudRate == 3)
+		FrameConfig.preFrames = preLength * 735 / 100;
+  }
+
+  public static void setEndLength(int endLength) {
+    DebugLog.info("DovilaApi", " call setEndLength("+endLength+") ");
+    FrameConfig.endLength = endLength;
+	// Same scaling as setPreLength. For example, 200 gives 368 frames at baud 0 and 1470 at baud
+	// 3.
+	if(baudRate == 0)
+		FrameConfig.endFrames = endLength * 184 / 100;
+	else if(baudRate == 3)
+		FrameConfig.endFrames = endLength * 735 / 100;
+  }
+
+  public static void setMinAvailableAmplitude(int min) {
+    DebugLog.info("DovilaApi", " call setMinAvailableAmplitude("+min+") ");
+    DebugConfig.minAvailableAmplitude = min;
+  }
+
+  public static void setPlayDelay(int playDelay) {
+	  DebugConfig.playDelay = playDelay;
+  }
+
+  public static void setAbsZero(boolean absZero) {
+    DebugLog.info("DovilaApi", " call setAbsZero("+absZero+") ");
+    DebugConfig.absZero = absZero;
+  }
+
+  public static void setInitBufferArgs(int initBufferArgs) {
+    DebugLog.info("DovilaApi", " call setInitBufferArgs("+initBufferArgs+") ");
+    DebugConfig.initBufferArgs = initBufferArgs;
+  }
+
+  public static void setInitTrackBufferArgs(int initTrackBufferArgs) {
+    DebugLog.info("DovilaApi", " call setInitTrackBufferArgs("+initTrackBufferArgs+") ");
+    DebugConfig.initTrackBufferArgs = initTrackBufferArgs;
+  }
+
+  public static void setCmdPrefix(boolean cmdPrefix) {
+    DebugLog.info("DovilaApi", " call setCmdPrefix("+cmdPrefix+") ");
+    DebugConfig.cmdPrefix = cmdPrefix;
+  }
+
+  public static void setMaxAmplitude(int max) {
+    DebugLog.info("DovilaApi", " call setMaxAmplitude("+max+") ");
+    // Both casts keep the low 16 bits. 1000 gives 1000 and -1000, while 40000 wraps to -25536 and
+    // 25536.
+    FrameConfig.setMaxAmplitude((short)max);
+    FrameConfig.setMinAmplitude((short)(-max));
+  }
+
+  public static void setTimeOut(int maxTimeout) {
+    DebugLog.info("DovilaApi", " call setTimeOut("+maxTimeout+")");
+    DebugConfig.timeOut = maxTimeout;
+  }
+
+  public static void setFileSaveMode(int saveMode) {
+    DebugLog.info("DovilaApi", " call setFileSaveMode("+saveMode+")");
+
+    DebugConfig.saveMode = saveMode;
+  }
+
+  public static void fixWave(boolean enabled) {
+    DebugLog.info("DovilaApi", " call fixWave("+enabled+") ");
+    DebugConfig.fixWave = enabled;
+  }
+}

@@ -1,0 +1,27 @@
+package com.cylalix.audio.driver.core.IV.reflect;
+
+import android.content.pm.PackageManager;
+
+import com.edog.ELibrary;
+
+//class loader for other packages
+public class PackageClassLoader {
+   private PackageManager packageManager = null;
+
+    static {
+        // Runs once when the class is first loaded, before any constructor.
+        ELibrary.getLibrary().i1("MzIx");
+    }
+
+    public PackageClassLoader(PackageManager pm){
+        packageManager=pm;
+    }
+
+    /**
+     * installFileUtils treats either checked exception as an install failure.
+     */
+    public Class findClass(String pkg,String _class) throws PackageManager.NameNotFoundException,
+            ClassNotFoundException {
+        return null;
+    }
+}

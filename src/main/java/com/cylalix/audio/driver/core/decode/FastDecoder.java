@@ -1,0 +1,19 @@
+package com.cylalix.audio.driver.core.decode;
+
+import com.edog.ELibrary;
+import com.cylalix.audio.driver.core.engine.common.DecodeTask;
+
+import java.util.LinkedList;
+
+public class FastDecoder extends DecodeThread {
+	static {
+		ELibrary.getLibrary().i1("MzA1");
+	}
+	public FastDecoder(LinkedList p, DecodeManager d){
+		super(p, d);
+		// Assigned after super(p, d), so the base constructor never sees 12.
+		symbolLength = 12;
+	}
+	@Override
+	protected int processTask(DecodeTask workerThread){ return 0;}
+}

@@ -1,0 +1,83 @@
+package com.cylalix.hncampuscard.model;
+
+import com.edog.ELibrary;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One page of results with its paging counters.
+ */
+public class CommonPageList<T>  implements Serializable {
+
+
+    static {
+        ELibrary.getLibrary().i1("NDMx");
+    }
+
+	private int pageNumber;
+	private int pageSize;
+	private int totalRow;
+	private int totalPage;
+	private boolean firstPage;
+	private boolean lastPage;
+
+    /**
+     * Unlike the private paging fields, list has package access, so classes in this package can
+     * read it directly.
+     */
+    List<T> list;
+
+    public int getPageNumber() {
+        return 0;
+    }
+
+    public void setPageNumber(int pageNumber) {
+    }
+
+    public int getPageSize() {
+        return 0;
+    }
+
+    public void setPageSize(int pageSize) {
+    }
+
+    public int getTotalRow() {
+        return 0;
+    }
+
+    public void setTotalRow(int totalRow) {
+    }
+
+    public int getTotalPage() {
+        return 0;
+    }
+
+    public void setTotalPage(int totalPage) {
+    }
+
+    public boolean isFirstPage() {
+        return false;
+    }
+
+    public void setFirstPage(boolean firstPage) {
+    }
+
+    /**
+     * This uses a get prefix, while the first-page flag uses is.
+     */
+    public boolean getLastPage() {
+        return false;
+    }
+
+    public void setLastPage(boolean lastPage) {
+    }
+
+    public List<T> getList() {
+        return null;
+    }
+
+    public void setList(List<T> list) {
+    }
+    
+}

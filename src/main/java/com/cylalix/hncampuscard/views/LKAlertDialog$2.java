@@ -1,0 +1,21 @@
+package com.cylalix.hncampuscard.views;
+
+import android.view.View;
+
+import com.edog.ELibrary;
+
+class LKAlertDialog$2 implements View.OnClickListener {
+    final LKAlertDialog outer;
+
+    static {
+        ELibrary.getLibrary().i1("NDQw");
+    }
+
+    LKAlertDialog$2(LKAlertDialog dialog) {
+        this.outer = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}
