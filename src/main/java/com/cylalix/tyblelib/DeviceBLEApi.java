@@ -30,38 +30,38 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
     private Context context;
 
 
-    private BluetoothGattCharacteristic writeChar;
-    private BluetoothGattCharacteristic readChar;
+    BluetoothGattCharacteristic writeChar;
+    BluetoothGattCharacteristic readChar;
 
-    private boolean connecting = false;
+    volatile boolean connecting = false;
 
     boolean discoveryFlag = false;
 
-    boolean servicesDiscovered = false;
+    volatile boolean servicesDiscovered = false;
 
-    boolean gattConnected = false;
+    volatile boolean gattConnected = false;
 
-    private boolean connectFailed = false;
+    volatile boolean connectFailed = false;
 
-    private boolean writePending = false;
+    volatile boolean writePending = false;
 
-    private long sendStartTime;//发送命令的时间
+    volatile long sendStartTime;//发送命令的时间
 
     private long pollTime;
 
-    private boolean responseReady = false;
+    volatile boolean responseReady = false;
 
     /**
      * Once a response arrives this must hold at least ten bytes, because receiveResponse branches
      * on index 9.
      */
-    private byte[] responseHeader = null;
+    volatile byte[] responseHeader = null;
 
-    private int receivedLength = 0;
+    int receivedLength = 0;
 
-    private byte[] response;
+    volatile byte[] response;
 
-    private int responseLength = 0;
+    volatile int responseLength = 0;
 
     private BluetoothAdapter.LeScanCallback scanCallback;
 
@@ -380,6 +380,7 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
 
     @Override
     public Boolean init(Context paramObject, Object... paramElse) {
+        this.context = paramObject;
         return resetState();
     }
 
@@ -499,6 +500,7 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
                         localStringBuffer.append(HexBytesUtils.bytesToHexString(tmpData));
                         // The length comes from the accumulated hex text. Example: packets of 30
                         // and 12 bytes make 84 hex characters, which returns 42.
+                        System.arraycopy(HexBytesUtils.str2bytes(localStringBuffer.toString()), 0, respBuffer, 0, localStringBuffer.length() / 2);
                         return localStringBuffer.toString().length() / 2;
                     } else if ((responseHeader[9] == 1) || (responseHeader[9] == 3)) {
                         Log.d(this.logTag, "多包数据交互:首包/中间包接收完毕!");
@@ -509,6 +511,7 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
                     } else if (responseHeader[9] == 2) {
                         Log.d(this.logTag, "多包数据交互:最后一包接收完毕!");
                         localStringBuffer.append(HexBytesUtils.bytesToHexString(tmpData));
+                        System.arraycopy(HexBytesUtils.str2bytes(localStringBuffer.toString()), 0, respBuffer, 0, localStringBuffer.length() / 2);
                         return localStringBuffer.toString().length() / 2;
                     } else if (responseHeader[9] == 16) {
                         // 请求继续向终端获取剩余数据

@@ -3,6 +3,7 @@ package com.cylalix.tyblelib;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
+import com.cylalix.tyblelib.utils.BleUtils;
 import com.edog.ELibrary;
 
 /**
@@ -23,6 +24,7 @@ class LeScanHandler implements BluetoothAdapter.LeScanCallback {
 
 	@Override	// 当有新的蓝牙设备可用时被调用
 	public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-
+		BleUtils.devices.put(device.getAddress(), device);
+		DeviceBLEApi.scanStore.updateDevices(BleUtils.devices);
 	}
 }

@@ -3,6 +3,8 @@ package com.cylalix.tymposapi;
 import android.content.Context;
 
 import com.edog.ELibrary;
+import com.cylalix.device.command.AbilityCommandFactory;
+import com.cylalix.device.command.DeviceType;
 import com.cylalix.device.command.IAbilityCommand;
 import com.cylalix.device.facade.DeviceTotalAbility;
 
@@ -24,7 +26,11 @@ public class DeviceAbility extends DeviceTotalAbility {
     }
 
     public static DeviceAbility getInstance(Context context) {
-        return null;
+        if (instance == null) {
+            command = AbilityCommandFactory.getAbilityInstance(DeviceType.TY_71142);
+            instance = new DeviceAbility(command, context);
+        }
+        return instance;
     }
 
     public boolean checkAbility(Object arg) {

@@ -5,8 +5,11 @@ import android.util.Log;
 
 import com.edog.ELibrary;
 import com.cylalix.device.delegate.UpgradeListener;
+import com.cylalix.device.facade.DeviceTotalAbility;
 import com.cylalix.device.facade.SalesSlip;
+import com.cylalix.device.utils.TLVParser;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class DeviceApi implements IDeviceApi {
@@ -27,7 +30,7 @@ public class DeviceApi implements IDeviceApi {
     }
 
     private String getPnNumber() {
-        return null;
+        return ability.field("pn", "GET_DEVICE_INFO");
     }
 
     private String formatLength(int length) {
@@ -72,95 +75,114 @@ public class DeviceApi implements IDeviceApi {
     }
     
     public String getVersion() {
-        return null;
+        return ToolVersion.TOOL_VERSION;
     }
 
     public String getDeviceStatus() {
-        return null;
+        return ability.field("status", "GET_DEVICE_INFO");
     }
 
     public boolean connectDevice(String params) {
-        return false;
+        boolean result = ability.connect(params);
+        if (delegate != null) {
+            delegate.onConnectedDevice(result);
+        }
+        return result;
     }
 
     public boolean disconnectDevice() {
-        return false;
+        boolean result = ability.disConnect();
+        if (delegate != null) {
+            delegate.onDisconnectedDevice(result);
+        }
+        return result;
     }
 
     public boolean authorize(String params) {
-        return false;
+        return ability.execute("AUTHORIZE", "data", params);
     }
 
     public void setDelegate(IDeviceDelegate target) {
-        
+        this.delegate = target;
     }
 
     public boolean isConnected() {
-        return false;
+        return ability.isConnected();
     }
 
     public boolean initDevice(String initData) {
-        return false;
+        return ability.execute("INIT_DEVICE", "data", initData);
     }
 
     public String getDeviceSN() {
-        return null;
+        return ability.field("sn", "GET_DEVICE_INFO");
     }
 
     public String getDeviceCSN() {
-        return null;
+        return ability.field("csn", "GET_DEVICE_INFO");
     }
 
     public String getDeviceModel() {
-        return null;
+        return ability.field("model", "GET_DEVICE_INFO");
     }
 
     public String getKeyInfo(String wkIndex) {
-        return null;
+        return ability.field("keyInfo", "GET_KEY_INFO", "keyIndex", wkIndex);
     }
     
     public boolean sendCommand(byte[] commands) {
-        return false;
+        HashMap<String, String> res = ability.send(commands);
+        return res != null && DeviceTotalAbility.OK.equals(res.get("errorCode"));
     }
 
     public boolean loadKey(String key) {
-        return false;
+        return ability.execute("LOAD_KEY", "mainKey", key);
     }
 
     public boolean[] updateWorkingKey(String wkIndex, String pinKey, String macKey) {
-        return null;
+        boolean[] result = ability.flags("keyResults", "UPDATE_WORKING_KEY", "keyIndex", wkIndex, "pinKey", pinKey,
+                "macKey", macKey);
+        if (delegate != null) {
+            delegate.onUpdateWorkingKey(result);
+        }
+        return result;
     }
 
     public String getMacWithMKIndex(int mkIndex, byte[] data) {
-        return null;
+        String mac = ability.field("mac", "CALC_MAC", "keyIndex", String.valueOf(mkIndex), "macData",
+                DeviceTotalAbility.hex(data));
+        if (delegate != null) {
+            delegate.onGetMacWithMKIndex(TLVParser.str2bytes(mac));
+        }
+        return mac;
     }
 
     public boolean verifyPin(String res) {
-        return false;
+        return ability.execute("VERIFY_PIN", "data", res);
     }
 
     public String ICTradeResponse(String res1, String res2) {
-        return null;
+        return ability.field("icData", "IC_TRADE_RESPONSE", "respCode", res1, "issuerData", res2);
     }
 
     public boolean confirmTransaction() {
-        return false;
+        return ability.execute("CONFIRM_TRANSACTION");
     }
 
     public boolean confirmTransaction(String amount) {
-        return false;
+        return ability.execute("CONFIRM_TRANSACTION", "amount", amount);
     }
 
     public boolean startTransaction(String amount) {
-        return false;
+        return ability.execute("START_TRANSACTION", "amount", amount);
     }
 
     public boolean setOption(byte op, Object item) {
-        return false;
+        return ability.execute("SET_OPTION", "option", String.format("%02X", op), "data", String.valueOf(item));
     }
 
     public void cancel() {
-        
+        ability.cancel();
     }
 
     /**
@@ -220,23 +242,58 @@ public class DeviceApi implements IDeviceApi {
         return result;
     }
 
+    /**
+     * The slip goes to the printer as "name:value" lines for the fields set, then the map's entries.
+     */
     public boolean printSalesSlip(SalesSlip slip, HashMap map, byte leftOverPower) {
-        return false;
+        String[] fields = {"merchantName", slip.getMerchantName(), "merchantNo", slip.getMerchantNo(),
+                "terminalNo", slip.getTerminalNo(), "operatorNo", slip.getOperatorNo(), "cardNo", slip.getCardNo(),
+                "creditCompanyCode", slip.getCreditCompanyCode(), "data44", slip.getData44(),
+                "transactionType", slip.getTransactionType(), "cardValidThru", slip.getCardValidThru(),
+                "batchNo", slip.getBatchNo(), "voucherNo", slip.getVoucherNo(), "authorizeNo", slip.getAuthorizeNo(),
+                "tradeTime", slip.getTradeTime(), "tradeDate", slip.getTradeDate(), "referenceNo", slip.getReferenceNo(),
+                "tradeAmount", slip.getTradeAmount(), "icData55", slip.getIcData55(), "barCode", slip.getBarCode(),
+                "QRCode", slip.getQRCode(), "currencyType", slip.getCurrencyType(),
+                "additionalData", slip.getAdditionalData(), "bankCode", slip.getBankCode(),
+                "merchantCode", slip.getMerchantCode()};
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            if (fields[i + 1] != null) {
+                text.append(fields[i]).append(':').append(fields[i + 1]).append('\n');
+            }
+        }
+        if (map != null) {
+            for (Object key : map.keySet()) {
+                text.append(key).append(':').append(map.get(key)).append('\n');
+            }
+        }
+        return ability.execute("PRINT_SLIP", "slip", text.toString(), "leftOverPower",
+                String.format("%02X", leftOverPower));
     }
 
     public String getDeviceSubApplicationParams() {
-        return null;
+        return ability.field("subAppParams", "GET_SUB_APP_PARAMS");
     }
 
+    /**
+     * Sent in chunks of 128 bytes; true when the reader takes every chunk.
+     */
     public boolean upgradeFirmware(byte[] op, UpgradeListener listener) {
-        return false;
+        for (int offset = 0; offset < op.length; offset += 128) {
+            byte[] chunk = Arrays.copyOfRange(op, offset, Math.min(op.length, offset + 128));
+            if (!ability.execute("UPGRADE_FIRMWARE", "offset", String.valueOf(offset), "chunk",
+                    DeviceTotalAbility.hex(chunk))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public boolean selectApplication(String aid) {
-        return false;
+        return ability.execute("SELECT_APPLICATION", "aid", aid);
     }
 
     public HashMap getDeviceInfo() {
-        return null;
+        return ability.exchange("GET_DEVICE_INFO");
     }
 }

@@ -2,6 +2,8 @@ package com.cylalix.audio.manage;
 
 import android.content.Context;
 
+import java.lang.reflect.Method;
+
 import com.edog.ELibrary;
 import com.cylalix.audio.manage.model.MobileConfig;
 import com.cylalix.audio.manage.util.BeanUtil;
@@ -41,73 +43,109 @@ public class AudioAgent {
 	}
 	
 	public void initSDK(int Systemstate, int sampleRate){
+		invoke("initSDK", new Class[] {int.class, int.class}, Systemstate, sampleRate);
 	}
 	
 	public int transCommand(byte[]sendCmd, int localBufAddress, byte[]receiver, long delay){
-		return 0;
+		Object rst = invoke("transCommand", new Class[] {byte[].class, int.class, byte[].class, long.class}, sendCmd, localBufAddress, receiver, delay);
+		return rst == null ? 0 : (Integer) rst;
 	}
 	
 	public void setAutoCheck(boolean autocheck){
+		invoke("setAutoCheck", new Class[] {boolean.class}, autocheck);
 	}
 	
 	public boolean disConnect(Context context){
-		return false;
+		return Boolean.TRUE.equals(invoke("disConnect", new Class[] {Context.class}, context));
 	}
 	
 	public void changeSampleRate(int sampleRate){
+		invoke("changeSampleRate", new Class[] {int.class}, sampleRate);
 	}
 	
 	public void initAudio(){
+		invoke("initAudio", new Class[] {});
 	} 
 	
 	public void uninitAudio(){
+		invoke("uninitAudio", new Class[] {});
 	}
 	
 	public void setPreLength(int length){
+		invoke("setPreLength", new Class[] {int.class}, length);
 	}
 	
 	public void setEndLength(int length){
+		invoke("setEndLength", new Class[] {int.class}, length);
 	}
 	
 	public void setTimeOut(int timeOut){
+		invoke("setTimeOut", new Class[] {int.class}, timeOut);
 	}
 	
 	public void setPlayDelay(int playDelay){
+		invoke("setPlayDelay", new Class[] {int.class}, playDelay);
 	}
 	
 	public void registerFileUtils(Class<?> fileUtils){
+		invoke("registerFileUtils", new Class[] {Class.class}, fileUtils);
 	}
 	
 	public void initDovilaSDK(){
+		invoke("initDovilaSDK", new Class[] {});
 	}
 	
 	public void setFileSaveMode(int fileSaveMode){
+		invoke("setFileSaveMode", new Class[] {int.class}, fileSaveMode);
 	}
 	
 	public void setCmdPrefix(boolean cmdPrefix){
+		invoke("setCmdPrefix", new Class[] {boolean.class}, cmdPrefix);
 	}
 	
 	public void setMinAvailableAmplitude(int minAmp){
+		invoke("setMinAvailableAmplitude", new Class[] {int.class}, minAmp);
 	}
 	
 	public void setEnableAmpDecode(boolean isAmpDecode){
+		invoke("setEnableAmpDecode", new Class[] {boolean.class}, isAmpDecode);
 	}
 	
 	public void setMaxAmpDecodeTime(long maxAmpDecodeTime){
+		invoke("setMaxAmpDecodeTime", new Class[] {long.class}, maxAmpDecodeTime);
 	}
 	
 	public void resetParams(){
+		invoke("resetParams", new Class[] {});
 	}
 	
 	public void changeBaudrate(int baudrate){
+		invoke("changeBaudrate", new Class[] {int.class}, baudrate);
 	}
 	
 	public boolean handleHeadSet(Context context, boolean isHeadset){
-		return false;
+		return Boolean.TRUE.equals(invoke("handleHeadSet", new Class[] {Context.class, boolean.class}, context, isHeadset));
 	}
 
 	public boolean doConfig(){
-		return false;
+		try {
+			Method method = config.getDeclaredMethod("doConfig", targetMobileConfig);
+			method.setAccessible(true);
+			return Integer.valueOf(1).equals(method.invoke(null, mobileConfigInstance));
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	// Calls the target's same-named static method; a missing method or a failure gives null.
+	private Object invoke(String name, Class[] types, Object... args){
+		try {
+			return target.getDeclaredMethod(name, types).invoke(null, args);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 	
 	private Class<?> config = null;

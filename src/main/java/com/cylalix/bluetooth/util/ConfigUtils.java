@@ -6,6 +6,11 @@ import android.os.Environment;
 import com.edog.ELibrary;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 /**
  * 
@@ -42,19 +47,40 @@ public class ConfigUtils {
 
 	public static void cacheConfig(Context context, Object bean, String type)
 	{
+		// The bean is serialized whole into mobileConfigs/<type>.
+		if (!isCheckedDir(context)) {
+			return;
+		}
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(configFile(context, type)))) {
+			out.writeObject(bean);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static boolean isCheckedDir(Context context)
 	{
-		return false;
+		File dir = new File(getDirPath(context), MOBILECONFIGS);
+		return dir.isDirectory() || dir.mkdirs();
 	}
 
 	public static void clearCache(Context context, String type)  
 	{
+		configFile(context, type).delete();
 	}
 
 	public static Object readConfig(Context context, String fileName)
 	{	
-		return null;
+		// null when nothing was cached under fileName or it cannot be read back.
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(configFile(context, fileName)))) {
+			return in.readObject();
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	private static File configFile(Context context, String name)
+	{
+		return new File(new File(getDirPath(context), MOBILECONFIGS), name);
 	}
 }

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.cylalix.bluetoothsdk.util.CCID;
+import com.cylalix.usbsdk.util.CCID;
 import com.cylalix.bluetoothsdk.util.Protocols;
-import com.cylalix.bluetoothsdk.util.Utils;
+import com.cylalix.tyblelib.utils.HexBytesUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -169,7 +169,7 @@ public class CommThread extends Thread {
         int result = 0;
         int size = in.read(buf);
         if (size > 0) {
-            Log.d("CommThread", "receive:" + Utils.bytesToHexString(buf, size));
+            Log.d("CommThread", "receive:" + HexBytesUtils.bytesToHexString(buf, size));
             result = size;
         }
         return result;
@@ -307,7 +307,7 @@ public class CommThread extends Thread {
 
             if (index == 10 && data[0] == (byte) 0x80 && data[7] == (byte) 0x80) {// 处理等待帧
 
-                Log.d("CommThread", "comeWaitData:" + Utils.bytesToHexString(data, index));
+                Log.d("CommThread", "comeWaitData:" + HexBytesUtils.bytesToHexString(data, index));
 
                 Log.d("CommThread", "处理等待帧!");
 
@@ -315,7 +315,7 @@ public class CommThread extends Thread {
 
             } else if (index == 10 && data[0] == (byte) 0x81) {// 处理停止帧
 
-                Log.d("CommThread", "comeStopData:" + Utils.bytesToHexString(data, index));
+                Log.d("CommThread", "comeStopData:" + HexBytesUtils.bytesToHexString(data, index));
 
                 Log.d("CommThread", "处理停止帧!");
 
@@ -339,12 +339,12 @@ public class CommThread extends Thread {
                         Log.e("CommThread", "Calculate dataRemain error!");
                         return -1;
                     }
-                    Log.d("CommThread", "comeData:" + Utils.bytesToHexString(data, index));
+                    Log.d("CommThread", "comeData:" + HexBytesUtils.bytesToHexString(data, index));
 
                     // Drops the 10-byte header, so the returned length counts only the data field.
                     index -= 10;
                     System.arraycopy(data, 10, data, 0, index);
-                    Log.d("CommThread", "RecvData3: " + Utils.bytesToHexString(data, index) + " Len: " + index);
+                    Log.d("CommThread", "RecvData3: " + HexBytesUtils.bytesToHexString(data, index) + " Len: " + index);
 
                     return index;
                 }
@@ -405,7 +405,7 @@ public class CommThread extends Thread {
                                          byte result[]) {
         receiveCache.clear();
         ccidCache.clear();
-        Log.d("CommThread", "sendData:" + Utils.bytesToHexString(buffer, offset));
+        Log.d("CommThread", "sendData:" + HexBytesUtils.bytesToHexString(buffer, offset));
         send(buffer, 0, offset);
         return getResult(result);
     }

@@ -9,6 +9,7 @@ import com.cylalix.device.command.DeviceType;
 import com.cylalix.device.command.IAbilityCommand;
 import com.cylalix.device.facade.DeviceTotalAbility;
 import com.cylalix.device.facade.TYDeviceType;
+import com.cylalix.device.facade.ToolVersion;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,14 +38,17 @@ public class TYDeviceApi {
 	private IAbilityCommand cmdProvider;
 	private DeviceTotalAbility totalAbility;
 
+	/**
+	 * params: the exchange timeout in ms, as a Number.
+	 */
 	public boolean setDeviceComParams(Object params) {
 
-		return false;
+		return totalAbility.setComParams(params);
 	}
 
 	public boolean initDevice(TYDeviceType device) {
 
-		return false;
+		return totalAbility.execute("INIT_DEVICE", "model", device.name());
 	}
 
 	/**
@@ -63,82 +67,99 @@ public class TYDeviceApi {
 
 	public boolean connectDevice(String param) {
 
-		return false;
+		return totalAbility.connect(param);
 	}
 
 	public boolean disconnect() {
 
-		return false;
+		return totalAbility.disConnect();
 	}
 
 	public boolean[] getWorkKeyUpdatedStatus() {
 
-		return null;
+		return totalAbility.flags("workKeyStatus", "GET_KEY_INFO");
 	}
 
 	public boolean getMainKeyUpdatedStatus() {
 
-		return false;
+		boolean[] status = totalAbility.flags("mainKeyStatus", "GET_KEY_INFO");
+		return status != null && status[0];
 	}
 
 	public String getDeviceSN() {
 
-		return null;
+		return totalAbility.field("sn", "GET_DEVICE_INFO");
 	}
 
 	public String getDeviceCSN() {
 
-		return null;
+		return totalAbility.field("csn", "GET_DEVICE_INFO");
 	}
 
 	public boolean isDevicePresent() {
 
-		return false;
+		return totalAbility.isConnected();
 	}
 
 	public String getAPIVersion() {
 
-		return null;
+		return ToolVersion.TOOL_VERSION;
 	}
 
 	public String queryPower() {
 
-		return null;
+		return totalAbility.field("power", "GET_DEVICE_INFO");
 	}
 
 	public String requestPin() {
 
-		return null;
+		HashMap<String, String> res = totalAbility.getEncPinblock(null, (byte) 0);
+		return res == null ? null : res.get("encPinblock");
 	}
 
+	/**
+	 * When isNeedPin is not 0 and the card was read, the PIN keyed on the reader follows: "pin" and
+	 * "pinErrorCode" are added.
+	 */
 	public HashMap<String, String> swipeCard(String money, String userMessag,
 			byte isNeedPin) {
 
-		return null;
+		HashMap<String, String> res = totalAbility.exchange("SWIPE_CARD", "amount", money, "message", userMessag);
+		if (isNeedPin != 0 && res != null && DeviceTotalAbility.OK.equals(res.get("errorCode"))) {
+			HashMap<String, String> pin = totalAbility.getEncPinblock(null, (byte) 0);
+			if (pin != null) {
+				res.put("pin", pin.get("encPinblock"));
+				res.put("pinErrorCode", pin.get("pinErrorCode"));
+			}
+		}
+		return res;
 	}
 
 	public Boolean confirmTransaction() {
 
-		return null;
+		HashMap<String, String> res = totalAbility.exchange("CONFIRM_TRANSACTION");
+		return res == null ? null : DeviceTotalAbility.OK.equals(res.get("errorCode"));
 	}
 
 	public boolean[] updateWorkKeys(String pinKey, String macKey, String tdKey) {
 
-		return null;
+		return totalAbility.flags("keyResults", "UPDATE_WORKING_KEY", "pinKey", pinKey, "macKey", macKey,
+				"tdKey", tdKey);
 	}
 
 	public boolean tradeResponse(String reply) {
 
-		return false;
+		return totalAbility.execute("IC_TRADE_RESPONSE", "respCode", reply);
 	}
 
 	public HashMap<String, String> getMerTerNum() {
 
-		return null;
+		return totalAbility.exchange("GET_MER_TER_NUM");
 	}
 
 	public String calculateMac(Object macString, byte isNeedPin) {
 
-		return null;
+		return totalAbility.field("mac", "CALC_MAC", "flag", String.format("%02X", isNeedPin), "macData",
+				String.valueOf(macString));
 	}
 }

@@ -10,6 +10,6 @@ public class AbilityCommandFactory {
 	}
 
 	public static IAbilityCommand getAbilityInstance(DeviceType deviceType){
-		return null;
+		return new DefaultAbilityCommand();
 	}
 }

@@ -23,6 +23,7 @@ class AbilityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        ability.onReceive(intent);
     }
 
 }

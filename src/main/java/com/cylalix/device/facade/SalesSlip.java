@@ -115,164 +115,187 @@ public class SalesSlip {
 	}
 
 	public String getMerchantName() {
-		return null;
+		return merchantName;
 	}
 
 	public void setMerchantName(String merchantName) {
+		this.merchantName = merchantName;
 	}
 
 	public String getMerchantNo() {
-		return null;
+		return merchantNo;
 	}
 
 	public void setMerchantNo(String merchantNo) {
+		this.merchantNo = merchantNo;
 	}
 
 	public String getTerminalNo() {
-		return null;
+		return terminalNo;
 	}
 
 	public void setTerminalNo(String terminalNo) {
+		this.terminalNo = terminalNo;
 	}
 
 	public String getOperatorNo() {
-		return null;
+		return operatorNo;
 	}
 
 	public void setOperatorNo(String operatorNo) {
+		this.operatorNo = operatorNo;
 	}
 
 	public String getCardNo() {
-		return null;
+		return cardNo;
 	}
 
 	public void setCardNo(String cardNo) {
+		this.cardNo = cardNo;
 	}
 
 	public String getCreditCompanyCode() {
-		return null;
+		return creditCompanyCode;
 	}
 
 	public void setCreditCompanyCode(String creditCompanyCode) {
+		this.creditCompanyCode = creditCompanyCode;
 	}
 
 	public String getData44() {
-		return null;
+		return data44;
 	}
 
 	public void setData44(String data44) {
+		this.data44 = data44;
 	}
 
 	public String getTransactionType() {
-		return null;
+		return transactionType;
 	}
 
 	public void setTransactionType(String transactionType) {
+		this.transactionType = transactionType;
 	}
 
 	public String getCardValidThru() {
-		return null;
+		return cardValidThru;
 	}
 
 	public void setCardValidThru(String cardValidThru) {
+		this.cardValidThru = cardValidThru;
 	}
 
 	public String getBatchNo() {
-		return null;
+		return batchNo;
 	}
 
 	public void setBatchNo(String batchNo) {
+		this.batchNo = batchNo;
 	}
 
 	public String getVoucherNo() {
-		return null;
+		return voucherNo;
 	}
 
 	public void setVoucherNo(String voucherNo) {
+		this.voucherNo = voucherNo;
 	}
 
 	public String getAuthorizeNo() {
-		return null;
+		return authorizeNo;
 	}
 
 	public void setAuthorizeNo(String authorizeNo) {
+		this.authorizeNo = authorizeNo;
 	}
 
 	public String getTradeTime() {
-		return null;
+		return tradeTime;
 	}
 
 	public void setTradeTime(String tradeTime) {
+		this.tradeTime = tradeTime;
 	}
 
 	public String getTradeDate() {
-		return null;
+		return tradeDate;
 	}
 
 	public void setTradeDate(String tradeDate) {
+		this.tradeDate = tradeDate;
 	}
 
 	public String getReferenceNo() {
-		return null;
+		return referenceNo;
 	}
 
 	public void setReferenceNo(String referenceNo) {
+		this.referenceNo = referenceNo;
 	}
 
 	public String getTradeAmount() {
-		return null;
+		return tradeAmount;
 	}
 
 	public void setTradeAmount(String tradeAmount) {
+		this.tradeAmount = tradeAmount;
 	}
 
 	public String getIcData55() {
-		return null;
+		return icData55;
 	}
 
 	public void setIcData55(String icData55) {
+		this.icData55 = icData55;
 	}
 
 	public String getBarCode() {
-		return null;
+		return barCode;
 	}
 
 	public void setBarCode(String barCode) {
+		this.barCode = barCode;
 	}
 
 	public String getQRCode() {
-		return null;
+		return QRCode;
 	}
 
 	public void setQRCode(String qRCode) {
+		QRCode = qRCode;
 	}
 
 	public String getCurrencyType() {
-		return null;
+		return currencyType;
 	}
 
 	public void setCurrencyType(String currencyType) {
+		this.currencyType = currencyType;
 	}
 
 	public String getAdditionalData() {
-		return null;
+		return additionalData;
 	}
 
 	public void setAdditionalData(String additionalData) {
+		this.additionalData = additionalData;
 	}
 
 	public String getBankCode() {
-		return null;
+		return bankCode;
 	}
 
 	public void setBankCode(String bankCode) {
+		this.bankCode = bankCode;
 	}
 
 	public String getMerchantCode() {
-		return null;
+		return merchantCode;
 	}
 
 	public void setMerchantCode(String merchantCode) {
+		this.merchantCode = merchantCode;
 	}
 
 }

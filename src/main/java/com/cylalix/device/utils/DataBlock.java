@@ -34,127 +34,144 @@ public class DataBlock {
      * A and B each have both a one-byte setter and an array setter.
      */
     public void setByteA(byte A) {
+        this.dataA = new byte[]{A};
     }
 
     public void setDataA(byte[] data) {
+        this.dataA = data;
     }
 
     public byte[] getDataA() {
-        return null;
+        return dataA;
     }
 
     public void setByteB(byte B) {
+        this.dataB = new byte[]{B};
     }
 
     public void setDataB(byte[] data) {
+        this.dataB = data;
     }
 
     public byte[] getDataB() {
-        return null;
+        return dataB;
     }
 
     public void setDataC(byte[] data) {
+        this.dataC = data;
     }
 
     public byte[] getDataC() {
-        return null;
+        return dataC;
     }
 
     public void setDataD(byte[] data) {
+        this.dataD = data;
     }
 
     public byte[] getDataD() {
-        return null;
+        return dataD;
     }
 
     public void setDataE(byte[] data) {
+        this.dataE = data;
     }
 
     public byte[] getDataE() {
-        return null;
+        return dataE;
     }
 
     public void setDataF(byte[] data) {
+        this.dataF = data;
     }
 
     public byte[] getDataF() {
-        return null;
+        return dataF;
     }
 
     public void setDataG(byte[] data) {
+        this.dataG = data;
     }
 
     public byte[] getDataG() {
-        return null;
+        return dataG;
     }
 
     public void setDataH(byte[] data) {
+        this.dataH = data;
     }
 
     public byte[] getDataH() {
-        return null;
+        return dataH;
     }
 
     public void setDataI(byte[] data) {
+        this.dataI = data;
     }
 
     public byte[] getDataI() {
-        return null;
+        return dataI;
     }
 
     public void setDataJ(byte[] data) {
+        this.dataJ = data;
     }
 
     public byte[] getDataJ() {
-        return null;
+        return dataJ;
     }
 
     public void setDataK(byte[] data) {
+        this.dataK = data;
     }
 
     public byte[] getDataK() {
-        return null;
+        return dataK;
     }
 
     public void setDataL(byte[] data) {
+        this.dataL = data;
     }
 
     public byte[] getDataL() {
-        return null;
+        return dataL;
     }
 
     public void setDataM(byte[] data) {
+        this.dataM = data;
     }
 
     public byte[] getDataM() {
-        return null;
+        return dataM;
     }
 
     public byte getFlagN() {
-        return 0;
+        return flagN;
     }
 
     /**
      * N is given as an array but read back as a single byte through getFlagN.
      */
     public void setDataN(byte[] data) {
+        this.flagN = data[0];
     }
 
     public void setDataO(byte[] data) {
+        this.dataO = data;
     }
 
     public byte[] getDataO() {
-        return null;
+        return dataO;
     }
 
     /**
      * This class has no setter for P or Q.
      */
     public byte[] getDataP() {
-        return null;
+        return dataP;
     }
 
     public byte getFlagQ() {
-        return 0;
+        return flagQ;
     }
 }

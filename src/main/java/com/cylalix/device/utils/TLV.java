@@ -28,28 +28,35 @@ public class TLV {
 	}
 
 	public String getTag() {
-		return null;
+		return tag;
 	}
 
 	public void setTag(String tag) {
+		this.tag = tag;
 	}
 
 	public int getLen() {
-		return 0;
+		return len;
 	}
 
 	public void setLen(int len) {
+		this.len = len;
 	}
 
 	public byte[] getData() {
-		return null;
+		return data;
 	}
 
 	public void setData(byte[] data) {
+		this.data = data;
 	}
 
 	@Override
 	public String toString() {
-		return null;
+		StringBuilder hex = new StringBuilder();
+		if (data != null) {
+			for (byte b : data) hex.append(String.format("%02X", b));
+		}
+		return tag + " " + len + " " + hex;
 	}
 }

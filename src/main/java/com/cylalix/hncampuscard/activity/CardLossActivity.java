@@ -21,6 +21,7 @@ import com.cylalix.hncampuscard.R;
 import com.cylalix.hncampuscard.base.BaseActivity;
 import com.cylalix.hncampuscard.model.AccountInfoResponse;
 import com.cylalix.hncampuscard.model.Common;
+import com.cylalix.hncampuscard.util.RequestURLs;
 import com.cylalix.hncampuscard.util.ToastUtils;
 import com.cylalix.hncampuscard.util.ValidateCodeUtil;
 import com.cylalix.hncampuscard.volley.VolleyController;
@@ -197,29 +198,32 @@ public class CardLossActivity extends BaseActivity implements View.OnClickListen
         showDialog(2, "正在挂失,请稍候...");
         Request.Priority priority = Request.Priority.HIGH;
 
-        final String url = "http://203.0.113.10:8091/webServer/lost/doWork";
+        final String url = RequestURLs.cardLossUrl;
 
         final JsonObjectRequest req = new JsonObjectRequest(url,
                 new JSONObject(),
                 new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                dismissDialog();
+                progressCardLossRequest(response.toString());
             }
         },
         new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                showDialog(1, getResources().getString(R.string.request_error));
             }
         }) {
 
             @Override
             public Request.Priority getPriority() {
-                return null;
+                return priority;
             }
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                return null;
+                return super.getHeaders();
             };
         };
 

@@ -24,6 +24,7 @@ import com.cylalix.hncampuscard.base.BaseActivity;
 import com.cylalix.hncampuscard.model.ChargeRecordListResponse;
 import com.cylalix.hncampuscard.model.CommonPageList;
 import com.cylalix.hncampuscard.util.Constants;
+import com.cylalix.hncampuscard.util.RequestURLs;
 import com.cylalix.hncampuscard.util.MyHandler;
 import com.cylalix.hncampuscard.volley.VolleyController;
 
@@ -126,7 +127,7 @@ public class ChargeRecordCheckActivity extends BaseActivity implements View.OnCl
         showDialog(2, "正在获取数据信息,请稍候...");
         Request.Priority priority = Request.Priority.HIGH;
 
-        final String url = "http://203.0.113.10:8091/webServer/deposit/queryRecode";
+        final String url = RequestURLs.queryChargeRecodeUrl;
         HashMap<String, Object> params=new HashMap<String, Object>();
         params.put("phoneNo", Constants.bindPhoneNo);
         params.put("pageNumber", pageNumber);
@@ -137,20 +138,25 @@ public class ChargeRecordCheckActivity extends BaseActivity implements View.OnCl
                 new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                dismissDialog();
+                progressChargeRecordRequest(response.toString());
             }
         },
         new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                showDialog(1, getResources().getString(R.string.request_error));
+                pageNumber = tempPage;
+                refreshListView.onRefreshComplete();
             }
         }) {
             @Override
             public Request.Priority getPriority() {
-                return null;
+                return priority;
             }
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                return null;
+                return super.getHeaders();
             };
         };
 

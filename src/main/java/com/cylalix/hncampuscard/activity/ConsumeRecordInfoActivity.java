@@ -26,6 +26,7 @@ import com.cylalix.hncampuscard.model.CommonPageList;
 import com.cylalix.hncampuscard.model.ConsumeRecordListResponse;
 import com.cylalix.hncampuscard.util.Constants;
 import com.cylalix.hncampuscard.util.DateFormatUtils;
+import com.cylalix.hncampuscard.util.RequestURLs;
 import com.cylalix.hncampuscard.util.MyHandler;
 import com.cylalix.hncampuscard.volley.VolleyController;
 
@@ -58,7 +59,7 @@ public class ConsumeRecordInfoActivity extends BaseActivity implements AdapterVi
 	int pageCount = 0;
 	boolean lastPage = false;
 	TextView tv_no_data_show;
-	private static final String URL = "http://203.0.113.10:8091/webServer/purchase/queryRecode";
+	private static final String URL = RequestURLs.queryConsumeRecodeUrl;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -145,6 +146,7 @@ public class ConsumeRecordInfoActivity extends BaseActivity implements AdapterVi
 					@Override
 					public void onResponse(JSONObject response) {
 						Log.e(TAG, response.toString());
+						dismissDialog();
 						progressConsumeRecordRequest(response.toString());
 					}
 				}, new Response.ErrorListener() {

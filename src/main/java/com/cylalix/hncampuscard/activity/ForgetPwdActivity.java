@@ -1,5 +1,6 @@
 package com.cylalix.hncampuscard.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -20,6 +21,7 @@ import com.cylalix.hncampuscard.R;
 import com.cylalix.hncampuscard.base.BaseActivity;
 import com.cylalix.hncampuscard.model.BaseResponse;
 import com.cylalix.hncampuscard.util.SharedPreferenceUtils;
+import com.cylalix.hncampuscard.util.RequestURLs;
 import com.cylalix.hncampuscard.util.ToastUtils;
 import com.cylalix.hncampuscard.volley.VolleyController;
 
@@ -98,7 +100,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
 		params.put("phoneNo", phoneNo);
 
-		JsonObjectRequest req = new JsonObjectRequest("http://203.0.113.10:8091/webServer/cust/forgetPwd",
+		JsonObjectRequest req = new JsonObjectRequest(RequestURLs.forgetPwdUrl,
 				new JSONObject(params), new Response.Listener<JSONObject>() {
 
 					@Override
@@ -110,6 +112,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 									ForgetPwdActivity.this, "CheckCard", "bindPhoneNo",
 									phoneNoInput);
 							ToastUtils.toast(ForgetPwdActivity.this, "新密码发送成功，请牢记您的新密码，以防忘记");
+							startActivity(new Intent(ForgetPwdActivity.this, PwdInputActivity.class).putExtra("phoneNo", phoneNoInput));
 							finish();
 						}else{
 							// 返回失败信息或通用错误提示

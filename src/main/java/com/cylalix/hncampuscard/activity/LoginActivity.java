@@ -31,6 +31,7 @@ import com.cylalix.hncampuscard.util.DateFormatUtils;
 import com.cylalix.hncampuscard.util.EncryptionUtil;
 import com.cylalix.hncampuscard.util.SharedUtils;
 import com.cylalix.hncampuscard.util.StringUtil;
+import com.cylalix.hncampuscard.util.RequestURLs;
 import com.cylalix.hncampuscard.util.ToastUtils;
 import com.cylalix.hncampuscard.views.ClearEditText;
 import com.cylalix.hncampuscard.volley.VolleyController;
@@ -186,7 +187,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		paramsMap.put("password", EncryptionUtil.getMD5Str(passWord));
 
 		JsonObjectRequest myjsonObjectRequest = new JsonObjectRequest(
-				"http://203.0.113.75:8091/webServer/cust/login", new JSONObject(paramsMap),
+				RequestURLs.loginUrl, new JSONObject(paramsMap),
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -207,7 +208,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
-				return null;
+				return super.getHeaders();
 			}
 			@Override
 			protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {

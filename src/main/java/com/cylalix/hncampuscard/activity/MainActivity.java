@@ -22,6 +22,7 @@ import com.cylalix.hncampuscard.R;
 import com.cylalix.hncampuscard.adapter.MyGridAdapter;
 import com.cylalix.hncampuscard.base.BaseActivity;
 import com.cylalix.hncampuscard.model.AccountInfoResponse;
+import com.cylalix.hncampuscard.util.RequestURLs;
 import com.cylalix.hncampuscard.util.ToastUtils;
 import com.cylalix.hncampuscard.views.LKAlertDialog;
 import com.cylalix.hncampuscard.views.MyGridView;
@@ -62,6 +63,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				switch (position) {
+					case 0:
+						startOtherAct(ConsumeRecordCheckActivity.class);
+						break;
+					case 1:
+						startOtherAct(ChargeRecordCheckActivity.class);
+						break;
 					case 3:
 						DoGetAccountInfo(position);
 						break;
@@ -127,7 +134,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		Request.Priority getLevel = Request.Priority.HIGH;
 
 		JsonObjectRequest myjsonObjectRequest = new JsonObjectRequest(
-				"http://203.0.113.75:8091/webServer/cust/getBaseInfo", new JSONObject(), new Response.Listener<JSONObject>() {
+				RequestURLs.getAccountInfoUrl, new JSONObject(), new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				Log.e("Response", response.toString());
@@ -149,7 +156,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
-				return null;
+				return super.getHeaders();
 			}
 
 		};

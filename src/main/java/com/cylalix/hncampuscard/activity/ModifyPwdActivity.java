@@ -17,6 +17,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.cylalix.hncampuscard.R;
 import com.cylalix.hncampuscard.base.BaseActivity;
 import com.cylalix.hncampuscard.util.EncryptionUtil;
+import com.cylalix.hncampuscard.util.RequestURLs;
 import com.cylalix.hncampuscard.util.ToastUtils;
 import com.cylalix.hncampuscard.views.ClearEditText;
 import com.cylalix.hncampuscard.volley.VolleyController;
@@ -108,7 +109,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 		paramsMap.put("newPwd", EncryptionUtil.getMD5Str(newPwd));
 
 		JsonObjectRequest myjsonObjectRequest = new JsonObjectRequest(
-				"http://203.0.113.75:8091/webServer/cust/setPwd", new JSONObject(paramsMap),
+				RequestURLs.setPwdUrl, new JSONObject(paramsMap),
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -134,7 +135,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 			}
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
-				return null;
+				return super.getHeaders();
 			}
 
 		};

@@ -21,6 +21,7 @@ import com.cylalix.hncampuscard.base.BaseActivity;
 import com.cylalix.hncampuscard.model.AccountInfoResponse;
 import com.cylalix.hncampuscard.model.Common;
 import com.cylalix.hncampuscard.util.Constants;
+import com.cylalix.hncampuscard.util.RequestURLs;
 import com.cylalix.hncampuscard.util.DateFormatUtils;
 import com.cylalix.hncampuscard.volley.VolleyController;
 
@@ -109,7 +110,7 @@ public class PersonCenterActivity extends BaseActivity implements
 
 		final Request.Priority mPriority = Request.Priority.HIGH;
 
-		JsonObjectRequest req = new JsonObjectRequest("http://203.0.113.10:8091/webServer/cust/logout",
+		JsonObjectRequest req = new JsonObjectRequest(RequestURLs.logoutUrl,
 				new JSONObject(), new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject s) {
@@ -129,7 +130,7 @@ public class PersonCenterActivity extends BaseActivity implements
 
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
-				return null;
+				return super.getHeaders();
 			}
 		};
 

@@ -22,6 +22,7 @@ import com.cylalix.hncampuscard.R;
 import com.cylalix.hncampuscard.base.BaseActivity;
 import com.cylalix.hncampuscard.model.AccountInfoResponse;
 import com.cylalix.hncampuscard.util.EncryptionUtil;
+import com.cylalix.hncampuscard.util.RequestURLs;
 import com.cylalix.hncampuscard.util.ToastUtils;
 import com.cylalix.hncampuscard.volley.VolleyController;
 
@@ -103,7 +104,7 @@ public class PwdInputActivity extends BaseActivity implements View.OnClickListen
 		params.put("phoneNo", phoneNo);
 		params.put("password", EncryptionUtil.getMD5Str(passWord));// 用MD5加密
 
-		JsonObjectRequest req = new JsonObjectRequest("http://203.0.113.10:8091/webServer/cust/login",
+		JsonObjectRequest req = new JsonObjectRequest(RequestURLs.loginUrl,
 				new JSONObject(params), new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject s) {
@@ -123,7 +124,7 @@ public class PwdInputActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
-				return null;
+				return super.getHeaders();
 			}
 
 			@Override

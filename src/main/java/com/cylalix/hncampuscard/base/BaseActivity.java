@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.edog.ELibrary;
+import com.google.gson.Gson;
+import com.cylalix.hncampuscard.activity.LoginActivity;
 import com.cylalix.hncampuscard.util.RSAUtils;
 import com.cylalix.hncampuscard.views.LKAlertDialog;
 import com.cylalix.hncampuscard.views.LKProgressDialog;
@@ -325,6 +327,21 @@ public class BaseActivity extends Activity {
     }
 
     /**
+     * 隐藏进度圈
+     */
+    public void dismissDialog() {
+        hideDialog(PROGRESS_HUD);
+    }
+
+    public <T> T parseJsonResponse(String json, Class<T> cls) {
+        try {
+            return new Gson().fromJson(json, cls);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
      * The dialog is not cancelable, so the back key does not close it; hideDialog does. It
      * replaces the shared instance, which is why callers hide everything first.
      */
@@ -372,6 +389,7 @@ public class BaseActivity extends Activity {
             }
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                startActivity(new Intent(BaseActivity.this, LoginActivity.class));
             }
         });
     }
@@ -390,6 +408,10 @@ public class BaseActivity extends Activity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                // 退出应用：关闭所有打开的Activity
+                for (Activity act : getAllActiveActivity()) {
+                    act.finish();
+                }
             }
         });
         alertDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {

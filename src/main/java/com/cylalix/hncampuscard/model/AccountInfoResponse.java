@@ -27,35 +27,35 @@ public class AccountInfoResponse implements Serializable {
 	private String cardStatFlag;//授权认证状态
 
 	public String getBindPhoneNo() {
-		return null;
+		return bindPhoneNo;
 	}
 
 	public void setBindPhoneNo(String bindPhoneNo) {
 	}
 
 	public String getCardNo() {
-		return null;
+		return cardNo;
 	}
 
 	public void setCardNo(String cardNo) {
 	}
 
 	public String getHolderName() {
-		return null;
+		return holderName;
 	}
 
 	public void setHolderName(String holderName) {
 	}
 
 	public String getPayAccount() {
-		return null;
+		return payAccount;
 	}
 
 	public void setPayAccount(String payAccount) {
 	}
 
 	public String getPreAccount() {
-		return null;
+		return preAccount;
 	}
 
 	public void setPreAccount(String preAccount) {
@@ -69,7 +69,7 @@ public class AccountInfoResponse implements Serializable {
 	}
 
 	public String getYktAccount() {
-		return null;
+		return yktAccount;
 	}
 
 	public void setYktAccount(String yktAccount) {
@@ -83,7 +83,7 @@ public class AccountInfoResponse implements Serializable {
 	}
 
 	public String getCardStatFlag() {
-		return null;
+		return cardStatFlag;
 	}
 
 	public void setCardStatFlag(String cardStatFlag) {

@@ -19,7 +19,7 @@ public class ChargeRecordListResponse implements Serializable{
 	private double payAmt;
 	private String txnName;
 	public String getPayTime() {
-        return null;
+        return payTime;
     }
     public void setPayTime(String payTime) {
     }
@@ -34,7 +34,7 @@ public class ChargeRecordListResponse implements Serializable{
     public void setTxnName(String txnName) {
     }
     public String getTxnName() {
-        return null;
+        return txnName;
     }
     
 }

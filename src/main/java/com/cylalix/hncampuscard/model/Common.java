@@ -19,21 +19,21 @@ public  class Common <T> implements Serializable {
     private T data;
 
     public String getMsg() {
-        return null;
+        return msg;
     }
 
     public void setMsg(String msg) {
     }
 
     public String getCode() {
-        return null;
+        return code;
     }
 
     public void setCode(String code) {
     }
 
     public T getData() {
-        return null;
+        return data;
     }
 
     /**

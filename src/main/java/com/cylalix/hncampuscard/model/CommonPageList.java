@@ -29,35 +29,35 @@ public class CommonPageList<T>  implements Serializable {
     List<T> list;
 
     public int getPageNumber() {
-        return 0;
+        return pageNumber;
     }
 
     public void setPageNumber(int pageNumber) {
     }
 
     public int getPageSize() {
-        return 0;
+        return pageSize;
     }
 
     public void setPageSize(int pageSize) {
     }
 
     public int getTotalRow() {
-        return 0;
+        return totalRow;
     }
 
     public void setTotalRow(int totalRow) {
     }
 
     public int getTotalPage() {
-        return 0;
+        return totalPage;
     }
 
     public void setTotalPage(int totalPage) {
     }
 
     public boolean isFirstPage() {
-        return false;
+        return firstPage;
     }
 
     public void setFirstPage(boolean firstPage) {
@@ -67,14 +67,14 @@ public class CommonPageList<T>  implements Serializable {
      * This uses a get prefix, while the first-page flag uses is.
      */
     public boolean getLastPage() {
-        return false;
+        return lastPage;
     }
 
     public void setLastPage(boolean lastPage) {
     }
 
     public List<T> getList() {
-        return null;
+        return list;
     }
 
     public void setList(List<T> list) {

@@ -22,14 +22,14 @@ public class ConsumeRecordListResponse implements Serializable{
 	private double balance;
 
     public String getPayAddr() {
-        return null;
+        return payAddr;
     }
 
     public void setPayAddr(String payAddr) {
     }
 
     public String getPayTime() {
-        return null;
+        return payTime;
     }
 
     public void setPayTime(String payTime) {

@@ -2,21 +2,28 @@ package com.cylalix.hncampuscard.util;
 
 import com.edog.ELibrary;
 
+import java.text.DecimalFormat;
+
 public class DateFormatUtils {
 	static {
 		ELibrary.getLibrary().i1("NDMz");
 	}
 
 	public static String CheckDateFormat(String startCheckDate) {
-		return null;
+		// yyyy-MM-dd -> yyyyMMdd
+		return startCheckDate.replace("-", "");
 	}
 
 	public static String moneyFormat(double money) {
-		return null;
+		return new DecimalFormat("0.00").format(money);
 	}
 
 	public static String phoneNoFormat(String phone) {
-		return null;
+		// 手机号中间四位隐藏：138****5678
+		if (phone == null || phone.length() != 11) {
+			return phone;
+		}
+		return phone.substring(0, 3) + "****" + phone.substring(7);
 	}
 
 }

@@ -3,6 +3,7 @@ package com.cylalix.hncampuscard.util;
 import com.edog.ELibrary;
 
 import java.io.InputStream;
+import java.security.MessageDigest;
 
 public class EncryptionUtil {
 	static {
@@ -14,7 +15,15 @@ public class EncryptionUtil {
 	}
 
 	public static String getMD5Str(String str) {
-		return null;
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"))) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	public static String unicodeToString(String str) {

@@ -3,7 +3,8 @@ package com.cylalix.hncampuscard.util;
 import java.io.Serializable;
 
 public class RequestURLs implements Serializable {
-	    public static final String URL_API_HOST = "http://203.0.113.75:8091/webServer/";
+	// 系统属性 hncampuscard.api.host 可改指服务器地址（测试时指向本机）
+	    public static final String URL_API_HOST = System.getProperty("hncampuscard.api.host", "http://203.0.113.75:8091/webServer/");
 	//登录url
 	public static final String loginUrl = URL_API_HOST + "cust/login";
 	// 登出url

@@ -1,6 +1,7 @@
 package com.cylalix.hncampuscard.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
 import com.edog.ELibrary;
@@ -30,6 +31,8 @@ public class SharedUtils {
 
 	public static final String HOME_STATION_COLLECT_KEY = "home_station_collect_key";
 
+	private static final String FILE_NAME = "share_data";
+
 	public static Bitmap base64ToBitmap(String thumb) {
 		return null;
 	}
@@ -42,6 +45,19 @@ public class SharedUtils {
 	 * @param data 值
 	 */
 	public static void saveData(Context context, String key, Object data) {
+		SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
+		if (data instanceof Integer) {
+			editor.putInt(key, (Integer) data);
+		} else if (data instanceof Boolean) {
+			editor.putBoolean(key, (Boolean) data);
+		} else if (data instanceof Float) {
+			editor.putFloat(key, (Float) data);
+		} else if (data instanceof Long) {
+			editor.putLong(key, (Long) data);
+		} else {
+			editor.putString(key, data == null ? null : data.toString());
+		}
+		editor.apply();
 	}
 
 	/**
@@ -50,7 +66,17 @@ public class SharedUtils {
 	 * @param context 上下文
 	 */
 	public static Object getData(Context context, String key, Object defValue) {
-		return null;
+		SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+		if (defValue instanceof Integer) {
+			return sp.getInt(key, (Integer) defValue);
+		} else if (defValue instanceof Boolean) {
+			return sp.getBoolean(key, (Boolean) defValue);
+		} else if (defValue instanceof Float) {
+			return sp.getFloat(key, (Float) defValue);
+		} else if (defValue instanceof Long) {
+			return sp.getLong(key, (Long) defValue);
+		}
+		return sp.getString(key, (String) defValue);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.cylalix.hncampuscard.views;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.edog.ELibrary;
@@ -17,5 +18,9 @@ class LKAlertDialog$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        outer.dismiss();
+        if (outer.positiveButtonClickListener != null) {
+            outer.positiveButtonClickListener.onClick(outer, DialogInterface.BUTTON_POSITIVE);
+        }
     }
 }

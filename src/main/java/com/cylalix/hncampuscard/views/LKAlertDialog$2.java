@@ -1,5 +1,6 @@
 package com.cylalix.hncampuscard.views;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.edog.ELibrary;
@@ -17,5 +18,9 @@ class LKAlertDialog$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        outer.dismiss();
+        if (outer.negativeButtonClickListener != null) {
+            outer.negativeButtonClickListener.onClick(outer, DialogInterface.BUTTON_NEGATIVE);
+        }
     }
 }

@@ -4,7 +4,10 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.edog.ELibrary;
 import com.cylalix.hncampuscard.R;
@@ -19,8 +22,8 @@ public class LKAlertDialog extends Dialog {
 	private String negativeButtonText;
 	private View contentView;
 
-	private DialogInterface.OnClickListener positiveButtonClickListener;
-	private DialogInterface.OnClickListener negativeButtonClickListener;
+	DialogInterface.OnClickListener positiveButtonClickListener;
+	DialogInterface.OnClickListener negativeButtonClickListener;
 	private String message;
 	private String title;
 	private boolean cancelable;
@@ -36,42 +39,62 @@ public class LKAlertDialog extends Dialog {
 	}
 
 	public void setMessage(String message) {
+		this.message = message;
 	}
 
 	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	/**
 	 * Set the positive button resource and its listener
 	 */
 	public LKAlertDialog setPositiveButton(int positiveButtonText, DialogInterface.OnClickListener listener) {
-		return null;
+		return setPositiveButton(context.getString(positiveButtonText), listener);
 	}
 
 	/**
 	 * Set the positive button text and its listener
 	 */
 	public LKAlertDialog setPositiveButton(String positiveButtonText, DialogInterface.OnClickListener listener) {
-		return null;
+		this.positiveButtonText = positiveButtonText;
+		this.positiveButtonClickListener = listener;
+		return this;
 	}
 
 	/**
 	 * Set the negative button resource and its listener
 	 */
 	public LKAlertDialog setNegativeButton(int negativeButtonText, DialogInterface.OnClickListener listener) {
-		return null;
+		return setNegativeButton(context.getString(negativeButtonText), listener);
 	}
 
 	@SuppressLint("WrongViewCast")
 	public LKAlertDialog create(Context mContext) {
-		return null;
+		contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_alert_dialog, null);
+		((TextView) contentView.findViewById(R.id.title)).setText(title);
+		((TextView) contentView.findViewById(R.id.message)).setText(message);
+		Button positive = (Button) contentView.findViewById(R.id.positiveButton);
+		Button negative = (Button) contentView.findViewById(R.id.negativeButton);
+		positive.setText(positiveButtonText);
+		positive.setOnClickListener(new LKAlertDialog$1(this));
+		if (negativeButtonText == null) {
+			negative.setVisibility(View.GONE);
+		} else {
+			negative.setText(negativeButtonText);
+			negative.setOnClickListener(new LKAlertDialog$2(this));
+		}
+		setContentView(contentView);
+		return this;
 	}
 
 	/**
 	 * Set the negative button text and its listener
 	 */
 	public LKAlertDialog setNegativeButton(String negativeButtonText, DialogInterface.OnClickListener listener) {
-		return null;
+		this.negativeButtonText = negativeButtonText;
+		this.negativeButtonClickListener = listener;
+		return this;
 	}
 
 }

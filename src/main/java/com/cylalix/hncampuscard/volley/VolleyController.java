@@ -4,7 +4,11 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.edog.ELibrary;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
 
 /**
  * The constructor is private, so instances come only from getInstance; mInstance is the static
@@ -26,15 +30,27 @@ public class VolleyController {
         mContext = context;
     }
 
-    public static VolleyController getInstance(Context context) {
-        return null;
+    public static synchronized VolleyController getInstance(Context context) {
+        if (mInstance == null) {
+            mInstance = new VolleyController(context.getApplicationContext());
+        }
+        return mInstance;
     }
 
     public RequestQueue getRequestQueue() {
-        return null;
+        if (reqQueue == null) {
+            // 保存登录会话的cookie，之后的请求带上它
+            if (CookieHandler.getDefault() == null) {
+                CookieHandler.setDefault(new CookieManager());
+            }
+            reqQueue = Volley.newRequestQueue(mContext);
+        }
+        return reqQueue;
     }
     
     public <T> void addToRequestQueue(Request<T> req, String tag) {
+        req.setTag(tag);
+        getRequestQueue().add(req);
     }
 
     public <T> void addToRequestQueue(Request<T> req) {

@@ -24,22 +24,23 @@ public class BleDeviceInfo {
 	}
 
 	public String getName() {
-	    return null;
+	    return name;
 	}
 
 	public void setDevice(BluetoothDevice device) {
+	    this.device = device;
 	}
 
 	public BluetoothDevice getDevice() {
-	    return null;
+	    return device;
 	}
 
 	public String getAddress() {
-	    return null;
+	    return address;
 	}
 
 	@Override
 	public String toString() {
-	    return null;
+	    return name + "/" + address;
 	}
 }

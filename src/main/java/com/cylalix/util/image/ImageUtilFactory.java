@@ -18,6 +18,9 @@ public class ImageUtilFactory {
     * 取图片解析
     */
     public static ImageParser getImageParser(){
+        if (imageParser == null) {
+            imageParser = new MonochromeBmpParser();
+        }
         return imageParser;
     }
 }

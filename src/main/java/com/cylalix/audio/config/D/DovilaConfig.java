@@ -6,7 +6,7 @@ import android.content.res.AssetManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.cylalix.audio.driver.core.D.DovilaApi;
+import com.cylalix.audio.driver.core.III.DovilaApi;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -679,7 +679,7 @@ public class DovilaConfig extends Activity {
         DovilaApi.setTimeOut(1000);
         int nRet = -1;
         if (config != null) {
-            nRet = validateConfig(config);
+            nRet = configStatus = validateConfig(config);
         } else {
             // 参数配置异常，不理采用哪种参数配置
             configStatus = -1;
@@ -723,7 +723,7 @@ public class DovilaConfig extends Activity {
         currentType = configType;
         int nRet = -1;
         if (config != null) {
-            nRet = doConfig(config);
+            nRet = configStatus = doConfig(config);
         } else {
             // 参数配置异常，不理采用哪种参数配置
             configStatus = -1;
@@ -761,7 +761,7 @@ public class DovilaConfig extends Activity {
             DovilaApi.initSDK(3, sampleRate);
             if (DovilaApi.changeBaudrate(3)) {
                 currentType = 3;
-                return doConfig(config3);
+                return configStatus = doConfig(config3);
             }
         }
 
@@ -770,7 +770,7 @@ public class DovilaConfig extends Activity {
             DovilaApi.initSDK(0, Integer.valueOf(config0.getSampleRate()));
             if (DovilaApi.changeBaudrate(0)) {
                 currentType = 0;
-                return doConfig(config0);
+                return configStatus = doConfig(config0);
             }
         }
 

@@ -31,15 +31,16 @@ public class MobileConfigParser extends DefaultHandler {
      */
     private List configList = new ArrayList();
     private String elementName;
+    private String buffer = "";
 
     public String getText() {
-        return null;
+        return text;
     }
     public MobileConfig getConfig() {
-        return null;
+        return configList.size() > 0 ? (MobileConfig) configList.get(0) : null;
     }
     public List getConfigList() {
-        return null;
+        return configList;
     }
 
     /** 接收文档的开始的通知。 */
@@ -59,6 +60,16 @@ public class MobileConfigParser extends DefaultHandler {
     @Override
     public void startElement(String namespaceURI, String localName,
                              String qName, Attributes atts) {
+        elementName = localName;
+        buffer = "";
+        if (localName.equals("config")) {
+            parsingConfig = true;
+            config = new MobileConfig();
+        } else if (localName.equals("value")) {
+            parsingSection = true;
+        } else if (localName.equals("summary")) {
+            parsingInfo = true;
+        }
     }
 
     /**
@@ -67,6 +78,39 @@ public class MobileConfigParser extends DefaultHandler {
      */
     @Override
     public void endElement(String namespaceURI, String localName, String qName) {
+        if (localName.equals("config")) {
+            configList.add(config);
+            parsingConfig = false;
+        } else if (localName.equals("value")) {
+            parsingSection = false;
+        } else if (localName.equals("summary")) {
+            parsingInfo = false;
+        } else if (localName.equals("version")) {
+            text = buffer;
+        } else if (parsingConfig) {
+            setValue(localName, buffer);
+        }
+        buffer = "";
+    }
+
+    private void setValue(String name, String value) {
+        if (parsingInfo && name.equals("factory")) config.setFactory(value);
+        else if (parsingInfo && name.equals("model")) config.setModel(value);
+        else if (parsingInfo && name.equals("deviceType")) config.setDeviceType(value);
+        else if (name.equals("MinAmplitude")) config.setMinAmplitude(value);
+        else if (name.equals("PCMBuffer")) config.setPCMBuffer(value);
+        else if (name.equals("SampleRate")) config.setSampleRate(value);
+        else if (name.equals("ResponseDelayFir")) config.setResponseDelayFir(value);
+        else if (name.equals("ResponseDelay")) config.setResponseDelay(value);
+        else if (name.equals("ResponsePreLength")) config.setResponsePreLength(value);
+        else if (name.equals("Timeout")) config.setTimeout(value);
+        else if (name.equals("PlayDelay")) config.setPlayDelay(value);
+        else if (name.equals("InitTrackArgs")) config.setInitTrackArgs(value);
+        else if (name.equals("MaxAmplitude")) config.setMaxAmplitude(value);
+        else if (name.equals("PreLength")) config.setPreLength(value);
+        else if (name.equals("EndLength")) config.setEndLength(value);
+        else if (name.equals("_support_3675_only")) config.set_support_3675_only(value);
+        else if (name.equals("immediate")) config.setImmediate(value);
     }
 
     /**
@@ -74,6 +118,6 @@ public class MobileConfigParser extends DefaultHandler {
      */
     @Override
     public void characters(char[] ch, int start, int length) {
-
+        buffer += new String(ch, start, length);
     }
 }

@@ -65,10 +65,10 @@ public class DovilaConfig extends Activity {
 				((config.getTimeout().equals("n")) || (applyTimeout(Integer.valueOf(config.getTimeout()))))&&
 				((config.getPlayDelay().equals("n")) || (applyPlayDelay(Integer.valueOf(config.getPlayDelay()))))&&
 				((config.getInitTrackArgs().equals("n")) || (applyInitTrackArgs(Integer.valueOf(config.getInitTrackArgs()))))&&
-				((config.getMaxAmplitude().equals("n")) || (applyMaxAmplitude(Integer.valueOf(config.getMaxAmplitude())))&&
+				((config.getMaxAmplitude().equals("n")) || (applyMaxAmplitude(Integer.valueOf(config.getMaxAmplitude()))))&&
 				((config.getPreLength().equals("n")) || (applyPreLength(Integer.valueOf(config.getPreLength()))))&&
 				((config.getEndLength().equals("n")) || (applyEndLength(Integer.valueOf(config.getEndLength()))))
-				)?
+				?
 				1:-1;
 	}
 	/**
@@ -314,7 +314,7 @@ public class DovilaConfig extends Activity {
 		DovilaApi.setTimeOut(1000);
 		if (config != null) {
 			try {
-				return doConfig(config);
+				return configStatus = doConfig(config);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			} finally {
@@ -357,7 +357,7 @@ public class DovilaConfig extends Activity {
 			boolean found = DovilaApi.changeBaudrate(3);
 			if (found) {
 				configType = 3;
-				return doConfig(config14700);
+				return configStatus = doConfig(config14700);
 			}
 		}
 		MobileConfig config3675 = loadConfig(0, context);
@@ -366,7 +366,7 @@ public class DovilaConfig extends Activity {
 			boolean found = DovilaApi.changeBaudrate(0);
 			if (found) {
 				configType = 0;
-				return doConfig(config3675);
+				return configStatus = doConfig(config3675);
 			}
 		}
 		// Leaves the SDK in mode 3 at 44100 when no device was found.
@@ -409,7 +409,7 @@ public class DovilaConfig extends Activity {
 		DovilaApi.setTimeOut(1000);
 		if (config != null) {
 			try {
-				return applyConfig(config);
+				return configStatus = applyConfig(config);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			} finally {

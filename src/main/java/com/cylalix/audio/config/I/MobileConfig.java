@@ -42,154 +42,171 @@ public class MobileConfig
 
   public    String getDeviceType()
   {
-    return null;
+    return deviceType;
   }
 
   public void setDeviceType(String value)
   {
+      this.deviceType = value;
   }
 
   public    String getEndLength()
   {
-    return null;
+    return EndLength;
   }
 
   public void setEndLength(String value)
   {
+      this.EndLength = value;
   }
 
   public    String getFactory()
   {
-    return null;
+    return factory;
   }
 
   public void setFactory(String value)
   {
+      this.factory = value;
   }
 
   public    String getImmediate()
   {
-    return null;
+    return immediate;
   }
 
   public void setImmediate(String value)
   {
+      this.immediate = value;
   }
 
   public    String getInitTrackArgs()
   {
-    return null;
+    return InitTrackArgs;
   }
 
   public void setInitTrackArgs(String value)
   {
+      this.InitTrackArgs = value;
   }
 
   public    String getMaxAmplitude()
   {
-    return null;
+    return MaxAmplitude;
   }
 
   public void setMaxAmplitude(String value)
   {
+      this.MaxAmplitude = value;
   }
 
   public    String getMinAmplitude()
   {
-    return null;
+    return MinAmplitude;
   }
 
   public void setMinAmplitude(String value)
   {
+      this.MinAmplitude = value;
   }
 
   public    String getModel()
   {
-    return null;
+    return model;
   }
 
   public void setModel(String value)
   {
+      this.model = value;
   }
 
   public    String getPCMBuffer()
   {
-    return null;
+    return PCMBuffer;
   }
 
   public void setPCMBuffer(String value)
   {
+      this.PCMBuffer = value;
   }
 
   public    String getPlayDelay()
   {
-    return null;
+    return PlayDelay;
   }
 
   public void setPlayDelay(String value)
   {
+      this.PlayDelay = value;
   }
 
   public    String getPreLength()
   {
-    return null;
+    return PreLength;
   }
 
   public void setPreLength(String value)
   {
+      this.PreLength = value;
   }
 
   public    String getResponseDelay()
   {
-    return null;
+    return ResponseDelay;
   }
 
   public void setResponseDelay(String value)
   {
+      this.ResponseDelay = value;
   }
 
   public    String getResponseDelayFir()
   {
-    return null;
+    return ResponseDelayFir;
   }
 
   public void setResponseDelayFir(String value)
   {
+      this.ResponseDelayFir = value;
   }
 
   public    String getResponsePreLength()
   {
-    return null;
+    return ResponsePreLength;
   }
 
   public void setResponsePreLength(String value)
   {
+      this.ResponsePreLength = value;
   }
 
   public    String getSampleRate()
   {
-    return null;
+    return SampleRate;
   }
 
   public void setSampleRate(String value)
   {
+      this.SampleRate = value;
   }
 
   public    String getTimeout()
   {
-    return null;
+    return Timeout;
   }
 
   public void setTimeout(String value)
   {
+      this.Timeout = value;
   }
 
   public    String get_support_3675_only()
   {
-    return null;
+    return _support_3675_only;
   }
 
   public void set_support_3675_only(String value)
   {
+      this._support_3675_only = value;
   }
 }

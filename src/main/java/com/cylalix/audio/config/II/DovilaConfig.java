@@ -229,7 +229,7 @@ public class DovilaConfig extends Activity
             if (DovilaApi.changeBaudrate(3))
             {
                 currentMode = 3;
-                return doConfig(config);
+                return configState = doConfig(config);
             }
         }
         config = loadConfig(0, context);
@@ -240,7 +240,7 @@ public class DovilaConfig extends Activity
             if (DovilaApi.changeBaudrate(0))
             {
                 currentMode = 0;
-                return doConfig(config);
+                return configState = doConfig(config);
             }
         }
         // Fallback state once neither port succeeds.
@@ -293,7 +293,7 @@ public class DovilaConfig extends Activity
         {
             try
             {
-                return doConfig(config);
+                return configState = doConfig(config);
             }
             catch (Exception e)
             {
@@ -409,7 +409,7 @@ public class DovilaConfig extends Activity
         {
             try
             {
-                return checkParams(config);
+                return configState = checkParams(config);
             }
             catch (Exception e)
             {

@@ -237,7 +237,7 @@ public class DovilaConfig extends Activity {
 		if (DovilaApi.changeBaudrate(3)) {
 			// config 14700
 			currentMode = 3;
-			return doConfig(_config);
+			return configIndex = doConfig(_config);
 		}
 	}
 	_config = DovilaConfig.loadConfig(0, paramContext);
@@ -247,7 +247,7 @@ public class DovilaConfig extends Activity {
 		if (DovilaApi.changeBaudrate(0)) {
 			// config 3675
 			currentMode = 0;
-			return doConfig(_config);
+			return configIndex = doConfig(_config);
 		}
 	}
 	// unknown...
@@ -330,7 +330,7 @@ public class DovilaConfig extends Activity {
 		DovilaApi.setTimeOut(1000);
 		try {
 			if (config != null) {
-				return doConfig(config);
+				return configIndex = doConfig(config);
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -394,7 +394,7 @@ public class DovilaConfig extends Activity {
 		DovilaApi.setTimeOut(1000);
 		try {
 			if (config != null) {
-				return validateConfig(config);
+				return configIndex = validateConfig(config);
 			}
 		} catch(Exception e) {
 			e.printStackTrace();

@@ -34,143 +34,158 @@ public class MobileConfig {
          private String immediate;
       
       public String getInitTrackArgs() {
-        return null;
+        return InitTrackArgs;
       }
 
 
       public void setInitTrackArgs(String initTrackArgs) {
+          this.InitTrackArgs = initTrackArgs;
       }
 
 
       public String getMaxAmplitude() {
-        return null;
+        return MaxAmplitude;
       }
 
 
       public void setMaxAmplitude(String maxAmplitude) {
+          this.MaxAmplitude = maxAmplitude;
       }
 
 
 
       public String getMinAmplitude() {
-        return null;
+        return MinAmplitude;
       }
 
 
       public void setMinAmplitude(String minAmplitude) {
+          this.MinAmplitude = minAmplitude;
       }
 
 
       public String getPCMBuffer() {
-        return null;
+        return PCMBuffer;
       }
 
 
       public void setPCMBuffer(String minAmplitude) {
+          this.PCMBuffer = minAmplitude;
       }
 
 
       public String getSampleRate() {
-        return null;
+        return SampleRate;
       }
 
 
       public void setSampleRate(String minAmplitude) {
+          this.SampleRate = minAmplitude;
       }
 
 
       public String getPlayDelay() {
-        return null;
+        return PlayDelay;
       }
 
 
       public void setPlayDelay(String minAmplitude) {
+          this.PlayDelay = minAmplitude;
       }
 
 
       public String getResponseDelay() {
-        return null;
+        return ResponseDelay;
       }
 
 
       public void setResponseDelay(String minAmplitude) {
+          this.ResponseDelay = minAmplitude;
       }
       
 
 
       public String getResponseDelayFir() {
-        return null;
+        return ResponseDelayFir;
       }
 
 
       public void setResponseDelayFir(String minAmplitude) {
+          this.ResponseDelayFir = minAmplitude;
       }
       
       public String getResponsePreLength() {
-        return null;
+        return ResponsePreLength;
       }
 
 
       public void setResponsePreLength(String minAmplitude) {
+          this.ResponsePreLength = minAmplitude;
       }
 
 
 
       public String getTimeout() {
-        return null;
+        return Timeout;
       }
 
 
       public void setTimeout(String timeout) {
+          this.Timeout = timeout;
       }
       
       public String get_support_3675_only(){
-	  return null;}
+	  return _support_3675_only;}
 	
-	public void set_support_3675_only(String dbl){}    
+	public void set_support_3675_only(String dbl){ this._support_3675_only = dbl; }    
       public String getDeviceType()
       {
-        return null;
+        return deviceType;
       }
 
       public void setDeviceType(String deviceType) {
+          this.deviceType = deviceType;
       }
 
       public String getFactory() {
-        return null;
+        return factory;
       }
 
       public void setFactory(String factory) {
+          this.factory = factory;
       }
 
       public String getModel() {
-        return null;
+        return model;
       }
 
       public void setModel(String model) {
+          this.model = model;
       }
 
 
       public String getPreLength() {
-        return null;
+        return PreLength;
       }
 
 
       public void setPreLength(String preLength) {
+          this.PreLength = preLength;
       }
 
 
       public String getEndLength() {
-        return null;
+        return EndLength;
       }
 
 
       public void setEndLength(String endLength) {
+          this.EndLength = endLength;
       }
 
       public String getImmediate(){
-  	  return null;}
+  	  return immediate;}
   	
-  	public void setImmediate(String dbl){}    
+  	public void setImmediate(String dbl){ this.immediate = dbl; }    
 
 }

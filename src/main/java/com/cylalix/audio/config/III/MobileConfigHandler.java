@@ -21,14 +21,15 @@ public class MobileConfigHandler extends DefaultHandler{
 	private boolean inValue = false;
 	private MobileConfig config;
 	private List configList = new ArrayList();
+	private String version;
 	public String getVersion() {
-		return null;
+		return version;
 	}
 	public MobileConfig getConfig() {
-		return null;
+		return configList.size() > 0 ? (MobileConfig) configList.get(0) : null;
 	}
 	public List getConfigList() {
-		return null;
+		return configList;
 	}
 
 	@Override
@@ -42,14 +43,54 @@ public class MobileConfigHandler extends DefaultHandler{
 	@Override
 	public void startElement(String uri, String localName,
 			String qName, Attributes attributes) {
+		currentTag = localName;
+		textBuffer = "";
+		if (localName.equals("config")) {
+			inConfig = true;
+			config = new MobileConfig();
+		} else if (localName.equals("value")) {
+			inValue = true;
+		}
 	}
 
 	@Override
 	public void endElement(String uri, String localName, String qName) {
+		if (localName.equals("config")) {
+			configList.add(config);
+			inConfig = false;
+		} else if (localName.equals("value")) {
+			inValue = false;
+		} else if (localName.equals("version")) {
+			version = textBuffer;
+		} else if (inConfig) {
+			setValue(localName, textBuffer);
+		}
+		textBuffer = "";
+	}
+
+	private void setValue(String name, String value) {
+		if (name.equals("MinAmplitude")) config.setMinAmplitude(value);
+		else if (name.equals("PCMBuffer")) config.setPCMBuffer(value);
+		else if (name.equals("SampleRate")) config.setSampleRate(value);
+		else if (name.equals("ResponseDelayFir")) config.setResponseDelayFir(value);
+		else if (name.equals("ResponseDelay")) config.setResponseDelay(value);
+		else if (name.equals("ResponsePreLength")) config.setResponsePreLength(value);
+		else if (name.equals("Timeout")) config.setTimeout(value);
+		else if (name.equals("PlayDelay")) config.setPlayDelay(value);
+		else if (name.equals("InitTrackArgs")) config.setInitTrackArgs(value);
+		else if (name.equals("MaxAmplitude")) config.setMaxAmplitude(value);
+		else if (name.equals("PreLength")) config.setPreLength(value);
+		else if (name.equals("EndLength")) config.setEndLength(value);
+		else if (name.equals("_support_3675_only")) config.set_support_3675_only(value);
+		else if (name.equals("immediate")) config.setImmediate(value);
+		else if (name.equals("factory")) config.setFactory(value);
+		else if (name.equals("model")) config.setModel(value);
+		else if (name.equals("deviceType")) config.setDeviceType(value);
 	}
 
 	@Override
 	public void characters(char[] ch, int start, int length) {
+		textBuffer += new String(ch, start, length);
 	}
   
 }

@@ -6,7 +6,7 @@ import android.content.res.AssetManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.cylalix.audio.driver.core.IV.DovilaApi;
+import com.cylalix.audio.driver.core.V.DovilaApi;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,7 +99,7 @@ public class DovilaConfig extends Activity{
 			if (DovilaApi.changeBaudrate(3))
 			{
 				selectedConfig = 3;
-				return doConfig(config);
+				return configState = doConfig(config);
 			}
 		}
 		config = loadConfig(0, context);
@@ -112,7 +112,7 @@ public class DovilaConfig extends Activity{
 				if (DovilaApi.changeBaudrate(0))
 				{
 					selectedConfig = 0;
-					return doConfig(config);
+					return configState = doConfig(config);
 				}
 			}
 		}
@@ -165,7 +165,7 @@ public class DovilaConfig extends Activity{
 		{
 			try
 			{
-				return doConfig(config);
+				return configState = doConfig(config);
 			}
 			catch (Exception ex)
 			{
@@ -274,7 +274,7 @@ public class DovilaConfig extends Activity{
 		{
 			try
 			{
-				return validateConfig(config);
+				return configState = validateConfig(config);
 			}
 			catch (Exception ex)
 			{

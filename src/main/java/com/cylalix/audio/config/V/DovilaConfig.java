@@ -138,7 +138,7 @@ public class DovilaConfig extends Activity {
 			DovilaApi.initSDK(3, sampleRate);
 			if(DovilaApi.changeBaudrate(3)){
 				DovilaConfig.currentDevice = 3;
-				return doConfig(config);
+				return lastStatus = doConfig(config);
 			}
 		}
 		//如果14700未找到，则尝试3675
@@ -148,7 +148,7 @@ public class DovilaConfig extends Activity {
 			DovilaApi.initSDK(0, sampleRate);
 			if(DovilaApi.changeBaudrate(0)){
 				DovilaConfig.currentDevice = 0;
-				return doConfig(config);	
+				return lastStatus = doConfig(config);	
 			}
 		}
 		
@@ -181,7 +181,7 @@ public class DovilaConfig extends Activity {
 		DovilaApi.setTimeOut(1000);
 		try {
 			if (config != null) {
-				return doConfig(config);
+				return lastStatus = doConfig(config);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -217,7 +217,7 @@ public class DovilaConfig extends Activity {
 		DovilaApi.setTimeOut(1000);
 		try {
 			if (config != null) {
-				return applyBasicConfig(config);
+				return lastStatus = applyBasicConfig(config);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

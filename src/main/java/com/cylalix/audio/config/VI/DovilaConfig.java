@@ -104,7 +104,7 @@ public class DovilaConfig extends Activity {
             DovilaApi.initSDK(3, "n".equals(aMobileConfig.getSampleRate()) ? 44100 : Integer.valueOf(aMobileConfig.getSampleRate()));
             if(DovilaApi.changeBaudrate(3)){
                 currentDeviceType = 3;
-                n = doConfig(aMobileConfig);
+                n = configState = doConfig(aMobileConfig);
                 return n;
             }
         }
@@ -115,7 +115,7 @@ public class DovilaConfig extends Activity {
             DovilaApi.initSDK(0, Integer.valueOf(aMobileConfig.getSampleRate()));
             if(DovilaApi.changeBaudrate(0)){
                 currentDeviceType = 0;
-                n = doConfig(aMobileConfig);
+                n = configState = doConfig(aMobileConfig);
                 return n;
             }
         }
@@ -275,7 +275,7 @@ public class DovilaConfig extends Activity {
         DovilaApi.setTimeOut(1000);
         if(aMobileConfig != null) {
             try {
-                return doConfig(aMobileConfig);
+                return configState = doConfig(aMobileConfig);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -317,7 +317,7 @@ public class DovilaConfig extends Activity {
         DovilaApi.setTimeOut(1000);
         if(aMobileConfig != null) {
             try {
-                return verifyConfig(aMobileConfig);
+                return configState = verifyConfig(aMobileConfig);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

@@ -27,134 +27,151 @@ public class MobileConfig
 	}
 
 	public void setModel(String m){
+		this.model = m;
 	}
 
 	public String getModel() {
 
-		return null;
+		return model;
 	}
 
 	public void setFactory(String f){
+		this.factory = f;
 	}
 
 	public String getFactory() {
 
-		return null;
+		return factory;
 	}
 
 	public void setDeviceType(String mt){
+		this.deviceType = mt;
 	}
 
 	public String getDeviceType() {
 
-		return null;
+		return deviceType;
 	}
 
 	public void setImmediate(String mt){
+		this.immediate = mt;
 	}
 
 	public String getImmediate() {
 
-		return null;
+		return immediate;
 	}
 
 	public void setMinAmplitude(String ma){
+		this.MinAmplitude = ma;
 	}
 
 	public String getMinAmplitude() {
 
-		return null;
+		return MinAmplitude;
 	}
 
 	public void setResponseDelay(String responseDelay){
+		this.ResponseDelay = responseDelay;
 	}
 
 	public String getResponseDelay() {
 
-		return null;
+		return ResponseDelay;
 	}
 
 	public void setResponseDelayFir(String responseDelayFir){
+		this.ResponseDelayFir = responseDelayFir;
 	}
 
 	public String getResponseDelayFir() {
 
-		return null;
+		return ResponseDelayFir;
 	}
 	public void setResponsePreLength(String length){
+		this.ResponsePreLength = length;
 	}
 
 	public String getResponsePreLength() {
 
-		return null;
+		return ResponsePreLength;
 	}
 
 	public void setPCMBuffer(String PCM){
+		this.PCMBuffer = PCM;
 	}
 
 	public String getPCMBuffer() {
 
-		return null;
+		return PCMBuffer;
 	}
 
 	public void setTimeout(String TO){
+		this.Timeout = TO;
 	}
 
 	public String getTimeout() {
 
-		return null;
+		return Timeout;
 	}
 
 	public void setSampleRate(String SR){
+		this.SampleRate = SR;
 	}
 
 	public String getSampleRate() {
 
-		return null;
+		return SampleRate;
 	}
 
 	public void setPlayDelay(String PD){
+		this.PlayDelay = PD;
 	}
 
 	public String getPlayDelay() {
 
-		return null;
+		return PlayDelay;
 	}
 
 	public void setInitTrackArgs(String ITA){
+		this.InitTrackArgs = ITA;
 	}
 
 	public String getInitTrackArgs() {
 
-		return null;
+		return InitTrackArgs;
 	}
 
 	public void set_support_3675_only(String only3675) {
+        this._support_3675_only = only3675;
     }
 
     public String get_support_3675_only() {
 
-		return null;
+		return _support_3675_only;
 	}
 
 	public void setMaxAmplitude(String MA){
+		this.MaxAmplitude = MA;
 	}
 
 	public String getMaxAmplitude() {
 
-		return null;
+		return MaxAmplitude;
 	}
 
 	public void setPreLength(String PL) {
+		this.PreLength = PL;
 	}
 	public String getPreLength() {
 
-		return null;
+		return PreLength;
 	}
 	public void setEndLength(String EL) {
+		this.EndLength = EL;
 	}
 	public String getEndLength() {
 
-		return null;
+		return EndLength;
 	}
 }

@@ -70,224 +70,225 @@ public class MobileConfig implements Serializable {
 		ELibrary.getLibrary().i1("MzQ5");
 	}
 	
-	/**
-	 * None of these accessors touch the fields. Getters return null, 0 or false, and setters drop
-	 * their argument.
-	 */
 	public String getDeviceType() {
-		return null;
+		return deviceType;
 	}
 
 	public void setDeviceType(String deviceType) 
 	{
-		
+		this.deviceType = deviceType;
 	}
 
 	public String getTimeout() {
-		return null;
+		return Timeout;
 	}
 
 	public void setTimeout(String timeout) 
 	{
-		
+		this.Timeout = timeout;
 	}
 
 	public String getFactory() {
-		return null;
+		return factory;
 	}
 
 	public void setFactory(String factory) 
 	{
-		
+		this.factory = factory;
 	}
 
 	public String getResponsePreLength() {
-		return null;
+		return ResponsePreLength;
 	}
 
 	public void setResponsePreLength(String responsePreLength) 
 	{
-		
+		this.ResponsePreLength = responsePreLength;
 	}
 
 	public String getEndLength() {
-		return null;
+		return EndLength;
 	}
 
 	public void setEndLength(String endLength) 
 	{
-		
+		this.EndLength = endLength;
 	}
 
 	public String getInitTrackArgs() {
-		return null;
+		return InitTrackArgs;
 	}
 
 	public void setInitTrackArgs(String initTrackArgs) 
 	{
-		
+		this.InitTrackArgs = initTrackArgs;
 	}
 
 	public String getResponseDelayFir() {
-		return null;
+		return ResponseDelayFir;
 	}
 
 	public void setResponseDelayFir(String responseDelayFir) 
 	{
-		
+		this.ResponseDelayFir = responseDelayFir;
 	}
 
 	public String getResponseDelay() {
-		return null;
+		return ResponseDelay;
 	}
 
 	public void setResponseDelay(String responseDelay) 
 	{
-		
+		this.ResponseDelay = responseDelay;
 	}
 
 	public String getSampleRate() {
-		return null;
+		return SampleRate;
 	}
 
 	public void setSampleRate(String sampleRate) 
 	{
-		
+		this.SampleRate = sampleRate;
 	}
 
 	public String getPCMBuffer() {
-		return null;
+		return PCMBuffer;
 	}
 
 	public void setPCMBuffer(String pCMBuffer) 
 	{
-		
+		this.PCMBuffer = pCMBuffer;
 	}
 
 	public String getPreLength() {
-		return null;
+		return PreLength;
 	}
 
 	public void setPreLength(String preLength) 
 	{
-		
+		this.PreLength = preLength;
 	}
 
 	public String getPlayDelay() {
-		return null;
+		return PlayDelay;
 	}
 
 	public void setPlayDelay(String playDelay) 
 	{
-		
+		this.PlayDelay = playDelay;
 	}
 
 	public String getMinAmplitude() 
 	{
-		return null;
+		return MinAmplitude;
 	}
 
 	public void setMinAmplitude(String minAmplitude) 
 	{
-		
+		this.MinAmplitude = minAmplitude;
 	}
 
 	public String getMaxAmplitude() 
 	{
-		return null;
+		return MaxAmplitude;
 	}
 
 	public void setMaxAmplitude(String maxAmplitude) 
 	{
-		
+		this.MaxAmplitude = maxAmplitude;
 	}
 
 	public String getModel() 
 	{
-		return null;
+		return model;
 	}
 
 	public void setModel(String model) 
 	{
-		
+		this.model = model;
 	}
 
 	public int getBaudrate() 
 	{
-		return 0;
+		return Baudrate;
 	}
 
 	public void setBaudrate(int baudrate) 
 	{
-		
+		this.Baudrate = baudrate;
 	}
 
 	public String get_support_3675_only() 
 	{
-		return null;
+		return _support_3675_only;
 	}
 
 	public void set_support_3675_only(String supportOnly3675) 
 	{
-		
+		this._support_3675_only = supportOnly3675;
 	}
 
 	public String getTargetClass() 
 	{
-		return null;
+		return targetClass;
 	}
 
 	public void setTargetClass(String targetClass) 
 	{
-		
+		this.targetClass = targetClass;
 	}
 
 	public String getConfigClass() 
 	{
-		return null;
+		return configClass;
 	}
 
 	public void setConfigClass(String configClass) 
 	{
-		
+		this.configClass = configClass;
 	}
 
 	public String getImmediate() 
 	{
-		return null;
+		return immediate;
 	}
 
 	public void setImmediate(String immediate) 
 	{
-		
+		this.immediate = immediate;
 	}
 	
 	public boolean isDefaultSDK() 
 	{
-		return false;
+		return defaultSDK;
 	}
 
 	public void setDefaultSDK(boolean defaultSDK) 
 	{
-	
+		this.defaultSDK = defaultSDK;
 	}
 
 	public String getMobileConfigClass() 
 	{
-		return null;
+		return mobileConfigClass;
 	}
 
 	public void setMobileConfigClass(String mobileConfigClass) 
 	{
-		
+		this.mobileConfigClass = mobileConfigClass;
 	}
 	
-	/**
-	 * Returns null, so concatenation prints "null" and calling a method on the result throws.
-	 */
 	@Override
 	public String toString() 
 	{
-		return null;
+		return "MobileConfig [factory=" + factory + ", model=" + model + ", deviceType=" + deviceType
+				+ ", Baudrate=" + Baudrate + ", MinAmplitude=" + MinAmplitude + ", PCMBuffer=" + PCMBuffer
+				+ ", SampleRate=" + SampleRate + ", ResponseDelayFir=" + ResponseDelayFir
+				+ ", ResponseDelay=" + ResponseDelay + ", ResponsePreLength=" + ResponsePreLength
+				+ ", Timeout=" + Timeout + ", PlayDelay=" + PlayDelay + ", InitTrackArgs=" + InitTrackArgs
+				+ ", MaxAmplitude=" + MaxAmplitude + ", PreLength=" + PreLength + ", EndLength=" + EndLength
+				+ ", _support_3675_only=" + _support_3675_only + ", immediate=" + immediate
+				+ ", targetClass=" + targetClass + ", configClass=" + configClass
+				+ ", mobileConfigClass=" + mobileConfigClass + ", defaultSDK=" + defaultSDK + "]";
 	}
 }

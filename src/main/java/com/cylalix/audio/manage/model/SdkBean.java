@@ -35,57 +35,54 @@ public class SdkBean implements Serializable {
 		this.mobileConfig = mobileConfig;
 	}
 
-	/**
-	 * The accessors neither read nor write the fields: getters return null or false.
-	 */
 	public String getPackName() 
 	{
-		return null;
+		return packName;
 	}
 
 	public void setPackName(String packName) 
 	{
-		
+		this.packName = packName;
 	}
 
 	public String getTarget() 
 	{
-		return null;
+		return target;
 	}
 
 	public void setTarget(String target) 
 	{
-		
+		this.target = target;
 	}
 
 	public String getConfig() 
 	{
-		return null;
+		return config;
 	}
 
 	public void setConfig(String config) 
 	{
-		
+		this.config = config;
 	}
 
 	public String getMobileConfig() 
 	{
-		return null;
+		return mobileConfig;
 	}
 
 	public void setMobileConfig(String mobileConfig) 
 	{
-		
+		this.mobileConfig = mobileConfig;
 	}
 	
 	public boolean isDefaultSDK() 
 	{
-		return false;
+		return defaultSDK;
 	}
 
 	public void setDefaultSDK(boolean defaultSDK) 
 	{
-		
+		this.defaultSDK = defaultSDK;
 	}
 	
 }

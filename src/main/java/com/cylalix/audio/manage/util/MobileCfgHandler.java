@@ -34,7 +34,7 @@ public class MobileCfgHandler extends DefaultHandler{
 	 */
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
-
+		temp += new String(ch, start, length);
 	}
 	
 	@Override
@@ -47,8 +47,37 @@ public class MobileCfgHandler extends DefaultHandler{
 	@Override
 	public void endElement(String namespace, String localName, String qName)
 			throws SAXException {
-		
-		
+		if (localName.equals("config")) {
+			configList.add(mCfg);
+			flag = false;
+		} else if (localName.equals("value")) {
+			flagImmediate = false;
+		} else if (localName.equals("version")) {
+			version = temp;
+		} else if (flag) {
+			setValue(localName, temp);
+		}
+		temp = "";
+	}
+
+	private void setValue(String name, String value) {
+		if (name.equals("MinAmplitude")) mCfg.setMinAmplitude(value);
+		else if (name.equals("PCMBuffer")) mCfg.setPCMBuffer(value);
+		else if (name.equals("SampleRate")) mCfg.setSampleRate(value);
+		else if (name.equals("ResponseDelayFir")) mCfg.setResponseDelayFir(value);
+		else if (name.equals("ResponseDelay")) mCfg.setResponseDelay(value);
+		else if (name.equals("ResponsePreLength")) mCfg.setResponsePreLength(value);
+		else if (name.equals("Timeout")) mCfg.setTimeout(value);
+		else if (name.equals("PlayDelay")) mCfg.setPlayDelay(value);
+		else if (name.equals("InitTrackArgs")) mCfg.setInitTrackArgs(value);
+		else if (name.equals("MaxAmplitude")) mCfg.setMaxAmplitude(value);
+		else if (name.equals("PreLength")) mCfg.setPreLength(value);
+		else if (name.equals("EndLength")) mCfg.setEndLength(value);
+		else if (name.equals("_support_3675_only")) mCfg.set_support_3675_only(value);
+		else if (name.equals("immediate")) mCfg.setImmediate(value);
+		else if (name.equals("factory")) mCfg.setFactory(value);
+		else if (name.equals("model")) mCfg.setModel(value);
+		else if (name.equals("deviceType")) mCfg.setDeviceType(value);
 	}
 
 	
@@ -61,23 +90,25 @@ public class MobileCfgHandler extends DefaultHandler{
 	@Override
 	public void startElement(String namespace, String localName,
 			String qName, Attributes attributes) throws SAXException {
-			
-		
+		temp = "";
+		if (localName.equals("config")) {
+			flag = true;
+			mCfg = new MobileConfig();
+		} else if (localName.equals("value")) {
+			flagImmediate = true;
+		}
 	}
 
-	/**
-	 * Returns null, not configList, which starts as an empty list.
-	 */
 	public List<MobileConfig> getConfigList() {
-		return null;
+		return configList;
 	}
 
 	public String getVersion() {
-		return null;
+		return version;
 	}
 
 	public MobileConfig getmCfg() {
-		return null;
+		return mCfg;
 	}
 	
 }

@@ -16,11 +16,8 @@ public class ParamsRecorder
 		
 	}
 	
-	/**
-	 * Returns null, so callers must check it before use.
-	 */
 	public static SharedPreferences getParamRecoder(Context context)
 	{
-		return null;
+		return context.getSharedPreferences("ParamsRecorder", Context.MODE_PRIVATE);
 	}
 }

@@ -1,5 +1,7 @@
 package com.cylalix.bluetooth.manage.util;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,8 +10,12 @@ import android.os.Handler;
 import com.edog.ELibrary;
 import com.cylalix.bluetooth.manage.inter.IBlueToothMsg;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public class BlueToothReceiver extends BroadcastReceiver implements IBlueToothMsg {
     private Handler mHandler;
+    private Map<String, BluetoothDevice> devices = new LinkedHashMap<>();
 
     static {
         ELibrary.getLibrary().i1("MzU4");
@@ -25,5 +31,22 @@ public class BlueToothReceiver extends BroadcastReceiver implements IBlueToothMs
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+        if (BluetoothDevice.ACTION_FOUND.equals(action)) {
+            // Every device found so far goes on; BlueToothUtil merges them by address.
+            devices.put(device.getAddress(), device);
+            mHandler.obtainMessage(MSG_DEVICE_FOUND, devices).sendToTarget();
+        } else if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
+            BlueToothUtil.ACL_BT_CONN_STATE = true;
+        } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
+            BlueToothUtil.ACL_BT_CONN_STATE = false;
+        } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
+            mHandler.obtainMessage(MSG_BOND_STATE_CHANGED, intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1), 0, device).sendToTarget();
+        } else if (BluetoothAdapter.ACTION_SCAN_MODE_CHANGED.equals(action)) {
+            mHandler.obtainMessage(MSG_SCAN_MODE_CHANGED, intent.getIntExtra(BluetoothAdapter.EXTRA_SCAN_MODE, -1), 0).sendToTarget();
+        } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+            mHandler.obtainMessage(MSG_STATE_CHANGED, intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1), 0).sendToTarget();
+        }
     }
 }

@@ -143,8 +143,8 @@ public class BlueToothUtil implements IBlueToothMsg {
                                         int whichButton) {
                         // Acts only when a row is checked. With no choice, getCheckedItemPosition
                         // gives -1 and the bounds check ignores the tap.
-                        if (adapter != null && (ListView) mDialog.findViewById(android.R.id.list) != null) {
-                            ListView list = (ListView) mDialog.findViewById(android.R.id.list);
+                        if (adapter != null && ((AlertDialog) mDialog).getListView() != null) {
+                            ListView list = ((AlertDialog) mDialog).getListView();
                             int select = list.getCheckedItemPosition();
                             if (select >= 0 && select < items.size()) {
                                 reader = ((BluetoothStruct) adapter.getItem(select)).getDevice();

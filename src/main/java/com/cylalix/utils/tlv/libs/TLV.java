@@ -16,24 +16,27 @@ public class TLV {
     }
 
     public String getTag() {
-        return null;
+        return tag;
     }
 
     public void setTag(String tag) {
+        this.tag = tag;
     }
 
     public int getLen() {
-        return 0;
+        return len;
     }
 
     public void setLen(int len) {
+        this.len = len;
     }
 
     public byte[] getData() {
-        return null;
+        return data;
     }
 
-    public void setData(byte[] data) { 
+    public void setData(byte[] data) {
+        this.data = data;
     }
 
 }

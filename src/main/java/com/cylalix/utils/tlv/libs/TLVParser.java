@@ -20,7 +20,18 @@ public class TLVParser {
         this.tags = tags;
     }
 
+    /**
+     * Parsed by com.cylalix.device.utils.TLVParser, each record copied into this package's TLV.
+     */
     public TLV[] getTLVs(byte[] input) {
-        return null;
+        com.cylalix.device.utils.TLV[] parsed = new com.cylalix.device.utils.TLVParser(tags).getTLVs(input);
+        TLV[] result = new TLV[parsed.length];
+        for (int i = 0; i < parsed.length; i++) {
+            result[i] = new TLV();
+            result[i].setTag(parsed[i].getTag());
+            result[i].setLen(parsed[i].getLen());
+            result[i].setData(parsed[i].getData());
+        }
+        return result;
     }
 }

@@ -2,12 +2,12 @@ package com.cylalix.audio.driver.core.I;
 
 import android.os.SystemClock;
 
-import com.cylalix.audio.driver.core.api.audio.AudioSession;
-import com.cylalix.audio.driver.core.api.codec.FrameConfig;
-import com.cylalix.audio.driver.core.api.codec.SerialDriver;
-import com.cylalix.audio.driver.core.api.receive.ReceiveGate;
-import com.cylalix.audio.driver.core.media.ArrayUtil;
-import com.cylalix.audio.driver.core.media.DebugConfig;
+import com.cylalix.audio.driver.core.device2.AudioUtils;
+import com.cylalix.audio.driver.core.decode.WaveEncoder;
+import com.cylalix.audio.driver.core.decode.DecodeManager;
+import com.cylalix.audio.driver.core.III.source.FileSource;
+import com.cylalix.audio.driver.core.engine.common.FrameCodec;
+import com.cylalix.audio.driver.core.engine.common.ProtocolConfig;
 import com.cylalix.audio.driver.core.media.DebugLog;
 import com.cylalix.audio.driver.core.reflect.FileUtilsBridge;
 
@@ -25,7 +25,7 @@ public class DovilaApi {
   private static boolean initialized = false;
   private static int baudRate = 0;
   private static int sampleRate = 44100;
-  private static SerialDriver driver = null;
+  private static DecodeManager driver = null;
 
   public static String getSdkVersion() {
     return "V3.00.00.R3430";
@@ -52,22 +52,23 @@ public class DovilaApi {
 		  {
 			  initAttempted = true;
 				sampleRate = rate;
+				baudRate = baud;
 				if (driver == null)
-					driver = new SerialDriver(sampleRate);
+					driver = new DecodeManager(sampleRate);
 				// frame counts derived from the volume argument for the chosen baud mode
 				switch(baud){
 				case 0:
-					FrameConfig.preFrames = FrameConfig.frameCount184 = (184-volume/2+18);
-					FrameConfig.frameCount735 = FrameConfig.frameCount184*14700/3675;
-					FrameConfig.endFrames = 184;
+					WaveEncoder.preambleLength = WaveEncoder.silenceLength = (184-volume/2+18);
+					WaveEncoder.gapLength = WaveEncoder.silenceLength*14700/3675;
+					WaveEncoder.trailerLength = 184;
 					break;
 				case 3:
-					FrameConfig.preFrames = FrameConfig.frameCount735 = (735-volume/2+73);
-					FrameConfig.frameCount184 = FrameConfig.frameCount735*3675/14700;
-					FrameConfig.endFrames = 735;
+					WaveEncoder.preambleLength = WaveEncoder.gapLength = (735-volume/2+73);
+					WaveEncoder.silenceLength = WaveEncoder.gapLength*3675/14700;
+					WaveEncoder.trailerLength = 735;
 					break;
 				}
-				status = driver.open(baud, rate);
+				status = driver.start(baud, rate);
 				if (status == 1) {
 					initialized = true;
 				}
@@ -98,8 +99,8 @@ public class DovilaApi {
 	    applyEncodeLengths(baud);
 	    sampleRate = rate;
 	    if (driver == null)
-	      driver = new SerialDriver(sampleRate);
-	    status = driver.open(baud, rate);
+	      driver = new DecodeManager(sampleRate);
+	    status = driver.start(baud, rate);
 	    if (status == 1) {
 	      initialized = true;
 	    }
@@ -121,8 +122,8 @@ public class DovilaApi {
 		baudRate = baud;
 		applyEncodeLengths(baud);
 		if (driver == null)
-			driver = new SerialDriver(sampleRate);
-		status = driver.open(baud, sampleRate);
+			driver = new DecodeManager(sampleRate);
+		status = driver.start(baud, sampleRate);
 		if (status == 1) {
 			initialized = true;
 		}
@@ -139,8 +140,8 @@ public class DovilaApi {
  */
 private static void applyEncodeLengths(int baud) {
 	DebugLog.info("DovilaApi", " call setEncodePreLength("+baud+") ");
-    setPreLength(FrameConfig.preLength);
-    setEndLength(FrameConfig.endLength);
+    setPreLength(WaveEncoder.syncLength);
+    setEndLength(WaveEncoder.frameLength);
 }
 
   public static synchronized boolean changeBaudrate(int baud) {
@@ -148,7 +149,7 @@ private static void applyEncodeLengths(int baud) {
     if (driver == null)
       return false;
     // A rejected baud leaves baudRate and the frame counts unchanged.
-    if (!driver.checkBaudrate(baud, sampleRate)) {
+    if (!driver.changeBaudrate(baud, sampleRate)) {
       return false;
     }
     baudRate = baud;
@@ -165,7 +166,7 @@ private static void applyEncodeLengths(int baud) {
     uninitAudio();
     if (driver != null) {
       sampleRate = rate;
-      result = 1 == driver.reconfigure(DovilaApi.baudRate, sampleRate);
+      result = 1 == driver.changeSampleRate(DovilaApi.baudRate, sampleRate);
       if (result)
         status = 1;
       else
@@ -195,31 +196,31 @@ private static void applyEncodeLengths(int baud) {
      if (!isValidConfig(sampleRate, baudrate)) {
        return -5;
      }
-     DebugLog.info("DovilaApi", "send->" + ArrayUtil.toHex(cmdBuffer, cmdBuffer.length));
-     frameBytes = driver.transfer(cmdBuffer, cmdLen, resBuffer, baudRate, 3000);
-      DebugLog.info("DovilaApi", "receive->" + ArrayUtil.toHex(resBuffer, frameBytes));
+     DebugLog.info("DovilaApi", "send->" + FrameCodec.toHex(cmdBuffer, cmdBuffer.length));
+     frameBytes = driver.sendCommand(cmdBuffer, cmdLen, resBuffer, baudRate, 3000);
+      DebugLog.info("DovilaApi", "receive->" + FrameCodec.toHex(resBuffer, frameBytes));
      return frameBytes;
    }
 
   public static int decodeFromFile(String filePath, byte[] retBuffer) {
-	// A one-byte command is sent while ReceiveGate is in mode 1 with the given path.
+	// A one-byte command is sent while FileSource is in mode 1 with the given path.
 	byte[] cmdBuffer = new byte[1];
 	int currentCmdPrefix = 0;
     // cmdPrefix is off for this transfer and restored only if it was on. Mode returns to 0 after
     // any return code.
-    if(DebugConfig.cmdPrefix)
+    if(ProtocolConfig.cmdPrefix)
     {
     	currentCmdPrefix = 1;
-    	DebugConfig.cmdPrefix = false;
+    	ProtocolConfig.cmdPrefix = false;
     }
-    ReceiveGate.setFilePath(filePath);
-    ReceiveGate.setMode(1);
+    FileSource.setPath(filePath);
+    FileSource.setMode(1);
     int bytesResult = transCommand(cmdBuffer, cmdBuffer.length, retBuffer);
     if(currentCmdPrefix == 1)
     {
-    	DebugConfig.cmdPrefix = true;
+    	ProtocolConfig.cmdPrefix = true;
     }
-    ReceiveGate.setMode(0);
+    FileSource.setMode(0);
     return bytesResult;
   }
 
@@ -227,11 +228,11 @@ private static void applyEncodeLengths(int baud) {
     DebugLog.info("DovilaApi", " call uninitAudio()");
     if (initialized) {
       DebugLog.info("DovilaApi", "Do uninitSDK!");
-      AudioSession.stopSession();
+      AudioUtils.stopAudio();
       // driver is non-null here, because initialized is only set after the driver was created.
-      driver.running = 0;
+      driver.retriesLeft = 0;
       // sessionStart is placed timeOut ms in the past, so the elapsed time already equals timeOut.
-      AudioSession.sessionStart = SystemClock.elapsedRealtime() - DebugConfig.timeOut;
+      AudioUtils.lastActivityTime = SystemClock.elapsedRealtime() - ProtocolConfig.timeOut;
       status = -4;
     }
   }
@@ -241,7 +242,7 @@ private static void applyEncodeLengths(int baud) {
     // Does nothing before a successful open. It sets status 1 again without reopening the driver.
     if (initialized) {
       DebugLog.info("DovilaApi", "Do initSDK!");
-      AudioSession.startSession();
+      AudioUtils.startAudio();
       status = 1;
     }
   }
@@ -263,105 +264,105 @@ private static void applyEncodeLengths(int baud) {
 
   public static void debugModel(boolean modelOn, boolean isFileMode, boolean isLogMode) {
     DebugLog.info("DovilaApi", " call debugModel("+modelOn+","+isFileMode+","+isLogMode+") ");
-    DebugConfig.debugMode = modelOn;
+    ProtocolConfig.debugEnabled = modelOn;
     // If neither flag is set, saveMode keeps its previous value.
     if ((isFileMode) && (isLogMode))
-      DebugConfig.saveMode = DebugConfig.MODE_BOTH;
+      ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_BOTH;
     else if (isFileMode)
-      DebugConfig.saveMode = DebugConfig.MODE_FILE;
+      ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_WRITE;
     else if (isLogMode)
-    	DebugConfig.saveMode = DebugConfig.MODE_LOG;
+    	ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_READ;
   }
 
   public static void debugModel(boolean modelOn) {
-	  DebugConfig.debugMode = modelOn;
+	  ProtocolConfig.debugEnabled = modelOn;
   }
 
   public static void debugFile(boolean modelOn, boolean isFileMode, boolean isLogMode, boolean isErroFile, String filePath) {
     DebugLog.info("DovilaApi", " call debugModel("+modelOn+","+isFileMode+","+isLogMode+","+isErroFile+","+filePath+") ");
-    DebugConfig.debugMode = modelOn;
+    ProtocolConfig.debugEnabled = modelOn;
     if ((isFileMode) && (isLogMode))
-    	DebugConfig.saveMode = DebugConfig.MODE_BOTH;
+    	ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_BOTH;
     else if (isFileMode)
-    	DebugConfig.saveMode = DebugConfig.MODE_FILE;
+    	ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_WRITE;
     else if (isLogMode)
-    	DebugConfig.saveMode = DebugConfig.MODE_LOG;
+    	ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_READ;
     	
-    ArrayUtil.debugFilePath = filePath;
+    FrameCodec.debugFilePath = filePath;
   }
 
   public static void setPreLength(int preLength) {
     DebugLog.info("DovilaApi", " call setPreLength("+preLength+") ");
-    FrameConfig.preLength = preLength;
+    WaveEncoder.syncLength = preLength;
 	// preLength 50 gives 50*184/100 = 92 frames at baud 0, and 367 frames at baud 3 (367.5 rounded
 	// down). Other bauds store only the length.
 	if(baudRate == 0)
-		FrameConfig.preFrames = preLength * 184 / 100;
+		WaveEncoder.preambleLength = preLength * 184 / 100;
 	else if(baudRate == 3)
-		FrameConfig.preFrames = preLength * 735 / 100;
+		WaveEncoder.preambleLength = preLength * 735 / 100;
   }
 
   public static void setEndLength(int endLength) {
     DebugLog.info("DovilaApi", " call setEndLength("+endLength+") ");
-    FrameConfig.endLength = endLength;
+    WaveEncoder.frameLength = endLength;
 	// Same scaling as setPreLength. For example, 200 gives 368 frames at baud 0 and 1470 at baud
 	// 3.
 	if(baudRate == 0)
-		FrameConfig.endFrames = endLength * 184 / 100;
+		WaveEncoder.trailerLength = endLength * 184 / 100;
 	else if(baudRate == 3)
-		FrameConfig.endFrames = endLength * 735 / 100;
+		WaveEncoder.trailerLength = endLength * 735 / 100;
   }
 
   public static void setMinAvailableAmplitude(int min) {
     DebugLog.info("DovilaApi", " call setMinAvailableAmplitude("+min+") ");
-    DebugConfig.minAvailableAmplitude = min;
+    ProtocolConfig.minAvailableAmplitude = min;
   }
 
   public static void setPlayDelay(int playDelay) {
-	  DebugConfig.playDelay = playDelay;
+	  ProtocolConfig.playDelay = playDelay;
   }
 
   public static void setAbsZero(boolean absZero) {
     DebugLog.info("DovilaApi", " call setAbsZero("+absZero+") ");
-    DebugConfig.absZero = absZero;
+    ProtocolConfig.absZero = absZero;
   }
 
   public static void setInitBufferArgs(int initBufferArgs) {
     DebugLog.info("DovilaApi", " call setInitBufferArgs("+initBufferArgs+") ");
-    DebugConfig.initBufferArgs = initBufferArgs;
+    ProtocolConfig.initBufferArgs = initBufferArgs;
   }
 
   public static void setInitTrackBufferArgs(int initTrackBufferArgs) {
     DebugLog.info("DovilaApi", " call setInitTrackBufferArgs("+initTrackBufferArgs+") ");
-    DebugConfig.initTrackBufferArgs = initTrackBufferArgs;
+    ProtocolConfig.initTrackBufferArgs = initTrackBufferArgs;
   }
 
   public static void setCmdPrefix(boolean cmdPrefix) {
     DebugLog.info("DovilaApi", " call setCmdPrefix("+cmdPrefix+") ");
-    DebugConfig.cmdPrefix = cmdPrefix;
+    ProtocolConfig.cmdPrefix = cmdPrefix;
   }
 
   public static void setMaxAmplitude(int max) {
     DebugLog.info("DovilaApi", " call setMaxAmplitude("+max+") ");
     // Both casts keep the low 16 bits. 1000 gives 1000 and -1000, while 40000 wraps to -25536 and
     // 25536.
-    FrameConfig.setMaxAmplitude((short)max);
-    FrameConfig.setMinAmplitude((short)(-max));
+    WaveEncoder.setHighLevel((short)max);
+    WaveEncoder.setLowLevel((short)(-max));
   }
 
   public static void setTimeOut(int maxTimeout) {
     DebugLog.info("DovilaApi", " call setTimeOut("+maxTimeout+")");
-    DebugConfig.timeOut = maxTimeout;
+    ProtocolConfig.timeOut = maxTimeout;
   }
 
   public static void setFileSaveMode(int saveMode) {
     DebugLog.info("DovilaApi", " call setFileSaveMode("+saveMode+")");
 
-    DebugConfig.saveMode = saveMode;
+    ProtocolConfig.fileSaveMode = saveMode;
   }
 
   public static void fixWave(boolean enabled) {
     DebugLog.info("DovilaApi", " call fixWave("+enabled+") ");
-    DebugConfig.fixWave = enabled;
+    ProtocolConfig.waveFixed = enabled;
   }
 }

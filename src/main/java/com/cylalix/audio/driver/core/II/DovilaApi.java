@@ -2,17 +2,17 @@ package com.cylalix.audio.driver.core.II;
 
 import android.os.SystemClock;
 
-import com.cylalix.audio.driver.core.II.audio.AudioSession;
-import com.cylalix.audio.driver.core.II.codec.DovilaCore;
-import com.cylalix.audio.driver.core.II.codec.FrameConfig;
-import com.cylalix.audio.driver.core.II.decode.CommandState;
-import com.cylalix.audio.driver.core.II.device.DebugConfig;
-import com.cylalix.audio.driver.core.II.device.HexUtil;
-import com.cylalix.audio.driver.core.II.device.Logger;
-import com.cylalix.audio.driver.core.II.reflect.FileUtilsProxy;
+import com.cylalix.audio.driver.core.device2.AudioUtils;
+import com.cylalix.audio.driver.core.decode.DecodeManager;
+import com.cylalix.audio.driver.core.decode.WaveEncoder;
+import com.cylalix.audio.driver.core.III.source.FileSource;
+import com.cylalix.audio.driver.core.engine.common.ProtocolConfig;
+import com.cylalix.audio.driver.core.engine.common.FrameCodec;
+import com.cylalix.audio.driver.core.device.Logger;
+import com.cylalix.audio.driver.core.reflect2.FileUtilsProxy;
 
 /**
- * Static facade over DovilaCore. status 1 means ready. Any other status is returned unchanged by
+ * Static facade over DecodeManager. status 1 means ready. Any other status is returned unchanged by
  * transCommand as an error code: -9 before init, -4 after uninitAudio.
  */
 public class DovilaApi {
@@ -21,26 +21,26 @@ public class DovilaApi {
 	private static boolean initRequested = false;
 	private static int sampleRate = 44100;
 	private static int baudrate = 0;
-	private static DovilaCore sdk = null;
+	private static DecodeManager sdk = null;
 
 	/**
-	 * Other baudrates leave FrameConfig untouched. With bufferTime 100 and baudrate 0: short =
+	 * Other baudrates leave the WaveEncoder lengths untouched. With bufferTime 100 and baudrate 0: short =
 	 * 184-50+18 = 152 and long = 152*4 = 608. With baudrate 3: long = 735-50+73 = 758 and short =
 	 * 758*3675/14700 = 189, since integer division truncates.
 	 */
 	private static void configureFrameSizes(int bufferTime, int baudrate) {
 		if (baudrate == 0) {
-			FrameConfig.shortFrameSize = 184 - bufferTime / 2 + 18;
-			FrameConfig.longFrameSize = FrameConfig.shortFrameSize * 14700
+			WaveEncoder.silenceLength = 184 - bufferTime / 2 + 18;
+			WaveEncoder.gapLength = WaveEncoder.silenceLength * 14700
 					/ 3675;
-			FrameConfig.preFrameSize = FrameConfig.shortFrameSize;
-			FrameConfig.endFrameSize = 184;
+			WaveEncoder.preambleLength = WaveEncoder.silenceLength;
+			WaveEncoder.trailerLength = 184;
 		} else if (baudrate == 3) {
-			FrameConfig.longFrameSize = 735 - bufferTime / 2 + 73;
-			FrameConfig.shortFrameSize = FrameConfig.longFrameSize * 3675
+			WaveEncoder.gapLength = 735 - bufferTime / 2 + 73;
+			WaveEncoder.silenceLength = WaveEncoder.gapLength * 3675
 					/ 14700;
-			FrameConfig.preFrameSize = FrameConfig.longFrameSize;
-			FrameConfig.endFrameSize = 735;
+			WaveEncoder.preambleLength = WaveEncoder.gapLength;
+			WaveEncoder.trailerLength = 735;
 		}
 	}
 
@@ -75,8 +75,8 @@ public class DovilaApi {
 	 */
 	private static void setEncodePreLength(int baudrate) {
 		Logger.info("DovilaApi", " call setEncodePreLength(" + baudrate + ") ");
-		setPreLength(FrameConfig.preLength);
-		setEndLength(FrameConfig.endLength);
+		setPreLength(WaveEncoder.syncLength);
+		setEndLength(WaveEncoder.frameLength);
 	}
 
 	public synchronized static boolean changeSampleRate(int sampleRate) {
@@ -110,32 +110,32 @@ public class DovilaApi {
 		Logger.info("DovilaApi", " call debugModel(" + debugModel + ","
 				+ saveFirst + "," + saveSecond + "," + saveOnePort + ","
 				+ pathAddress + ") ");
-		DebugConfig.debugEnabled = debugModel;
+		ProtocolConfig.debugEnabled = debugModel;
 		if (saveFirst && saveSecond) {
-			DebugConfig.fileSaveMode = DebugConfig.MODE_BOTH;
+			ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_BOTH;
 		} else if (saveFirst) {
-			DebugConfig.fileSaveMode = DebugConfig.MODE_FIRST;
+			ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_WRITE;
 		} else if (saveSecond) {
-			DebugConfig.fileSaveMode = DebugConfig.MODE_SECOND;
+			ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_READ;
 		}
-		HexUtil.filePath = pathAddress;
+		FrameCodec.debugFilePath = pathAddress;
 	}
 
 	public static void debugModel(boolean debugModel) {
-		DebugConfig.debugEnabled = debugModel;
+		ProtocolConfig.debugEnabled = debugModel;
 	}
 
 	public static void debugModel(boolean debugModel, boolean saveFirst,
 			boolean saveSecond) {
 		Logger.info("DovilaApi", " call debugModel(" + debugModel + ","
 				+ saveFirst + "," + saveSecond + ") ");
-		DebugConfig.debugEnabled = debugModel;
+		ProtocolConfig.debugEnabled = debugModel;
 		if (saveFirst && saveSecond) {
-			DebugConfig.fileSaveMode = DebugConfig.MODE_BOTH;
+			ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_BOTH;
 		} else if (saveFirst) {
-			DebugConfig.fileSaveMode = DebugConfig.MODE_FIRST;
+			ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_WRITE;
 		} else if (saveSecond) {
-			DebugConfig.fileSaveMode = DebugConfig.MODE_SECOND;
+			ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_READ;
 		}
 	}
 
@@ -145,23 +145,23 @@ public class DovilaApi {
 		boolean cmdPrefix = false;
 		// cmdPrefix is switched off and mode set to 1 only for the duration of this decode, then
 		// both are restored.
-		if (DebugConfig.cmdPrefix) {
+		if (ProtocolConfig.cmdPrefix) {
 			cmdPrefix = true;
-			DebugConfig.cmdPrefix = false;
+			ProtocolConfig.cmdPrefix = false;
 		}
-		CommandState.setFilePath(fileAddress);
-		CommandState.setMode(1);
+		FileSource.setPath(fileAddress);
+		FileSource.setMode(1);
 		decodeLength = transCommand(command, 1, decodeStr);
 		if (cmdPrefix) {
-			DebugConfig.cmdPrefix = true;
+			ProtocolConfig.cmdPrefix = true;
 		}
-		CommandState.setMode(0);
+		FileSource.setMode(0);
 		return decodeLength;
 	}
 
 	public static void fixWave(boolean fixWave) {
 		Logger.info("DovilaApi", " call fixWave(" + fixWave + ") ");
-		DebugConfig.fixWave = fixWave;
+		ProtocolConfig.waveFixed = fixWave;
 	}
 
 	public static String getSdkVersion() {
@@ -176,7 +176,7 @@ public class DovilaApi {
 		Logger.info("DovilaApi", " call initAudio()");
 		if (initialized) {
 			Logger.info("DovilaApi", "Do initSDK!");
-			AudioSession.start();
+			AudioUtils.startAudio();
 			status = 1;
 		}
 	}
@@ -191,9 +191,9 @@ public class DovilaApi {
 			DovilaApi.baudrate = baudrate;
 			setEncodePreLength(baudrate);
 			if (sdk == null) {
-				sdk = new DovilaCore(sampleRate);
+				sdk = new DecodeManager(sampleRate);
 			}
-			status = sdk.init(baudrate, sampleRate);
+			status = sdk.start(baudrate, sampleRate);
 			if (status == 1) {
 				initialized = true;
 			}
@@ -220,9 +220,9 @@ public class DovilaApi {
 			setEncodePreLength(baudrate);
 			DovilaApi.sampleRate = sampleRate;
 			if (sdk == null) {
-				sdk = new DovilaCore(DovilaApi.sampleRate);
+				sdk = new DecodeManager(DovilaApi.sampleRate);
 			}
-			status = sdk.init(baudrate, sampleRate);
+			status = sdk.start(baudrate, sampleRate);
 			if (status == 1) {
 				initialized = true;
 			}
@@ -246,11 +246,12 @@ public class DovilaApi {
 			if (!initRequested) {
 				initRequested = true;
 				DovilaApi.sampleRate = sampleRate;
+				DovilaApi.baudrate = baudrate;
 				if (sdk == null) {
-					sdk = new DovilaCore(DovilaApi.sampleRate);
+					sdk = new DecodeManager(DovilaApi.sampleRate);
 				}
 				configureFrameSizes(bufferTime, baudrate);
-				status = sdk.init(baudrate, sampleRate);
+				status = sdk.start(baudrate, sampleRate);
 				if (status == 1) {
 					initialized = true;
 				}
@@ -270,41 +271,41 @@ public class DovilaApi {
 
 	public static void setAbsZero(boolean absZero) {
 		Logger.info("DovilaApi", " call setAbsZero(" + absZero + ") ");
-		DebugConfig.absZero = absZero;
+		ProtocolConfig.absZero = absZero;
 	}
 
 	public static void setCmdPrefix(boolean cmdPrefix) {
 		Logger.info("DovilaApi", " call setCmdPrefix(" + cmdPrefix + ") ");
-		DebugConfig.cmdPrefix = cmdPrefix;
+		ProtocolConfig.cmdPrefix = cmdPrefix;
 	}
 
 	public static void setEndLength(int endLength) {
 		Logger.info("DovilaApi", " call setEndLength(" + endLength + ") ");
-		FrameConfig.endLength = endLength;
+		WaveEncoder.frameLength = endLength;
 		if (baudrate == 0) {
 			// endLength is a percentage of the base frame. Example: 50 at baudrate 3 gives
 			// 50*735/100 = 367. Other baudrates store the length but leave the size unchanged.
-			FrameConfig.endFrameSize = endLength * 184 / 100;
+			WaveEncoder.trailerLength = endLength * 184 / 100;
 		} else if (baudrate == 3) {
-			FrameConfig.endFrameSize = endLength * 735 / 100;
+			WaveEncoder.trailerLength = endLength * 735 / 100;
 		}
 	}
 
 	public static void setFileSaveMode(int fileSaveType) {
 		Logger.info("DovilaApi", " call setFileSaveMode(" + fileSaveType + ")");
-		DebugConfig.fileSaveMode = fileSaveType;
+		ProtocolConfig.fileSaveMode = fileSaveType;
 	}
 
 	public static void setInitBufferArgs(int initBufferArgs) {
 		Logger.info("DovilaApi", " call setInitBufferArgs(" + initBufferArgs
 				+ ") ");
-		DebugConfig.initBufferArgs = initBufferArgs;
+		ProtocolConfig.initBufferArgs = initBufferArgs;
 	}
 
 	public static void setInitTrackBufferArgs(int initTrackBufferArgs) {
 		Logger.info("DovilaApi", " call setInitTrackBufferArgs("
 				+ initTrackBufferArgs + ") ");
-		DebugConfig.initTrackBufferArgs = initTrackBufferArgs;
+		ProtocolConfig.initTrackBufferArgs = initTrackBufferArgs;
 	}
 
 	public static void setMaxAmplitude(int maxAmplitude) {
@@ -312,33 +313,33 @@ public class DovilaApi {
 				+ ") ");
 		// The cast truncates values outside the short range. Example: 32767 gives max 32767 and
 		// min -32767.
-		FrameConfig.setMaxAmplitude((short) maxAmplitude);
-		FrameConfig.setMinAmplitude((short) (-maxAmplitude));
+		WaveEncoder.setHighLevel((short) maxAmplitude);
+		WaveEncoder.setLowLevel((short) (-maxAmplitude));
 	}
 
 	public static void setMinAvailableAmplitude(int minAvailableAmplitude) {
 		Logger.info("DovilaApi", " call setMinAvailableAmplitude("
 				+ minAvailableAmplitude + ") ");
-		DebugConfig.minAvailableAmplitude = minAvailableAmplitude;
+		ProtocolConfig.minAvailableAmplitude = minAvailableAmplitude;
 	}
 
 	public static void setPlayDelay(int playDelay) {
-		DebugConfig.playDelay = playDelay;
+		ProtocolConfig.playDelay = playDelay;
 	}
 
 	public static void setPreLength(int preLength) {
 		Logger.info("DovilaApi", " call setPreLength(" + preLength + ") ");
-		FrameConfig.preLength = preLength;
+		WaveEncoder.syncLength = preLength;
 		if (baudrate == 0) {
-			FrameConfig.preFrameSize = preLength * 184 / 100;
+			WaveEncoder.preambleLength = preLength * 184 / 100;
 		} else if (baudrate == 3) {
-			FrameConfig.preFrameSize = preLength * 735 / 100;
+			WaveEncoder.preambleLength = preLength * 735 / 100;
 		}
 	}
 
 	public static void setTimeOut(int timeOut) {
 		Logger.info("DovilaApi", " call setTimeOut(" + timeOut + ")");
-		DebugConfig.timeOut = timeOut;
+		ProtocolConfig.timeOut = timeOut;
 	}
 
 	public static int transCommand(byte[] sdu, int sdu_len, byte[] rdu) {
@@ -365,10 +366,10 @@ public class DovilaApi {
 		} else if (!isValidConfig(sampleRate, baudrate)) {
 			rdu_len = -5;
 		} else {
-			Logger.info("DovilaApi", "send->" + HexUtil.toHex(cmd, cmd.length));
-			rdu_len = sdk.transCommand(cmd, cmdLen, resBuf, DovilaApi.baudrate,
+			Logger.info("DovilaApi", "send->" + FrameCodec.toHex(cmd, cmd.length));
+			rdu_len = sdk.sendCommand(cmd, cmdLen, resBuf, DovilaApi.baudrate,
 					3000);
-			Logger.info("DovilaApi", "receive->" + HexUtil.toHex(resBuf, rdu_len));
+			Logger.info("DovilaApi", "receive->" + FrameCodec.toHex(resBuf, rdu_len));
 		}
 		return rdu_len;
 	}
@@ -377,12 +378,12 @@ public class DovilaApi {
 		Logger.info("DovilaApi", " call uninitAudio()");
 		if (initialized) {
 			Logger.info("DovilaApi", "Do uninitSDK!");
-			AudioSession.stop();
-			sdk.running = 0;
+			AudioUtils.stopAudio();
+			sdk.retriesLeft = 0;
 			// stopTime is set timeOut ms before now. Example: 50000 elapsed with timeOut 3000
 			// gives 47000.
-			AudioSession.stopTime = SystemClock.elapsedRealtime()
-					- DebugConfig.timeOut;
+			AudioUtils.lastActivityTime = SystemClock.elapsedRealtime()
+					- ProtocolConfig.timeOut;
 			status = -4;
 		}
 	}

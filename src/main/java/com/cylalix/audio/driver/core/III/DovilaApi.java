@@ -2,14 +2,14 @@ package com.cylalix.audio.driver.core.III;
 
 import android.os.SystemClock;
 
-import com.cylalix.audio.driver.core.III.audio.AudioUtils;
-import com.cylalix.audio.driver.core.III.decode.DecodeManager;
-import com.cylalix.audio.driver.core.III.decode.WaveEncoder;
-import com.cylalix.audio.driver.core.III.reflect.FileUtilsProxy;
+import com.cylalix.audio.driver.core.device2.AudioUtils;
+import com.cylalix.audio.driver.core.decode.DecodeManager;
+import com.cylalix.audio.driver.core.decode.WaveEncoder;
+import com.cylalix.audio.driver.core.bridge.FileUtilsBridge;
 import com.cylalix.audio.driver.core.III.source.FileSource;
-import com.cylalix.audio.driver.core.III.util.FrameCodec;
-import com.cylalix.audio.driver.core.III.util.Logger;
-import com.cylalix.audio.driver.core.III.util.ProtocolConfig;
+import com.cylalix.audio.driver.core.engine.common.FrameCodec;
+import com.cylalix.audio.driver.core.engine.common.Logger;
+import com.cylalix.audio.driver.core.engine.common.ProtocolConfig;
 
 /**
  * SDK Java大总管
@@ -218,6 +218,7 @@ public class DovilaApi {
 			if (!initGuard) {
 				initGuard = true;
 				DovilaApi.sampleRate = sampleRate;
+				DovilaApi.baudrate = baudrate;
 				if (sdk == null) {
 					sdk = new DecodeManager(DovilaApi.sampleRate);
 				}
@@ -311,11 +312,11 @@ public class DovilaApi {
 		} else if (!isSupportedConfig(sampleRate, baudrate)) {
 			return -5;
 		}
-		Logger.info("DovilaApi", "send->" + FrameCodec.toHexString(cmd, cmd.length));
+		Logger.info("DovilaApi", "send->" + FrameCodec.toHex(cmd, cmd.length));
 		// Sending uses the stored baudrate and a fixed 3000 ms. The return value is also used as
 		// the number of response bytes to log.
 		state = sdk.sendCommand(cmd, cmdLen, res, DovilaApi.baudrate, 3000);
-		Logger.info("DovilaApi", "receive->" + FrameCodec.toHexString(res, state));
+		Logger.info("DovilaApi", "receive->" + FrameCodec.toHex(res, state));
 		return state;
 	}
 
@@ -435,7 +436,7 @@ public class DovilaApi {
 	 */
 	public static void registerFileUtils(Class fileUtilsClass) {
 		Logger.info("DovilaApi", " call registerFileUtils(" + fileUtilsClass + ")");
-		FileUtilsProxy.register(fileUtilsClass);
+		FileUtilsBridge.register(fileUtilsClass);
 	}
 
 	/**

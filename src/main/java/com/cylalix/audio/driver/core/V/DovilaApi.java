@@ -2,14 +2,14 @@ package com.cylalix.audio.driver.core.V;
 
 import android.os.SystemClock;
 
-import com.cylalix.audio.driver.core.V.audio.AudioSession;
-import com.cylalix.audio.driver.core.V.codec.Codec;
-import com.cylalix.audio.driver.core.V.codec.FrameParams;
-import com.cylalix.audio.driver.core.V.control.ParamControl;
-import com.cylalix.audio.driver.core.V.reflect.FileUtilsRegistry;
-import com.cylalix.audio.driver.core.V.util.DebugConfig;
-import com.cylalix.audio.driver.core.V.util.HexUtil;
-import com.cylalix.audio.driver.core.V.util.Logger;
+import com.cylalix.audio.driver.core.device2.AudioUtils;
+import com.cylalix.audio.driver.core.decode.DecodeManager;
+import com.cylalix.audio.driver.core.decode.WaveEncoder;
+import com.cylalix.audio.driver.core.III.source.FileSource;
+import com.cylalix.audio.driver.core.IV.reflect.FileUtilsBridge;
+import com.cylalix.audio.driver.core.engine.common.ProtocolConfig;
+import com.cylalix.audio.driver.core.engine.common.FrameCodec;
+import com.cylalix.audio.driver.core.IV.util.Logger;
 
 /**
  * 音频设备通信接口
@@ -31,7 +31,7 @@ public class DovilaApi {
      * otherwise the result of codec.init.
      */
     private static int status = -9;
-    private static Codec codec;
+    private static DecodeManager codec;
 
     private static boolean isReady() {
         return status == 1;
@@ -109,8 +109,8 @@ public class DovilaApi {
      */
     private static void applyEncodeLength(int baudrate) {
         Logger.info(LOG_TAG, " call setEncodePreLength(" + baudrate + ") ");
-        setPreLength(FrameParams.preLength);
-        setEndLength(FrameParams.endLength);
+        setPreLength(WaveEncoder.syncLength);
+        setEndLength(WaveEncoder.frameLength);
     }
 
     /**
@@ -125,10 +125,10 @@ public class DovilaApi {
         if (initialized) {
             Logger.info(LOG_TAG, "Do uninitSDK!");
 
-            AudioSession.stop();
-            codec.state = 0;
-            // Records the stop time as if DebugConfig.timeOut had already passed.
-            AudioSession.lastStopTime = SystemClock.elapsedRealtime() - DebugConfig.timeOut;
+            AudioUtils.stopAudio();
+            codec.retriesLeft = 0;
+            // Records the stop time as if ProtocolConfig.timeOut had already passed.
+            AudioUtils.lastActivityTime = SystemClock.elapsedRealtime() - ProtocolConfig.timeOut;
             status = -4;
         }
     }
@@ -168,11 +168,11 @@ public class DovilaApi {
             return -5;
         }
 
-        Logger.info(LOG_TAG, "send->" + HexUtil.toHex(cmd, cmd.length));
+        Logger.info(LOG_TAG, "send->" + FrameCodec.toHex(cmd, cmd.length));
 
-        int rst = codec.transmit(cmd, cmdLen, revBuf, baudrate, 3000);
+        int rst = codec.sendCommand(cmd, cmdLen, revBuf, baudrate, 3000);
 
-        Logger.info(LOG_TAG, "receive->" + HexUtil.toHex(revBuf, rst));
+        Logger.info(LOG_TAG, "receive->" + FrameCodec.toHex(revBuf, rst));
 
         return rst;
     }
@@ -188,7 +188,7 @@ public class DovilaApi {
         if (initialized) {
             Logger.info(LOG_TAG, "Do initSDK!");
 
-            AudioSession.start();
+            AudioUtils.startAudio();
             status = 1;
         }
     }
@@ -208,14 +208,13 @@ public class DovilaApi {
             if (!initOnce) {
                 initOnce = true;
                 DovilaApi.sampleRate = sampleRate;    //采样率
+                DovilaApi.baudrate = baudrate;
                 if (codec == null)
-                    codec = new Codec(DovilaApi.sampleRate);
+                    codec = new DecodeManager(DovilaApi.sampleRate);
 
                 computeFrameSizes(tag, baudrate);       //计算帧大小
 
-                // The baudrate field is not updated here, so it keeps its earlier value (0 by
-                // default).
-                status = codec.init(baudrate, sampleRate);//底层初始化入口
+                status = codec.start(baudrate, sampleRate);//底层初始化入口
                 if (status == 1)
                     initialized = true;
                 Logger.info(LOG_TAG, "init:" + initialized);
@@ -237,9 +236,9 @@ public class DovilaApi {
             applyEncodeLength(baudrate);
 
             if (codec == null)
-                codec = new Codec(sampleRate);
+                codec = new DecodeManager(sampleRate);
 
-            status = codec.init(baudrate, sampleRate);
+            status = codec.start(baudrate, sampleRate);
             if (status == 1)
                 initialized = true;
             Logger.info(LOG_TAG, "init:" + initialized);
@@ -271,9 +270,9 @@ public class DovilaApi {
             DovilaApi.sampleRate = samplRate;
             // The field is assigned first, so a new codec uses samplRate.
             if (codec == null)
-                codec = new Codec(sampleRate);
+                codec = new DecodeManager(sampleRate);
 
-            status = codec.init(baudrate, samplRate);
+            status = codec.start(baudrate, samplRate);
             if (status == 1)
                 initialized = true;
             Logger.info(LOG_TAG, "init:" + initialized);
@@ -290,21 +289,21 @@ public class DovilaApi {
     }
 
     /**
-     * Other baud rates leave FrameParams untouched. tag/2 truncates, so odd tags round down.
+     * Other baud rates leave the WaveEncoder lengths untouched. tag/2 truncates, so odd tags round down.
      */
     private static void computeFrameSizes(int tag, int baudrate) {
         if (baudrate == 0) {
             // Example: tag 4 gives 184-2+18 = 200, and extended 200*14700/3675 = 800.
-            FrameParams.frameLength = 184 - tag / 2 + 18;
-            FrameParams.extendedFrameLength = FrameParams.frameLength * 14700 / 3675;
-            FrameParams.preSamples = FrameParams.frameLength;
-            FrameParams.endSamples = 184;
+            WaveEncoder.silenceLength = 184 - tag / 2 + 18;
+            WaveEncoder.gapLength = WaveEncoder.silenceLength * 14700 / 3675;
+            WaveEncoder.preambleLength = WaveEncoder.silenceLength;
+            WaveEncoder.trailerLength = 184;
         } else if (baudrate == 3) {
             // Example: tag 4 gives 735-2+73 = 806, and frameLength 806*3675/14700 = 201.
-            FrameParams.extendedFrameLength = 735 - tag / 2 + 73;
-            FrameParams.frameLength = FrameParams.extendedFrameLength * 3675 / 14700;
-            FrameParams.preSamples = FrameParams.extendedFrameLength;
-            FrameParams.endSamples = 735;
+            WaveEncoder.gapLength = 735 - tag / 2 + 73;
+            WaveEncoder.silenceLength = WaveEncoder.gapLength * 3675 / 14700;
+            WaveEncoder.preambleLength = WaveEncoder.gapLength;
+            WaveEncoder.trailerLength = 735;
         }
     }
 
@@ -322,19 +321,19 @@ public class DovilaApi {
         Logger.info(LOG_TAG, " call debugModel(" + enable + "," + enableZero + "," + forceBigEnd + "," + forceSmallEnd
                 + "," + filePath + ") ");
 
-        DebugConfig.debugEnabled = enable;
+        ProtocolConfig.debugEnabled = enable;
 
         // With neither flag set, fileSaveMode keeps its previous value.
         if (enableZero && forceBigEnd) {
-            DebugConfig.fileSaveMode = DebugConfig.SAVE_MODE_ALL;
+            ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_BOTH;
         } else if (enableZero) {
-            DebugConfig.fileSaveMode = DebugConfig.SAVE_MODE_ZERO;
+            ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_WRITE;
         } else if (forceBigEnd) {
-            DebugConfig.fileSaveMode = DebugConfig.SAVE_MODE_BIG_END;
+            ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_READ;
         }
 
         // Set even when debugging is being disabled.
-        HexUtil.savePath = filePath;
+        FrameCodec.debugFilePath = filePath;
     }
     /**
      * 功能：设置调试模式和文件保存方式
@@ -344,13 +343,13 @@ public class DovilaApi {
      */
     public static void debugModel(boolean enable, boolean enableZero, boolean forceBigEnd) {
         Logger.info(LOG_TAG, " call debugModel(" + enable + "," + enableZero + "," + forceBigEnd + ") ");
-        DebugConfig.debugEnabled = enable;
+        ProtocolConfig.debugEnabled = enable;
         if (enableZero && forceBigEnd) {
-            DebugConfig.fileSaveMode = DebugConfig.SAVE_MODE_ALL;
+            ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_BOTH;
         } else if (enableZero) {
-            DebugConfig.fileSaveMode = DebugConfig.SAVE_MODE_ZERO;
+            ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_WRITE;
         } else if (forceBigEnd) {
-            DebugConfig.fileSaveMode = DebugConfig.SAVE_MODE_BIG_END;
+            ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_READ;
         }
 
     }
@@ -361,7 +360,7 @@ public class DovilaApi {
      * @param isOpen true or false
      */
     public static void debugModel(boolean isOpen) {
-        DebugConfig.debugEnabled = isOpen;
+        ProtocolConfig.debugEnabled = isOpen;
     }
 
     /**
@@ -382,20 +381,20 @@ public class DovilaApi {
     public static int decodeFromFile(String filePath, byte[] revBuf) {
         boolean flag = false;
         // The prefix is cleared for the playback call and restored afterward.
-        if (DebugConfig.cmdPrefix == true) {
+        if (ProtocolConfig.cmdPrefix == true) {
             flag = true;
-            DebugConfig.cmdPrefix = false;
+            ProtocolConfig.cmdPrefix = false;
         }
-        ParamControl.setFilePath(filePath);
-        ParamControl.setMode(1);
+        FileSource.setPath(filePath);
+        FileSource.setMode(1);
 
         // Still subject to the isReady and config checks, so playback needs a ready session.
         int result = transCommand(new byte[]{0}, 1, revBuf);
 
         if (flag) {
-            DebugConfig.cmdPrefix = true;
+            ProtocolConfig.cmdPrefix = true;
         }
-        ParamControl.setMode(0);//回放过后关闭flag标志位
+        FileSource.setMode(0);//回放过后关闭flag标志位
         return result;
     }
 
@@ -408,7 +407,7 @@ public class DovilaApi {
     public static void fixWave(boolean flag) {
 
         Logger.info(LOG_TAG, " call fixWave(" + flag + ") ");
-        DebugConfig.fixWave = flag;
+        ProtocolConfig.waveFixed = flag;
 
     }
 
@@ -420,7 +419,7 @@ public class DovilaApi {
      */
     public static void setTimeOut(int timeOut) {
         Logger.info(LOG_TAG, " call setTimeOut(" + timeOut + ")");
-        DebugConfig.timeOut = timeOut;
+        ProtocolConfig.timeOut = timeOut;
     }
 
     /**
@@ -430,7 +429,7 @@ public class DovilaApi {
      */
     public static void setCmdPrefix(boolean isSet) {
         Logger.info(LOG_TAG, " call setCmdPrefix(" + isSet + ") ");
-        DebugConfig.cmdPrefix = isSet;
+        ProtocolConfig.cmdPrefix = isSet;
     }
 
     /**
@@ -440,13 +439,13 @@ public class DovilaApi {
      */
     public static void setEndLength(int length1) {
         Logger.info(LOG_TAG, " call setEndLength(" + length1 + ") ");
-        FrameParams.endLength = length1;
+        WaveEncoder.frameLength = length1;
         if (baudrate == 0) {
             // Example: 100 at baud 0 gives 184 samples, and 50 at baud 3 gives 367 (367.5
             // truncated).
-            FrameParams.endSamples = length1 * 184 / 100;
+            WaveEncoder.trailerLength = length1 * 184 / 100;
         } else if (baudrate == 3) {
-            FrameParams.endSamples = length1 * 735 / 100;
+            WaveEncoder.trailerLength = length1 * 735 / 100;
         }
     }
 
@@ -457,12 +456,12 @@ public class DovilaApi {
      */
     public static void setPreLength(int length) {
         Logger.info(LOG_TAG, " call setPreLength(" + length + ") ");
-        FrameParams.preLength = length;
+        WaveEncoder.syncLength = length;
         if (baudrate == 0) {
             // Same scaling as setEndLength. 100 gives one full unit, 184 or 735 samples.
-            FrameParams.preSamples = length * 184 / 100;
+            WaveEncoder.preambleLength = length * 184 / 100;
         } else if (baudrate == 3) {
-            FrameParams.preSamples = length * 735 / 100;
+            WaveEncoder.preambleLength = length * 735 / 100;
         }
     }
 
@@ -475,7 +474,7 @@ public class DovilaApi {
      */
     public static void setMinAvailableAmplitude(int min) {
         Logger.info(LOG_TAG, " call setMinAvailableAmplitude(" + min + ") ");
-        DebugConfig.minAvailableAmplitude = min;
+        ProtocolConfig.minAvailableAmplitude = min;
     }
 
     /**
@@ -487,17 +486,17 @@ public class DovilaApi {
         Logger.info(LOG_TAG, " call setMaxAmplitude(" + max + ") ");
         // The casts wrap outside the short range. Example: 32768 gives -32768 for both max and
         // min.
-        FrameParams.setMaxAmplitude((short) max);
-        FrameParams.setMinAmplitude((short) (-max));
+        WaveEncoder.setHighLevel((short) max);
+        WaveEncoder.setLowLevel((short) (-max));
     }
 
     public static void setPlayDelay(int delay) {
-        DebugConfig.playDelay = delay;
+        ProtocolConfig.playDelay = delay;
     }
 
     public static void setAbsZero(boolean should) {
         Logger.info(LOG_TAG, " call setAbsZero(" + should + ") ");
-        DebugConfig.absZero = should;
+        ProtocolConfig.absZero = should;
     }
 
     /**
@@ -508,7 +507,7 @@ public class DovilaApi {
     public static void setInitBufferArgs(int bufferSize) {
         Logger.info(LOG_TAG, " call setInitBufferArgs(" + bufferSize + ") ");
 
-        DebugConfig.initBufferSize = bufferSize;
+        ProtocolConfig.initBufferArgs = bufferSize;
     }
 
     /**
@@ -516,14 +515,14 @@ public class DovilaApi {
      */
     public static void setInitTrackBufferArgs(int bufferSize) {
         Logger.info(LOG_TAG, " call setInitTrackBufferArgs(" + bufferSize + ") ");
-        DebugConfig.initTrackBufferSize = bufferSize;
+        ProtocolConfig.initTrackBufferArgs = bufferSize;
     }
 
     public static void registerFileUtils(Class clz) {
         Logger.info(LOG_TAG, " call registerFileUtils(" + clz + ")");
 
-        // Registers with the V package's FileUtilsRegistry.
-        FileUtilsRegistry.registerClass(clz);
+        // Registers with the FileUtilsBridge in IV.reflect.
+        FileUtilsBridge.registerClass(clz);
     }
 
     /**
@@ -532,6 +531,6 @@ public class DovilaApi {
     public static void setFileSaveMode(int mode) {
         Logger.info(LOG_TAG, " call setFileSaveMode(" + mode + ")");
         // No range check. This overrides any mode chosen by debugFile or debugModel.
-        DebugConfig.fileSaveMode = mode;
+        ProtocolConfig.fileSaveMode = mode;
     }
 }

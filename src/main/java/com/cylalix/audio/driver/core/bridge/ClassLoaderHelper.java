@@ -4,6 +4,8 @@ import android.content.pm.PackageManager;
 
 import com.edog.ELibrary;
 
+import dalvik.system.PathClassLoader;
+
 public class ClassLoaderHelper {
 	private PackageManager packageManager = null;
 
@@ -12,12 +14,13 @@ public class ClassLoaderHelper {
 	}
 
 	/**
-	 * Always returns null, so callers can get a null class without any exception being thrown.
+	 * Loads className from the APK installed as packageName.
 	 */
 	public Class loadClass(String packageName, String className)
 			throws PackageManager.NameNotFoundException,
 			ClassNotFoundException {
-		return null;
+		String apk = packageManager.getApplicationInfo(packageName, 0).sourceDir;
+		return new PathClassLoader(apk, getClass().getClassLoader()).loadClass(className);
 	}
 
 	static {

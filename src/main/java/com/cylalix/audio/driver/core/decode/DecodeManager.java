@@ -6,7 +6,7 @@ import com.cylalix.audio.driver.core.engine.common.FrameCodec;
 import com.cylalix.audio.driver.core.engine.common.Logger;
 import com.cylalix.audio.driver.core.engine.common.ProtocolConfig;
 import com.cylalix.audio.driver.core.device2.AudioUtils;
-import com.cylalix.audio.driver.core.engine.stats.TransferStats;
+import com.cylalix.audio.driver.core.bridge.FileUtilsBridge;
 
 import java.util.LinkedList;
 
@@ -48,7 +48,7 @@ public class DecodeManager {
 	public LinkedList sampleQueue = new LinkedList();
 	private DecodeThread decoder = null;
 	private SendThread sendThread = new SendThread(this);
-	private ReceiveThread receiveThread = new ReceiveThread(this);
+	ReceiveThread receiveThread = new ReceiveThread(this);
 	private WaveEncoder encoder = new WaveEncoder();
 	private byte[] lastCommand = null;
 
@@ -121,7 +121,7 @@ public class DecodeManager {
 				}
 			} else {// 空闲状态
 				// chk last send time by intervel between trans command
-				if ((SystemClock.elapsedRealtime() - AudioUtils.lastActivityTime) > ProtocolConfig.idleTimeout) {
+				if ((SystemClock.elapsedRealtime() - AudioUtils.lastActivityTime) > ProtocolConfig.timeOut) {
 					this.setState(STATE_PENDING);
 				}
 				try {
@@ -134,7 +134,7 @@ public class DecodeManager {
 			if (this.state == STATE_PENDING) {
 				// Resends happen only when sendId framing is on. Otherwise the first timeout goes
 				// straight to RETRY.
-				if (ProtocolConfig.sendIdEnabled && retriesLeft > 0) {
+				if (ProtocolConfig.cmdPrefix && retriesLeft > 0) {
 					restartAudioIfNeeded(); // 重启音频
 					Logger.info("DecodeManager", "通信超时" +   "   剩余重发次数:"
 							+ retriesLeft);
@@ -207,14 +207,14 @@ public class DecodeManager {
 			// The result of prepare is returned, but the threads are started whatever it is.
 			int result = AudioUtils.prepare(rate);// 初始化采样对象
 			// 启动发送线程
-			sendThread.start();
+			if (sendThread.getState() == Thread.State.NEW)
+				sendThread.start();
 			sendThread.reset();
 			// 启动接收线程
-			receiveThread.start();
+			if (receiveThread.getState() == Thread.State.NEW)
+				receiveThread.start();
 			// 启动解码器
-			decoder = DecodeThreadFactory.createDecodeThread(rate, toneIndex,
-					sampleQueue, this);
-			decoder.start();
+			changeBaudrate(toneIndex, rate);
 			// Waits about 30 ms at most in total. An interrupt turns the result into -4.
 			synchronized (this) { // 等待读线程初始化完成
 				try {
@@ -235,7 +235,7 @@ public class DecodeManager {
 			return result;
 		}
 	/**
-	 * Always returns 0 and leaves the outcome in state. length must not exceed the 2048-byte
+	 * Always returns 0 and leaves the outcome in status, or state SENT for a retry. length must not exceed the 2048-byte
 	 * receive buffer.
 	 */
 	public synchronized int onDataReceived(byte[] buffer, int length) {
@@ -243,7 +243,7 @@ public class DecodeManager {
 		if (buffer == null || length <= 0) {
 			Logger.debug("DecodeManager", "outBuf is null");
 			state = STATE_FAILED;
-			this.setState(state);
+			this.setStatus(state);
 			return 0;
 		}
 		StringBuffer stringBuffer = new StringBuffer();
@@ -253,12 +253,12 @@ public class DecodeManager {
 		if (!FrameCodec.checkCrc(buffer, length)) {
 			Logger.debug("DecodeManager", "crc check false");
 			retryOrFail();
-		} else if (ProtocolConfig.sendIdEnabled
+		} else if (ProtocolConfig.cmdPrefix
 				&& !FrameCodec.checkSendId(sendId, buffer)) {
 			Logger.debug("DecodeManager", "sendId check false");
 			retryOrFail();
 		} else {
-			this.setState(STATE_SUCCESS);
+			this.setStatus(STATE_SUCCESS);
 			System.arraycopy(buffer, 0, receiveBuffer, 0, length);
 			receiveLength = length - 2;
 		}
@@ -277,8 +277,9 @@ public class DecodeManager {
 		this.setStatus(STATE_IDLE);
 		this.setState(STATE_IDLE);
 		retriesLeft = 5;
+		sampleOffset = toneIndex;
 
-		if (ProtocolConfig.sendIdEnabled) {
+		if (ProtocolConfig.cmdPrefix) {
 			command1 = FrameCodec.wrapWithSendId(read, readLen, sendId);
 			command = FrameCodec.appendCrc(command1, command1.length);
 			outOffset = 2;
@@ -297,7 +298,7 @@ public class DecodeManager {
 		Logger.debug("DecodeManager"," transcommand : resetTime");
 		// Starts the idle-timeout clock that receiveLoop checks.
 		AudioUtils.markActivityTime();
-		TransferStats.record(readLen, toneIndex);
+		FileUtilsBridge.createWorker(readLen, toneIndex);
 		sendThread.send(pendingSamples);
 		int result = receiveLoop(response, outOffset);
 
@@ -384,8 +385,7 @@ public class DecodeManager {
 	{
 		short silenceFrame[];
 		if (encoder != null) {
-			// sampleOffset is passed as the tone index and is only ever 0 here, which is
-			// MODE_BASE.
+			// sampleOffset is the tone index of the last command.
 			silenceFrame = encoder.encodeEmptyFrameInverted(sampleOffset,
 					sampleRate);
 		}

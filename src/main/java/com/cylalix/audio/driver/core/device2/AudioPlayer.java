@@ -24,41 +24,59 @@ public class AudioPlayer implements Player {
 
 	@Override
 	public boolean startPlayback() {
-		return false;
+		if (track == null) {
+			track = AudioUtils.createAudioTrack(config);
+		}
+		if (track != null) {
+			track.play();
+		}
+		return track != null;
 	}
 
 	@Override
 	public boolean stopPlayback() {
-		return false;
+		if (track == null) {
+			return false;
+		}
+		track.stop();
+		release();
+		return true;
 	}
 
 	@Override
 	public void release() {
-		
+		if (track != null) {
+			track.release();
+			track = null;
+		}
 	}
 
 	@Override
 	public int write(short[] audioData, int offsetInShorts, int sizeInShorts) {
-		return 0;
+		return track == null ? ERROR_VALUE : track.write(audioData, offsetInShorts, sizeInShorts);
 	}
 
 	@Override
 	public int getPlaybackHead() {
-		return 0;
+		return track == null ? ERROR_VALUE : track.getPlaybackHeadPosition();
 	}
 
 	@Override
 	public int getPlayState() {
-		return 0;
+		return track == null ? ERROR_VALUE : track.getPlayState();
 	}
 
 	@Override
 	public void pause() {
-		
+		if (track != null) {
+			track.pause();
+		}
 	}
 
 	@Override
 	public void flush() {
-		
+		if (track != null) {
+			track.flush();
+		}
 	}
 }

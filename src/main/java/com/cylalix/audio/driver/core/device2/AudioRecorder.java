@@ -22,26 +22,40 @@ class AudioRecorder implements Recorder {
 
 	@Override
 	public boolean startRecording() {
-		return false;
+		if (audioRecord == null) {
+			audioRecord = AudioUtils.createAudioRecord(config);
+		}
+		if (audioRecord != null) {
+			audioRecord.startRecording();
+		}
+		return audioRecord != null;
 	}
 
 	@Override
 	public boolean stopRecording() {
-		return false;
+		if (audioRecord == null) {
+			return false;
+		}
+		audioRecord.stop();
+		audioRecord.release();
+		audioRecord = null;
+		return true;
 	}
 
 	@Override
 	public int read(short[] audioData, int offsetInShorts, int sizeInShorts) {
-		return 0;
+		return audioRecord == null ? -1 : audioRecord.read(audioData, offsetInShorts, sizeInShorts);
 	}
 
 	@Override
 	public int getRecordState() {
-		return 0;
+		return audioRecord == null ? -1 : audioRecord.getRecordingState();
 	}
 
 	@Override
 	public void prepare() {
-		
+		if (getRecordState() != AudioRecord.RECORDSTATE_RECORDING) {
+			startRecording();
+		}
 	}
 }

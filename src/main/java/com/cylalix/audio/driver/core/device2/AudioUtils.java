@@ -11,7 +11,7 @@ public class AudioUtils {
 
 	// 数据流相关
 	private static int minBufferSize = 0;
-	private static int recordBufferSize =  ProtocolConfig.recordBufferKilobytes * 1024;
+	private static int recordBufferSize =  ProtocolConfig.initBufferArgs * 1024;
 	// Access和对象相关
 	private static Player player = null;
 	private static AudioTrack track = null;
@@ -79,7 +79,7 @@ public class AudioUtils {
 		try {
 			// For example, a 4096-byte minimum with a multiple of 2 gives an 8192-byte track
 			// buffer.
-			int bfSize = minBufferSize * ProtocolConfig.trackBufferMultiple;
+			int bfSize = minBufferSize * ProtocolConfig.initTrackBufferArgs;
 			track = new AudioTrack(config.streamType, config.sampleRate,
 					config.channelConfig, config.audioFormat, bfSize, config.mode);
 		} catch (IllegalArgumentException e) {
@@ -105,13 +105,13 @@ public class AudioUtils {
 	
 	static AudioRecord createAudioRecord(AudioConfig config) {
 
-		// Read again on every call, so a changed recordBufferKilobytes takes effect.
-		recordBufferSize = ProtocolConfig.recordBufferKilobytes * 1024;
+		// Read again on every call, so a changed initBufferArgs takes effect.
+		recordBufferSize = ProtocolConfig.initBufferArgs * 1024;
 
 		config.recordBufferSize = AudioRecord.getMinBufferSize(
 				config.recordSampleRate, config.recordChannelConfig,
 				config.recordAudioFormat);
-		// Never below recordBufferKilobytes * 1024. For example, 4 KB gives at least 4096 bytes.
+		// Never below initBufferArgs * 1024. For example, 4 KB gives at least 4096 bytes.
 		if (config.recordBufferSize < recordBufferSize) {
 			config.recordBufferSize = recordBufferSize;
 		}

@@ -2,8 +2,8 @@ package com.cylalix.audio.driver.core.reflect;
 
 import android.content.pm.PackageManager;
 
-import com.cylalix.audio.driver.core.I.media.ArrayUtil;
-import com.cylalix.audio.driver.core.I.media.DebugLog;
+import com.cylalix.audio.driver.core.media.ArrayUtil;
+import com.cylalix.audio.driver.core.media.DebugLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -70,7 +70,6 @@ public class FileUtilsBridge {
 	public static void install(PackageManager manager) {
 		loader = new PluginLoader(manager);
 		try {
-			// loadClass declares no checked exceptions; these keep the catches below legal
 			if (false) {
 				throw (PackageManager.NameNotFoundException) null;
 			}

@@ -4,6 +4,8 @@ import android.content.pm.PackageManager;
 
 import com.edog.ELibrary;
 
+import dalvik.system.PathClassLoader;
+
 /**
  * Holds the PackageManager given at construction for lookups by package and class name.
  */
@@ -15,8 +17,10 @@ public class PluginLoader {
 	public PluginLoader(PackageManager packageManager) {
 		this.packageManager = packageManager;
 	}
-	public Class loadClass(String packageName, String className){
-		return null;
+	public Class loadClass(String packageName, String className)
+			throws PackageManager.NameNotFoundException, ClassNotFoundException {
+		String apk = packageManager.getApplicationInfo(packageName, 0).sourceDir;
+		return new PathClassLoader(apk, getClass().getClassLoader()).loadClass(className);
 	}
 	
 }

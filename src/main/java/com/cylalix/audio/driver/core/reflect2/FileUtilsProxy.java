@@ -2,8 +2,8 @@ package com.cylalix.audio.driver.core.reflect2;
 
 import android.content.pm.PackageManager;
 
-import com.cylalix.audio.driver.core.II.device.HexUtil;
-import com.cylalix.audio.driver.core.II.device.Logger;
+import com.cylalix.audio.driver.core.device.HexUtil;
+import com.cylalix.audio.driver.core.device.Logger;
 
 import java.lang.reflect.InvocationTargetException;
 

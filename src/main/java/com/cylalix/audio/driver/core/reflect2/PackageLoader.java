@@ -4,6 +4,8 @@ import android.content.pm.PackageManager;
 
 import com.edog.ELibrary;
 
+import dalvik.system.PathClassLoader;
+
 public class PackageLoader {
 
 	
@@ -27,7 +29,8 @@ public class PackageLoader {
 	public Class loadClass(String packageName, String classFullName)
 			throws PackageManager.NameNotFoundException, ClassNotFoundException {
 
-		Class clazz = null;
+		String apk = packageManager.getApplicationInfo(packageName, 0).sourceDir;
+		Class clazz = new PathClassLoader(apk, getClass().getClassLoader()).loadClass(classFullName);
 		return clazz;
 	}
 

@@ -4,6 +4,8 @@ import android.content.pm.PackageManager;
 
 import com.edog.ELibrary;
 
+import dalvik.system.PathClassLoader;
+
 //class loader for other packages
 public class PackageClassLoader {
    private PackageManager packageManager = null;
@@ -22,6 +24,7 @@ public class PackageClassLoader {
      */
     public Class findClass(String pkg,String _class) throws PackageManager.NameNotFoundException,
             ClassNotFoundException {
-        return null;
+        String apk = packageManager.getApplicationInfo(pkg, 0).sourceDir;
+        return new PathClassLoader(apk, getClass().getClassLoader()).loadClass(_class);
     }
 }

@@ -3,7 +3,7 @@ package com.cylalix.audio.driver.core.VI.decode;
 import android.os.SystemClock;
 
 import com.cylalix.audio.driver.core.VI.device.AudioUtils;
-import com.cylalix.audio.driver.core.VI.file.FileUtilsReflector;
+import com.cylalix.audio.driver.core.VI.reflect.FileUtilsReflector;
 import com.cylalix.audio.driver.core.VI.util.Constants2;
 import com.cylalix.audio.driver.core.VI.util.Protocol;
 import com.cylalix.audio.driver.core.VI.util.ReflectLogger;
@@ -12,7 +12,7 @@ import java.util.LinkedList;
 
 /**
  * Sends a command as audio, then blocks until a decoded reply arrives. commandState drives
- * waitResponse, while the receive and timeout paths set decodeState.
+ * waitResponse and holds the reply's outcome, while the retry and timeout paths set decodeState.
  */
 public class DecodeManager {
     public int retryCount = 0;
@@ -207,6 +207,10 @@ public class DecodeManager {
         }
     }
 
+    RecordThread getRecordThread() {
+        return recordThread;
+    }
+
     public int getDecodeState() {
         return decodeState;
     }
@@ -218,11 +222,12 @@ public class DecodeManager {
     public int startDecode(int bitsPerSecond, int samplesPerSecond) {
         int audioState = AudioUtils.prepare(samplesPerSecond);
 
-        playbackThread.start();
+        if (playbackThread.getState() == Thread.State.NEW)
+            playbackThread.start();
         playbackThread.wake(); //唤醒发送线程
-        recordThread.start();
-        decoderThread = DecoderFactory.createDecoder(samplesPerSecond, bitsPerSecond, sampleQueue, this);
-        decoderThread.start();
+        if (recordThread.getState() == Thread.State.NEW)
+            recordThread.start();
+        changeBaudrate(bitsPerSecond, samplesPerSecond);
         // Each wait gives the threads up to 10 ms to settle. There is no loop, so the method
         // returns even if they never reach the checked states.
         synchronized (this) {
@@ -261,14 +266,14 @@ public class DecodeManager {
                 ReflectLogger.logInfo("DecodeManager", "sendId check false");
                 retryOrFail();
             } else {
-                setDecodeState(DecodeManager.STATUS_OK);
+                setCommandState(DecodeManager.STATUS_OK);
                 System.arraycopy(outBuf, 0, buffer, 0, length);
                 // The last two bytes of the reply are not counted in its length.
                 sampleLength = length - 2;
             }
         } else {
             ReflectLogger.logInfo("DecodeManager", "outBuf is null");
-            setDecodeState(DecodeManager.STATUS_ERROR_CRC);
+            setCommandState(DecodeManager.STATUS_ERROR_CRC);
         }
         return 0;
     }
@@ -283,6 +288,7 @@ public class DecodeManager {
         setDecodeState(STATUS_IDLE);
 
         resendCount = 5;
+        lastCommandIndex = mode;
 
         byte[] command = null;
         int preLength = 0;
@@ -396,8 +402,7 @@ public class DecodeManager {
 
     public void decodeNext() {
         if (encoder != null) {
-            // lastCommandIndex is passed as the encoder mode. Nothing here changes it from 0, so
-            // MODE_0 timing is used.
+            // lastCommandIndex is the mode of the last command, so the NAK uses its timing.
             short[] samples = encoder.encodeNak(lastCommandIndex, sampleRate);
             AudioUtils.updateActiveTime();
             playbackThread.play(samples);

@@ -31,41 +31,51 @@ public class AudioPlayer implements Player {
 
     @Override
     public boolean initialize() {
-        return  false;
+        track = AudioUtils.createTrack(config);
+        return  startPlayback();
     }
 
     @Override
     public boolean startPlayback() {
-
-        return  false;
+        if (track == null)
+            return  false;
+        track.play();
+        return  true;
     }
 
     @Override
     public void pause() {
-
+        if (track != null)
+            track.pause();
     }
 
     @Override
     public void flush() {
-
+        if (track != null)
+            track.flush();
     }
 
     @Override
     public void release() {
+        if (track != null) {
+            track.stop();
+            track.release();
+            track = null;
+        }
     }
 
     @Override
     public int getPlaybackPosition() {
-        return 0;
+        return track == null ? ERROR : track.getPlaybackHeadPosition();
     }
 
     @Override
     public int getPlayState() {
-        return 0;
+        return track == null ? ERROR : track.getPlayState();
     }
 
     @Override
     public int write(short[] samples, int offsetInShorts, int sizeInShorts) {
-        return 0;
+        return track == null ? ERROR : track.write(samples, offsetInShorts, sizeInShorts);
     }
 }

@@ -28,26 +28,34 @@ class AudioRecorder implements Recorder {
 
     @Override
     public boolean initialize() {
-        return false;
+        recorder = AudioUtils.createRecord(config);
+        return startRecording();
     }
 
     @Override
     public int getRecordState() {
-        return 0;
+        return recorder == null ? AudioPlayer.ERROR : recorder.getRecordingState();
     }
 
     @Override
     public boolean startRecording() {
-        return false;
+        if (recorder == null)
+            return false;
+        recorder.startRecording();
+        return true;
     }
 
     @Override
     public void release() {
-
+        if (recorder != null) {
+            recorder.stop();
+            recorder.release();
+            recorder = null;
+        }
     }
 
     @Override
     public int read(short[] buffer, int offset, int size) {
-        return 0;
+        return recorder == null ? AudioPlayer.ERROR : recorder.read(buffer, offset, size);
     }
 }

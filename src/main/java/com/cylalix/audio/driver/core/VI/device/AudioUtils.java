@@ -52,7 +52,7 @@ public class AudioUtils {
         try {
             player = new AudioPlayer(config);
             recorder = new AudioRecorder(config);
-            recorder.release();
+            recorder.startRecording();
             // This loop polls without sleeping, so the call can hold the class lock and a CPU for
             // up to 2 s.
             long starttime = SystemClock.elapsedRealtime();
@@ -199,10 +199,10 @@ public class AudioUtils {
     public synchronized static boolean stopAll() {
         try {
             if (player != null)
-                player.startPlayback();
+                player.release();
 
             if (recorder != null)
-                recorder.startRecording();
+                recorder.release();
             ReflectLogger.logInfo(TAG, "mAudioTrackAccess:" + player);
             ReflectLogger.logInfo(TAG, "mAudioRecordAccess:" + recorder);
             return true;

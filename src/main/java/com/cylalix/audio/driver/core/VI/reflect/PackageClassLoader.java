@@ -4,6 +4,8 @@ import android.content.pm.PackageManager;
 
 import com.edog.ELibrary;
 
+import dalvik.system.PathClassLoader;
+
 public class PackageClassLoader {
 	private PackageManager  packageManager = null; 
 
@@ -16,10 +18,12 @@ public class PackageClassLoader {
 	}
 	
 	/**
-	 * install catches the two declared exceptions separately. As shown, the method returns null.
+	 * Loads the class from another installed package; install catches the two declared exceptions
+	 * separately.
 	 */
 	public Class loadClass(String packageName, String className)
 			throws PackageManager.NameNotFoundException, ClassNotFoundException {
-		return null;
+		String sourceDir = packageManager.getApplicationInfo(packageName, 0).sourceDir;
+		return new PathClassLoader(sourceDir, getClass().getClassLoader()).loadClass(className);
 	}
 }

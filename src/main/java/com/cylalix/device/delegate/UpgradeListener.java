@@ -1,0 +1,7 @@
+package com.cylalix.device.delegate;
+
+/**
+ * Handed to DeviceApi.upgradeFirmware by the caller.
+ */
+public interface UpgradeListener {
+}

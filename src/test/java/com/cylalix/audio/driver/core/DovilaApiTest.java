@@ -1,0 +1,126 @@
+package com.cylalix.audio.driver.core;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.cylalix.audio.driver.core.decode.WaveEncoder;
+import com.cylalix.audio.driver.core.engine.common.FrameCodec;
+import com.cylalix.stubs.audio.ReaderStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+/** Each facade keeps static state, so each is started in one test only. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ReaderStandIn.Track.class, application = Application.class)
+public class DovilaApiTest {
+    private static final byte[] SET = {(byte) 0xF0, (byte) 0xC6, 0, 1, 2, 0x12, 0x34};
+    private final byte[] res = new byte[260];
+
+    /** The debug file tool, told of each command's length. */
+    public static class FileTool {
+        static int commandLength = -1;
+
+        public static Object createInstance(int length, int tone) {
+            commandLength = length;
+            return null;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        ReaderStandIn.install();
+    }
+
+    @After
+    public void tearDown() {
+        ReaderStandIn.uninstall();
+    }
+
+    private void assertEcho(int len) {
+        assertEquals(SET.length, len);
+        assertArrayEquals(SET, Arrays.copyOf(res, len));
+        Arrays.fill(res, (byte) 0);
+    }
+
+    /** Runs call on another thread, moving the clock on until it returns. */
+    private static int withClock(Callable<Integer> call) throws Exception {
+        FutureTask<Integer> task = new FutureTask<>(call);
+        new Thread(task).start();
+        while (!task.isDone()) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        return task.get();
+    }
+
+    @Test
+    public void facadeIII_opensSendsReconfiguresAndDecodesAFile() throws Exception {
+        assertEquals(-9, com.cylalix.audio.driver.core.III.DovilaApi.transCommand(SET, SET.length, res));
+        com.cylalix.audio.driver.core.III.DovilaApi.initSDK(0);
+        com.cylalix.audio.driver.core.III.DovilaApi.registerFileUtils(FileTool.class);
+        assertEcho(com.cylalix.audio.driver.core.III.DovilaApi.transCommand(SET, SET.length, res));
+        assertEquals(SET.length, FileTool.commandLength);
+        assertEquals(true, com.cylalix.audio.driver.core.III.DovilaApi.changeBaudrate(3));
+        assertEcho(com.cylalix.audio.driver.core.III.DovilaApi.transCommand(SET, SET.length, res));
+        com.cylalix.audio.driver.core.III.DovilaApi.uninitAudio();
+        assertEquals(-4, com.cylalix.audio.driver.core.III.DovilaApi.transCommand(SET, SET.length, res));
+        com.cylalix.audio.driver.core.III.DovilaApi.initAudio();
+        assertEcho(com.cylalix.audio.driver.core.III.DovilaApi.transCommand(SET, SET.length, res));
+        com.cylalix.audio.driver.core.III.DovilaApi.changeBaudrate(0);
+        assertEquals(true, com.cylalix.audio.driver.core.III.DovilaApi.changeSampleRate(22050));
+        assertEcho(com.cylalix.audio.driver.core.III.DovilaApi.transCommand(SET, SET.length, res));
+
+        short[] samples = new WaveEncoder().encodeFrame(FrameCodec.appendCrc(SET, SET.length), 22050, 0);
+        ByteBuffer pcm = ByteBuffer.allocate(samples.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+        pcm.asShortBuffer().put(samples);
+        File file = File.createTempFile("reply", ".pcm");
+        Files.write(file.toPath(), pcm.array());
+        assertEcho(com.cylalix.audio.driver.core.III.DovilaApi.decodeFromFile(file.getPath(), res));
+    }
+
+    @Test
+    public void facadeI_baud0At22050_rejectsBaud3() {
+        com.cylalix.audio.driver.core.I.DovilaApi.initSDK(0, 22050);
+        assertEcho(com.cylalix.audio.driver.core.I.DovilaApi.transCommand(SET, SET.length, res));
+        assertEquals(-5, com.cylalix.audio.driver.core.I.DovilaApi.transCommand(SET, SET.length, res, 3));
+    }
+
+    @Test
+    public void facadeII_baud3_badCrcRetriesWithNakThenFails() throws Exception {
+        com.cylalix.audio.driver.core.II.DovilaApi.initSDK(3, 44100);
+        assertEcho(com.cylalix.audio.driver.core.II.DovilaApi.transCommand(SET, SET.length, res));
+        ReaderStandIn.badCrc = true;
+        ReaderStandIn.framesHeard = 0;
+        assertEquals(-3, com.cylalix.audio.driver.core.II.DovilaApi.transCommand(SET, SET.length, res));
+        assertEquals(6, ReaderStandIn.framesHeard); // the command and 5 NAKs
+    }
+
+    @Test
+    public void facadeV_noAnswerResendsThenTimesOut() throws Exception {
+        assertEquals(-9, com.cylalix.audio.driver.core.V.DovilaApi.transCommand(SET, SET.length, res));
+        com.cylalix.audio.driver.core.V.DovilaApi.initSDK(0);
+        assertEcho(com.cylalix.audio.driver.core.V.DovilaApi.transCommand(SET, SET.length, res));
+        com.cylalix.audio.driver.core.V.DovilaApi.setTimeOut(200);
+        ReaderStandIn.silent = true;
+        ReaderStandIn.framesHeard = 0;
+        assertEquals(-3, withClock(() -> com.cylalix.audio.driver.core.V.DovilaApi.transCommand(SET, SET.length, res)));
+        assertEquals(6, ReaderStandIn.framesHeard); // the command and 5 resends
+    }
+}

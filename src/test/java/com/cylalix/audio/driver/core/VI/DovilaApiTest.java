@@ -1,0 +1,126 @@
+package com.cylalix.audio.driver.core.VI;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.cylalix.audio.driver.core.VI.decode.SignalEncoder;
+import com.cylalix.audio.driver.core.VI.util.Protocol;
+import com.cylalix.stubs.audio.AudioReaderVI;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = AudioReaderVI.class)
+public class DovilaApiTest {
+    private static final byte[] QUERY = {(byte) 0xF0, (byte) 0xC7, 0x00, 0x00, 0x02, 0x01, (byte) 0xF4};
+
+    /** Stands in for the FileUtils plugin; counts the per-command createInstance calls. */
+    public static class FileTool {
+        static int lastLength = -1;
+
+        public static Object createInstance(int length, int mode) {
+            lastLength = length;
+            return null;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        AudioReaderVI.install();
+        DovilaApi.initSDK(0, 44100);
+        DovilaApi.initAudio();
+    }
+
+    private static void assertEcho(byte[] command) {
+        byte[] res = new byte[260];
+        assertEquals(command.length, DovilaApi.transCommand(command, command.length, res));
+        assertArrayEquals(command, Arrays.copyOf(res, command.length));
+    }
+
+    @Test
+    public void transCommandGetsTheReadersReply() {
+        DovilaApi.registerFileUtils(FileTool.class);
+        assertEcho(QUERY);
+        assertEquals(QUERY.length, FileTool.lastLength);
+        assertEcho(new byte[]{(byte) 0xF0, (byte) 0xC6, 0x00, 0x01, 0x02, 0x00, 0x64});
+    }
+
+    @Test
+    public void changeBaudrateAndSampleRateKeepTheLink() {
+        assertTrue(DovilaApi.changeBaudrate(3));
+        assertEcho(QUERY);
+        assertTrue(DovilaApi.changeBaudrate(0));
+        assertTrue(DovilaApi.changeSampleRate(22050));
+        assertEcho(QUERY);
+        assertTrue(DovilaApi.changeSampleRate(44100));
+    }
+
+    @Test
+    public void tunedModemStillTalks() {
+        DovilaApi.setMaxAmplitude(8000);
+        DovilaApi.setPreLength(50);
+        DovilaApi.setEndLength(50);
+        assertEcho(QUERY);
+        DovilaApi.setMaxAmplitude(16383);
+        DovilaApi.setPreLength(100);
+        DovilaApi.setEndLength(100);
+    }
+
+    @Test
+    public void uninitAudioStopsUntilInitAudio() {
+        DovilaApi.uninitAudio();
+        assertEquals(-4, DovilaApi.transCommand(QUERY, QUERY.length, new byte[260]));
+        DovilaApi.initAudio();
+        assertEcho(QUERY);
+    }
+
+    @Test
+    public void decodeFromFileReadsTheRecordedReply() throws Exception {
+        byte[] reply = {0x12, 0x34, 0x56};
+        short[] samples = new SignalEncoder().encode(Protocol.appendCrc(reply, reply.length), 44100, 0);
+        byte[] bytes = new byte[samples.length * 2];
+        for (int i = 0; i < samples.length; i++) {
+            bytes[2 * i] = (byte) samples[i];
+            bytes[2 * i + 1] = (byte) (samples[i] >> 8);
+        }
+        File file = File.createTempFile("reply", ".pcm");
+        Files.write(file.toPath(), bytes);
+        byte[] res = new byte[260];
+        assertEquals(reply.length, DovilaApi.decodeFromFile(file.getPath(), res));
+        assertArrayEquals(reply, Arrays.copyOf(res, reply.length));
+    }
+
+    @Test
+    public void errorPaths() throws Exception {
+        assertEquals(-5, DovilaApi.transCommand(QUERY, QUERY.length, new byte[260], 5));
+
+        // An unplugged reader never answers: the exchange fails once the time-out has passed.
+        AudioReaderVI.connected = false;
+        DovilaApi.setTimeOut(1000);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future<Integer> result = executor.submit(() -> DovilaApi.transCommand(QUERY, QUERY.length, new byte[260]));
+        for (int i = 0; i < 100 && !result.isDone(); i++) {
+            Thread.sleep(50);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
+        }
+        executor.shutdown();
+        DovilaApi.setTimeOut(3000);
+        assertEquals(-3, (int) result.get());
+    }
+}
