@@ -21,6 +21,7 @@ import com.cylalix.hncampuscard.activity.MainActivity;
 import com.cylalix.hncampuscard.activity.ModifyPwdActivity;
 import com.cylalix.hncampuscard.activity.PersonCenterActivity;
 import com.cylalix.hncampuscard.activity.PwdInputActivity;
+import com.cylalix.hncampuscard.util.Constants;
 import com.cylalix.stubs.server.CampusCardServer;
 
 import org.junit.After;
@@ -129,13 +130,17 @@ public class CampusAppTest {
         click(me, R.id.llModifyPwd);
         assertEquals(ModifyPwdActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
 
+        // a lost session (the server restarted) gets the relogin dialog, whose 确定 leads to the login
+        server.stop();
+        server = CampusAppDriver.startServer();
         click(me, R.id.btn_logout);
-        next(me, LoginActivity.class);
-        // the session is gone: a second logout gets the relogin dialog, whose 确定 leads to the login
-        click(me, R.id.btn_logout);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton) != null);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton) != null);
         clickDialog(R.id.positiveButton);
         next(me, LoginActivity.class);
+
+        PersonCenterActivity again = openGridItem(login("13800000001", "123456"), 3, PersonCenterActivity.class);
+        click(again, R.id.btn_logout);
+        next(again, LoginActivity.class);
     }
 
     @Test
@@ -181,5 +186,6 @@ public class CampusAppTest {
         type(input, R.id.etPwdInput, server.sentPassword("13800000002"));
         click(input, R.id.btn_login);
         next(input, MainActivity.class);
+        assertEquals("13800000002", Constants.bindPhoneNo); // the record screens query with it
     }
 }

@@ -52,12 +52,16 @@ public class CardLossActivityTest {
         String first = ValidateCodeUtil.getInstance().getCode();
         loss.findViewById(R.id.iv_showCode).performClick();
         String drawn = ValidateCodeUtil.getInstance().getCode();
-        assertNotEquals(first, drawn);
-        code.setText(first.equals(drawn.toUpperCase()) ? "xxxx" : first);
+        assertNotEquals(first.toLowerCase(), drawn.toLowerCase()); // tapping drew a new code
+        code.setText(first);
         loss.findViewById(R.id.btn_card_loss).performClick();
         assertEquals("验证码输入不正确", ShadowToast.getTextOfLatestToast());
 
-        code.setText(drawn.toUpperCase());
+        StringBuilder otherCase = new StringBuilder(); // the match ignores case
+        for (char c : drawn.toCharArray()) {
+            otherCase.append(Character.isUpperCase(c) ? Character.toLowerCase(c) : Character.toUpperCase(c));
+        }
+        code.setText(otherCase);
         loss.findViewById(R.id.btn_card_loss).performClick();
         next(loss, LoginActivity.class);
 

@@ -49,7 +49,8 @@ public class ChargeRecordCheckActivityTest {
         assertEquals("+50.00", ((TextView) row.findViewById(R.id.tv_charge_amount)).getText().toString());
         assertEquals("现金充值", ((TextView) row.findViewById(R.id.tv_txnName)).getText().toString());
 
-        list.setRefreshing(false);
+        list.setRefreshing(false); // what the list does when the user pulls up and releases
+        charge.onPullUpToRefresh(list);
         waitFor(() -> !list.isRefreshing());
         assertEquals(12, rows.getAdapter().getCount() - first - rows.getFooterViewsCount());
     }

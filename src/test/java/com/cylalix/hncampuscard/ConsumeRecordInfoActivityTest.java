@@ -7,7 +7,6 @@ import static com.cylalix.hncampuscard.CampusAppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,7 +71,8 @@ public class ConsumeRecordInfoActivityTest {
 
         // pull up: pages 2 and 3 (23 records), then nothing more
         for (int expected : new int[] {20, 23, 23}) {
-            list.setRefreshing(false);
+            list.setRefreshing(false); // what the list does when the user pulls up and releases
+            info.onPullUpToRefresh(list);
             waitFor(() -> !list.isRefreshing());
             assertEquals(expected, rows.getAdapter().getCount() - first - rows.getFooterViewsCount());
         }
@@ -88,9 +87,9 @@ public class ConsumeRecordInfoActivityTest {
         check.findViewById(R.id.btn_check).performClick();
         assertEquals("查询起始日期不能大于终止日期", ShadowToast.getTextOfLatestToast());
 
-        Intent range = new Intent(check, ConsumeRecordInfoActivity.class)
-                .putExtra("startCheckDate", "2020-01-01").putExtra("endCheckDate", "2020-01-02");
-        ConsumeRecordInfoActivity info = Robolectric.buildActivity(ConsumeRecordInfoActivity.class, range).setup().get();
+        ((TextView) check.findViewById(R.id.tvCheckDateStart)).setText("2020-01-01");
+        check.findViewById(R.id.btn_check).performClick();
+        ConsumeRecordInfoActivity info = next(check, ConsumeRecordInfoActivity.class);
         View noData = info.findViewById(R.id.tv_no_data_show);
         waitFor(() -> noData.getVisibility() == View.VISIBLE);
     }

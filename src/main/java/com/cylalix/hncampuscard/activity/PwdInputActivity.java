@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.cylalix.hncampuscard.R;
 import com.cylalix.hncampuscard.base.BaseActivity;
 import com.cylalix.hncampuscard.model.AccountInfoResponse;
+import com.cylalix.hncampuscard.util.Constants;
 import com.cylalix.hncampuscard.util.EncryptionUtil;
 import com.cylalix.hncampuscard.util.RequestURLs;
 import com.cylalix.hncampuscard.util.ToastUtils;
@@ -172,6 +173,8 @@ public class PwdInputActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void setAboutLogin(AccountInfoResponse loginData) {
 		if (loginData != null) {
+			Constants.bindPhoneNo = loginData.getBindPhoneNo();
+			Constants.cardNo = loginData.getCardNo();
 			startActivity(new Intent(PwdInputActivity.this, MainActivity.class));
 			finish();
 		}
