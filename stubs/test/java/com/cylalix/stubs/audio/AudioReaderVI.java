@@ -40,6 +40,7 @@ public class AudioReaderVI extends ShadowAudioTrack {
     public static synchronized void install() {
         connected = true;
         reply = lastReply = new short[0];
+        position = 0;
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {

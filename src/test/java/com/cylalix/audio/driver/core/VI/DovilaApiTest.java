@@ -4,8 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.cylalix.audio.driver.core.VI.decode.SignalEncoder;
 import com.cylalix.audio.driver.core.VI.util.Protocol;
 import com.cylalix.stubs.audio.AudioReaderVI;
@@ -26,7 +24,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = AudioReaderVI.class)
+@Config(shadows = AudioReaderVI.class)
 public class DovilaApiTest {
     private static final byte[] QUERY = {(byte) 0xF0, (byte) 0xC7, 0x00, 0x00, 0x02, 0x01, (byte) 0xF4};
 
@@ -106,21 +104,40 @@ public class DovilaApiTest {
         assertArrayEquals(reply, Arrays.copyOf(res, reply.length));
     }
 
-    @Test
-    public void errorPaths() throws Exception {
-        assertEquals(-5, DovilaApi.transCommand(QUERY, QUERY.length, new byte[260], 5));
-
-        // An unplugged reader never answers: the exchange fails once the time-out has passed.
+    /**
+     * Sends QUERY on another thread with the reader unplugged and lets time-outs pass until the
+     * exchange ends; with plugBack the reader is plugged in again after the first time-out.
+     */
+    private static int sendUnanswered(byte[] res, boolean plugBack) throws Exception {
         AudioReaderVI.connected = false;
         DovilaApi.setTimeOut(1000);
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        Future<Integer> result = executor.submit(() -> DovilaApi.transCommand(QUERY, QUERY.length, new byte[260]));
-        for (int i = 0; i < 100 && !result.isDone(); i++) {
-            Thread.sleep(50);
-            ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
-        }
+        Future<Integer> result = executor.submit(() -> DovilaApi.transCommand(QUERY, QUERY.length, res));
         executor.shutdown();
+        Thread.sleep(200);
+        for (int i = 0; i < 100 && !result.isDone(); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
+            AudioReaderVI.connected = plugBack;
+            Thread.sleep(50);
+        }
         DovilaApi.setTimeOut(3000);
-        assertEquals(-3, (int) result.get());
+        return result.get();
+    }
+
+    @Test
+    public void errorPaths() throws Exception {
+        assertEquals(-5, DovilaApi.transCommand(QUERY, QUERY.length, new byte[260], 5));
+        // An unplugged reader never answers: the exchange fails once the time-out has passed.
+        assertEquals(-3, sendUnanswered(new byte[260], false));
+    }
+
+    @Test
+    public void timedOutCommandIsResentWithSendIds() throws Exception {
+        DovilaApi.setCmdPrefix(true);
+        byte[] res = new byte[260];
+        int length = sendUnanswered(res, true);
+        DovilaApi.setCmdPrefix(false);
+        assertEquals(QUERY.length, length);
+        assertArrayEquals(QUERY, Arrays.copyOf(res, QUERY.length));
     }
 }

@@ -61,6 +61,9 @@ public class RecordThread extends Thread {
                 woken = false;
             }
             readResult = 0;
+            // This cycle's samples do not follow on from the last one's: a silent sample between
+            // them keeps the decoder from joining two frames.
+            queue(new short[1]);
             if (Constants2.sourcePath != null) {
                 readFile(Constants2.sourcePath);
             }
