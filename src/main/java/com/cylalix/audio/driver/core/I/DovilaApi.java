@@ -231,7 +231,7 @@ private static void applyEncodeLengths(int baud) {
       AudioUtils.stopAudio();
       // driver is non-null here, because initialized is only set after the driver was created.
       driver.retriesLeft = 0;
-      // sessionStart is placed timeOut ms in the past, so the elapsed time already equals timeOut.
+      // lastActivityTime is placed timeOut ms in the past, so the elapsed time already equals timeOut.
       AudioUtils.lastActivityTime = SystemClock.elapsedRealtime() - ProtocolConfig.timeOut;
       status = -4;
     }

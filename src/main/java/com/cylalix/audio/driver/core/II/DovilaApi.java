@@ -380,7 +380,7 @@ public class DovilaApi {
 			Logger.info("DovilaApi", "Do uninitSDK!");
 			AudioUtils.stopAudio();
 			sdk.retriesLeft = 0;
-			// stopTime is set timeOut ms before now. Example: 50000 elapsed with timeOut 3000
+			// lastActivityTime is set timeOut ms before now. Example: 50000 elapsed with timeOut 3000
 			// gives 47000.
 			AudioUtils.lastActivityTime = SystemClock.elapsedRealtime()
 					- ProtocolConfig.timeOut;

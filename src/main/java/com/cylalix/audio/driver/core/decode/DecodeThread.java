@@ -82,17 +82,22 @@ public abstract class DecodeThread extends Thread {
 
 	/** One half-bit: 1 if the level changed at its start. */
 	private void halfBit(int change) {
-		if (!inFrame) {
-			// the preamble changes level at every half-bit; the first flat period ends it
-			if (change == 1) {
-				ones++;
-			} else {
-				inFrame = ones >= 8;
+		// the preamble changes level at every half-bit and ends with a flat period; inside a frame
+		// at most 33 zero bits (66 changes) come in a row, so a longer run is a new preamble
+		if (change == 1) {
+			ones++;
+		} else {
+			if (ones >= (inFrame ? 80 : 8)) {
+				inFrame = true;
 				half = -1;
 				flats = 1;
 				bits = 0;
 				ones = 0;
+				return;
 			}
+			ones = 0;
+		}
+		if (!inFrame) {
 			return;
 		}
 		if (half < 0) {

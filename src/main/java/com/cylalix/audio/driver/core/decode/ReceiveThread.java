@@ -16,7 +16,7 @@ import java.util.Arrays;
  */
 public class ReceiveThread extends Thread {
 	private DecodeManager manager;
-	private int waitState = 0;
+	private volatile int waitState = 0;
 	private boolean woken = false;
 	private short[] fileSamples = null;
 	private int filePosition = 0;
