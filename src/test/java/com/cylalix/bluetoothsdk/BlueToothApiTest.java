@@ -2,6 +2,7 @@ package com.cylalix.bluetoothsdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -21,8 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +49,23 @@ public class BlueToothApiTest {
     public void tearDown() throws Exception {
         BlueToothApi.disconnectDevice();
         reader.close();
+        // CommThread's threads share its static caches with the next test's: let them end. Their
+        // waits run on the frozen clock, or on the cache's monitor.
+        Field field = CommThread.class.getDeclaredField("receiveCache");
+        field.setAccessible(true);
+        Object cache = field.get(null);
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().equals("CCIDThread") || t.getName().equals("receiveThread")) {
-                t.join(1000);
+            for (int i = 0; i < 500 && t.isAlive() && t.getName().matches("CCIDThread|receiveThread"); i++) {
+                synchronized (cache) {
+                    cache.notifyAll();
+                }
+                ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
+                t.join(10);
             }
+            assertFalse(t.getName() + " still running", t.isAlive() && t.getName().matches("CCIDThread|receiveThread"));
         }
+        // ReceiveThread's exit marker may stay queued when CCIDThread ended first
+        ((Collection<?>) cache).clear();
     }
 
     @Test

@@ -5,7 +5,7 @@ package com.cylalix.bluetooth.manage.inter;
  * (device chosen, obj = BluetoothDevice) and 7 (picker closed).
  */
 public interface IBlueToothMsg {
-    /** obj = Map of address to BluetoothDevice found so far; the owner hands it to listDevice. */
+    /** obj = Map of the found device's address to it; the owner hands it to listDevice. */
     int MSG_DEVICE_FOUND = 1;
     /** arg1 = new bond state, obj = BluetoothDevice. */
     int MSG_BOND_STATE_CHANGED = 2;

@@ -10,12 +10,10 @@ import android.os.Handler;
 import com.edog.ELibrary;
 import com.cylalix.bluetooth.manage.inter.IBlueToothMsg;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.Collections;
 
 public class BlueToothReceiver extends BroadcastReceiver implements IBlueToothMsg {
     private Handler mHandler;
-    private Map<String, BluetoothDevice> devices = new LinkedHashMap<>();
 
     static {
         ELibrary.getLibrary().i1("MzU4");
@@ -34,9 +32,8 @@ public class BlueToothReceiver extends BroadcastReceiver implements IBlueToothMs
         String action = intent.getAction();
         BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         if (BluetoothDevice.ACTION_FOUND.equals(action)) {
-            // Every device found so far goes on; BlueToothUtil merges them by address.
-            devices.put(device.getAddress(), device);
-            mHandler.obtainMessage(MSG_DEVICE_FOUND, devices).sendToTarget();
+            // The owner hands the map to listDevice, which merges it into the list by address.
+            mHandler.obtainMessage(MSG_DEVICE_FOUND, Collections.singletonMap(device.getAddress(), device)).sendToTarget();
         } else if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
             BlueToothUtil.ACL_BT_CONN_STATE = true;
         } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {

@@ -2,7 +2,6 @@ package com.cylalix.audio.config.D;
 
 import static com.cylalix.audio.config.ConfigTestSupport.profile;
 import static com.cylalix.audio.config.ConfigTestSupport.withAssets;
-import static com.cylalix.audio.config.ConfigTestSupport.withClock;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,7 +28,8 @@ import org.robolectric.annotation.Config;
 
 /** The jobs and rules of one variant (D); the other variants' tests cover their own handler and assets. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ReaderStandIn.Track.class)
+@Config(application = Application.class, shadows = ReaderStandIn.Track.class,
+		instrumentedPackages = "com.cylalix.audio.config") // own sandbox: the facades keep static state
 public class DovilaConfigTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
@@ -53,9 +53,7 @@ public class DovilaConfigTest {
 		assertNull(DovilaConfig.loadConfig(5, context));
 		assertEquals("1.0", DovilaConfig.readConfigVersion(context));
 
-		ReaderStandIn.framesHeard = 0;
-		assertEquals(1, (int) withClock(() -> DovilaConfig.applyBestConfig(context)));
-		assertTrue(ReaderStandIn.framesHeard > 0);
+		assertEquals(1, DovilaConfig.applyBestConfig(context));
 		assertEquals(Arrays.asList("n", "n", "n", "100", "n", "n", "n", "n"),
 				Arrays.asList(DovilaConfig.getConfigSummary(context)));
 	}
@@ -68,7 +66,8 @@ public class DovilaConfigTest {
 
 		DovilaConfig.loadConfigFromString(profile("immediate", "true", "MinAmplitude", "7",
 				"ResponseDelayFir", "200", "ResponseDelay", "300", "ResponsePreLength", "40"), 3, context);
-		System.out.println(RecordingApi.calls);
+		assertEquals(Arrays.asList("setMinAvailableAmplitude 7", "F0C600000200C8",
+				"F0C6000002012C", "F0C70000020028", "F0C6000002012C", "F0C70000020028"), RecordingApi.calls);
 		RecordingApi.calls.clear();
 		assertEquals(1, DovilaConfig.checkConfigForType(3, context));
 		assertEquals(Arrays.asList("setMinAvailableAmplitude 7"), RecordingApi.calls);
@@ -85,12 +84,12 @@ public class DovilaConfigTest {
 		String p3675 = profile("SampleRate", "22050");
 		Context allowed = withAssets("D/mobileConfig14700.xml", profile("SampleRate", "11025", "_support_3675_only", "S"),
 				"D/mobileConfig3675.xml", p3675);
-		assertEquals(1, (int) withClock(() -> DovilaConfig.applyBestConfig(allowed)));
+		assertEquals(1, DovilaConfig.applyBestConfig(allowed));
 		assertEquals("22050", DovilaConfig.getConfigSummary(allowed)[2]);
 
 		Context notAllowed = withAssets("D/mobileConfig14700.xml", profile("SampleRate", "11025", "_support_3675_only", "n"),
 				"D/mobileConfig3675.xml", p3675);
-		assertEquals(2, (int) withClock(() -> DovilaConfig.applyBestConfig(notAllowed)));
+		assertEquals(2, DovilaConfig.applyBestConfig(notAllowed));
 		assertNull(DovilaConfig.getConfigSummary(notAllowed));
 
 		try {

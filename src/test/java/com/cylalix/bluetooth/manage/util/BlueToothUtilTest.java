@@ -59,11 +59,14 @@ public class BlueToothUtilTest {
         assertEquals("R1/00:11:22:33:44:01", dialog.getListView().getAdapter().getItem(0).toString());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         dialog = (AlertDialog) BlueToothUtil.mDialog;
+        assertTrue(dialog.isShowing());
         assertEquals(0, BlueToothUtil.items.size());
         BluetoothDevice r2 = found("00:11:22:33:44:02", "R2");
+        found("00:11:22:33:44:03", "R3");
         assertEquals(2, dialog.getListView().getCount());
-        dialog.getListView().setItemChecked(1, true);
+        dialog.getListView().setItemChecked(0, true);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, chosen.size());

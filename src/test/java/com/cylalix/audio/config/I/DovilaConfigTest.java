@@ -1,0 +1,62 @@
+package com.cylalix.audio.config.I;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.cylalix.audio.config.ConfigTestSupport;
+import com.cylalix.audio.config.NamespaceAwareSaxFactory;
+import com.cylalix.audio.config.RecordingApi;
+import com.cylalix.stubs.audio.ReaderStandIn;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Variant I: its handler on its own assets, and its auto-configure on the reader. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ReaderStandIn.Track.class,
+		instrumentedPackages = "com.cylalix.audio.config") // own sandbox: the facades keep static state
+public class DovilaConfigTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		NamespaceAwareSaxFactory.install();
+		ReaderStandIn.install();
+	}
+
+	@After
+	public void tearDown() {
+		ReaderStandIn.uninstall();
+	}
+
+	@Test
+	public void readsItsAssetsAndConfiguresTheReader() throws Exception {
+		assertEquals("3675", DovilaConfig.loadConfig(0, context).getDeviceType());
+		assertEquals("14700", ((MobileConfig) DovilaConfig.getAllConfigInfo(3, context).get(0)).getDeviceType());
+		assertTrue(DovilaConfig.loadConfigText(context).contains("deviceType:3675\n"));
+
+		assertEquals(1, DovilaConfig.autoConfig(context));
+		assertEquals(Arrays.asList("n", "n", "n", "100", "n", "n", "n", "n"),
+				Arrays.asList(DovilaConfig.getConfigArgs(context)));
+	}
+
+	@Test
+	public void checkAppliesTheLengthsAfterAnUnchangedMaxAmplitude() throws Exception {
+		DovilaConfig.setReflectTarget(RecordingApi.class);
+		RecordingApi.calls.clear();
+		DovilaConfig.parseConfig(ConfigTestSupport.profile("immediate", "false", "PreLength", "5", "EndLength", "6"), 0, context);
+		assertEquals(1, DovilaConfig.autoFix(0, context));
+		assertEquals(Arrays.asList("setPreLength 5", "setEndLength 6"), RecordingApi.calls);
+		DovilaConfig.resetReflection();
+	}
+}
