@@ -2,7 +2,7 @@ package com.cylalix.audio.driver.core.bridge;
 
 import android.content.pm.PackageManager;
 
-import com.cylalix.audio.driver.core.util.HexUtils;
+import com.cylalix.audio.driver.core.media.ArrayUtil;
 import com.cylalix.audio.driver.core.util.Logger;
 
 import java.lang.reflect.InvocationTargetException;
@@ -107,7 +107,7 @@ public class FileUtilsBridge {
 		try {
 			// data must be non-null here, because its length is read. A null value ends up in the
 			// catch below.
-			HexUtils.encode(data, 0, data.length);
+			ArrayUtil.toHex(data, 0, data.length);
 			// appendDate is called on an instance, unlike the static methods above, so the
 			// singleton is fetched first.
 			Object fileUtils = getInstance();

@@ -2,7 +2,7 @@ package com.cylalix.audio.driver.core.reflect2;
 
 import android.content.pm.PackageManager;
 
-import com.cylalix.audio.driver.core.device.HexUtil;
+import com.cylalix.audio.driver.core.media.ArrayUtil;
 import com.cylalix.audio.driver.core.device.Logger;
 
 import java.lang.reflect.InvocationTargetException;
@@ -130,7 +130,7 @@ public class FileUtilsProxy {
 	public static void appendData(short[] data) {
 		if (null != fileUtilsClass)
 			try {
-				HexUtil.encode(data, 0, data.length);
+				ArrayUtil.toHex(data, 0, data.length);
 
 				// appendDate is called on the object returned by getInstance, not on the class.
 				Object instance = getFileUtilsInstance();

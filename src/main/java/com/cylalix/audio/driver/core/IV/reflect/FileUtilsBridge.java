@@ -2,7 +2,7 @@ package com.cylalix.audio.driver.core.IV.reflect;
 
 import android.content.pm.PackageManager;
 
-import com.cylalix.audio.driver.core.IV.util.ArrayUtil;
+import com.cylalix.audio.driver.core.media.ArrayUtil;
 import com.cylalix.audio.driver.core.IV.util.Logger;
 
 import java.lang.reflect.InvocationTargetException;
@@ -93,7 +93,7 @@ public class FileUtilsBridge {
             try {
                 // A null array throws here and is caught by the catch below, so nothing is
                 // appended.
-                ArrayUtil.dump(data, 0, data.length);
+                ArrayUtil.toHex(data, 0, data.length);
                 Object obj = getInstance();
                 // Unlike the other bridged calls, appendDate is called on the object from
                 // getInstance. The array is passed as a single argument.
