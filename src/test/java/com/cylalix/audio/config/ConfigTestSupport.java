@@ -5,17 +5,13 @@ import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Shared by the profile tests: other assets, a profile string, a running clock. */
+/** Shared by the profile tests: a profile string, and a context with other assets. */
 public class ConfigTestSupport {
 
 	/** A profile with every value "n" but the given element/value pairs. */
@@ -52,16 +48,5 @@ public class ConfigTestSupport {
 				return assets;
 			}
 		};
-	}
-
-	/** Runs call on another thread, moving the clock on until it returns (waits use SystemClock). */
-	public static <T> T withClock(Callable<T> call) throws Exception {
-		FutureTask<T> task = new FutureTask<T>(call);
-		new Thread(task).start();
-		while (!task.isDone()) {
-			ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-			Thread.sleep(10);
-		}
-		return task.get();
 	}
 }

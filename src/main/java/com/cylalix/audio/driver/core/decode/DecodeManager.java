@@ -18,9 +18,9 @@ import java.util.LinkedList;
 public class DecodeManager {
 	public int attempts = 0;
 	public int retriesLeft = 0;
-	public int state = 0;
+	public volatile int state = 0;
 	private int sampleRate;
-	public  int status = 0;
+	public volatile int status = 0;
 	public  int errorCode = 0;
 	private byte[] receiveBuffer = new byte[2048];
 	private int receiveLength;
@@ -258,9 +258,9 @@ public class DecodeManager {
 			Logger.debug("DecodeManager", "sendId check false");
 			retryOrFail();
 		} else {
-			this.setStatus(STATE_SUCCESS);
 			System.arraycopy(buffer, 0, receiveBuffer, 0, length);
 			receiveLength = length - 2;
+			this.setStatus(STATE_SUCCESS);
 		}
 		return 0;
 	}

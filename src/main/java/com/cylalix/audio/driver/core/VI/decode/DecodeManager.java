@@ -17,8 +17,8 @@ import java.util.LinkedList;
 public class DecodeManager {
     public int retryCount = 0;
     public int resendCount = 0;
-    public int decodeState = 0;
-    public int commandState = 0;
+    public volatile int decodeState = 0;
+    public volatile int commandState = 0;
     public int errorState = 0;
 
     private int     sampleLength;
@@ -266,10 +266,10 @@ public class DecodeManager {
                 ReflectLogger.logInfo("DecodeManager", "sendId check false");
                 retryOrFail();
             } else {
-                setCommandState(DecodeManager.STATUS_OK);
                 System.arraycopy(outBuf, 0, buffer, 0, length);
                 // The last two bytes of the reply are not counted in its length.
                 sampleLength = length - 2;
+                setCommandState(DecodeManager.STATUS_OK);
             }
         } else {
             ReflectLogger.logInfo("DecodeManager", "outBuf is null");

@@ -19,7 +19,7 @@ public class RecordThread extends Thread {
     private DecodeManager manager;
     private boolean woken = false;
     /** -1 when the last read cycle ended without a reply. */
-    private int readResult = 0;
+    private volatile int readResult = 0;
 
     public RecordThread(DecodeManager decodeManager) {
         manager = decodeManager;
