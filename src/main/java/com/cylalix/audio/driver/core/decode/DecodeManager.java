@@ -101,7 +101,9 @@ public class DecodeManager {
 				// Out of retries: queued samples are discarded. If the receive thread is waiting,
 				// -1 is delivered through the decoder.
 				if (this.status == STATE_PENDING) {
-					decoder.queue.clear();
+					synchronized (decoder.queue) { // the record thread adds to it
+						decoder.queue.clear();
+					}
 					if (isReceiveWaiting())
 					{
 						decoder.deliver(-1);

@@ -99,7 +99,9 @@ public class DecodeManager {
                 }
             } else if (commandState == STATUS_NONE) {
                 // Samples left over from the abandoned exchange are discarded before returning.
-                decoderThread.queue.clear();
+                synchronized (decoderThread.queue) { // the record thread adds to it
+                    decoderThread.queue.clear();
+                }
                 if (isRecordWaiting()) {
                     decoderThread.abort(STATUS_NONE);  //中断接收线程进而进入命令超时逻辑
                     ReflectLogger.logError("DecodeManager", "Transcommand TimeOut!\r\n*************************************");
