@@ -5,13 +5,17 @@ import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Shared by the profile tests: a profile string, and a context with other assets. */
+/** Shared by the profile tests: a profile string, a context with other assets, a running clock. */
 public class ConfigTestSupport {
 
 	/** A profile with every value "n" but the given element/value pairs. */
@@ -48,5 +52,19 @@ public class ConfigTestSupport {
 				return assets;
 			}
 		};
+	}
+
+	/**
+	 * Runs call on another thread while the clock moves on in step with real time: the engine's
+	 * waits and time-outs use SystemClock, so a lost reply times out and is sent again, as on a phone.
+	 */
+	public static int withClock(Callable<Integer> call) throws Exception {
+		FutureTask<Integer> task = new FutureTask<Integer>(call);
+		new Thread(task).start();
+		while (!task.isDone()) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
+		return task.get();
 	}
 }

@@ -40,6 +40,7 @@ public class ReaderStandIn {
         badCrc = false;
         framesHeard = 0;
         reply = new short[0];
+        position = 0;
         lastReply = null;
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override

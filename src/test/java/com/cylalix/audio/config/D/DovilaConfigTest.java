@@ -2,6 +2,7 @@ package com.cylalix.audio.config.D;
 
 import static com.cylalix.audio.config.ConfigTestSupport.profile;
 import static com.cylalix.audio.config.ConfigTestSupport.withAssets;
+import static com.cylalix.audio.config.ConfigTestSupport.withClock;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,7 +54,7 @@ public class DovilaConfigTest {
 		assertNull(DovilaConfig.loadConfig(5, context));
 		assertEquals("1.0", DovilaConfig.readConfigVersion(context));
 
-		assertEquals(1, DovilaConfig.applyBestConfig(context));
+		assertEquals(1, withClock(() -> DovilaConfig.applyBestConfig(context)));
 		assertEquals(Arrays.asList("n", "n", "n", "100", "n", "n", "n", "n"),
 				Arrays.asList(DovilaConfig.getConfigSummary(context)));
 	}
@@ -84,12 +85,12 @@ public class DovilaConfigTest {
 		String p3675 = profile("SampleRate", "22050");
 		Context allowed = withAssets("D/mobileConfig14700.xml", profile("SampleRate", "11025", "_support_3675_only", "S"),
 				"D/mobileConfig3675.xml", p3675);
-		assertEquals(1, DovilaConfig.applyBestConfig(allowed));
+		assertEquals(1, withClock(() -> DovilaConfig.applyBestConfig(allowed)));
 		assertEquals("22050", DovilaConfig.getConfigSummary(allowed)[2]);
 
 		Context notAllowed = withAssets("D/mobileConfig14700.xml", profile("SampleRate", "11025", "_support_3675_only", "n"),
 				"D/mobileConfig3675.xml", p3675);
-		assertEquals(2, DovilaConfig.applyBestConfig(notAllowed));
+		assertEquals(2, withClock(() -> DovilaConfig.applyBestConfig(notAllowed)));
 		assertNull(DovilaConfig.getConfigSummary(notAllowed));
 
 		try {

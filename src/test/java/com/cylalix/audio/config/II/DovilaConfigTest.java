@@ -1,5 +1,6 @@
 package com.cylalix.audio.config.II;
 
+import static com.cylalix.audio.config.ConfigTestSupport.withClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,7 +44,7 @@ public class DovilaConfigTest {
 		assertEquals("14700", ((MobileConfig) DovilaConfig.getAllConfigInfo(3, context).get(0)).getDeviceType());
 		assertTrue(DovilaConfig.readConfigText(context).contains("deviceType:3675\n"));
 
-		assertEquals(1, DovilaConfig.configureDevice(context));
+		assertEquals(1, withClock(() -> DovilaConfig.configureDevice(context)));
 		assertEquals(Arrays.asList("n", "n", "n", "100", "n", "n", "n", "n"),
 				Arrays.asList(DovilaConfig.getConfigValues(context)));
 	}

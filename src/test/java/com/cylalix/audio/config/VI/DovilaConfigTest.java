@@ -1,5 +1,6 @@
 package com.cylalix.audio.config.VI;
 
+import static com.cylalix.audio.config.ConfigTestSupport.withClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,7 +38,7 @@ public class DovilaConfigTest {
 		assertEquals("14700", ((MobileConfig) DovilaConfig.getAllConfigInfo(3, context).get(0)).getDeviceType());
 		assertEquals("1.0", DovilaConfig.getRawConfig(context));
 
-		assertEquals(1, DovilaConfig.autoConfigure(context));
+		assertEquals(1, withClock(() -> DovilaConfig.autoConfigure(context)));
 		assertEquals(Arrays.asList("n", "n", "n", "100", "n", "n", "n", "n"),
 				Arrays.asList(DovilaConfig.getCurrentSettings(context)));
 	}
