@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -27,6 +28,10 @@ final class CampusAppDriver {
      * A fresh stand-in (fresh data). RequestURLs reads the host once per JVM, so a later start
      * takes the port the first one set.
      */
+    static String text(Activity act, int id) {
+        return ((TextView) act.findViewById(id)).getText().toString();
+    }
+
     static CampusCardServer startServer() throws IOException {
         String host = System.getProperty(HOST_PROPERTY);
         CampusCardServer server = CampusCardServer.start(host == null ? 0 : URI.create(host).getPort());

@@ -3,6 +3,7 @@ package com.cylalix.hncampuscard;
 import static com.cylalix.hncampuscard.CampusAppDriver.login;
 import static com.cylalix.hncampuscard.CampusAppDriver.next;
 import static com.cylalix.hncampuscard.CampusAppDriver.openGridItem;
+import static com.cylalix.hncampuscard.CampusAppDriver.text;
 import static com.cylalix.hncampuscard.CampusAppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,10 +47,6 @@ public class CampusAppTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity act, int id, String text) {

@@ -3,11 +3,11 @@ package com.cylalix.hncampuscard;
 import static com.cylalix.hncampuscard.CampusAppDriver.login;
 import static com.cylalix.hncampuscard.CampusAppDriver.next;
 import static com.cylalix.hncampuscard.CampusAppDriver.openGridItem;
+import static com.cylalix.hncampuscard.CampusAppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cylalix.hncampuscard.activity.CardLossActivity;
 import com.cylalix.hncampuscard.activity.LoginActivity;
@@ -33,10 +33,6 @@ public class CardLossActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static String text(CardLossActivity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
     }
 
     @Test
