@@ -47,7 +47,8 @@ public class AudioAgent {
 	}
 	
 	public int transCommand(byte[]sendCmd, int localBufAddress, byte[]receiver, long delay){
-		Object rst = invoke("transCommand", new Class[] {byte[].class, int.class, byte[].class, long.class}, sendCmd, localBufAddress, receiver, delay);
+		// Every facade has the three-argument form; it keeps its own time-out, so delay is not passed on.
+		Object rst = invoke("transCommand", new Class[] {byte[].class, int.class, byte[].class}, sendCmd, localBufAddress, receiver);
 		return rst == null ? 0 : (Integer) rst;
 	}
 	

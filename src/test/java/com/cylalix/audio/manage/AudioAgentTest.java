@@ -1,5 +1,6 @@
 package com.cylalix.audio.manage;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import com.cylalix.audio.manage.model.MobileConfig;
 import com.cylalix.audio.manage.util.IOUtils;
 import com.cylalix.audio.manage.util.MobileCfgHandler;
 import com.cylalix.stubs.audio.ReaderStandIn;
+
+import java.util.Arrays;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -26,6 +29,16 @@ import org.xml.sax.InputSource;
 @Config(application = Application.class, shadows = ReaderStandIn.Track.class,
 		instrumentedPackages = "com.cylalix.audio.config") // own sandbox: the facades keep static state
 public class AudioAgentTest {
+
+	/** The debug file tool, told of each command's length. */
+	public static class FileTool {
+		static int commandLength = -1;
+
+		public static Object createInstance(int length, int tone) {
+			commandLength = length;
+			return null;
+		}
+	}
 
 	@After
 	public void tearDown() {
@@ -51,6 +64,11 @@ public class AudioAgentTest {
 		assertFalse(agent.doConfig());
 		agent.initAudio();
 		assertTrue(agent.doConfig());
-		assertEquals(0, agent.transCommand(new byte[7], 7, new byte[260], 100L)); // no such form in the facade
+		agent.registerFileUtils(FileTool.class);
+		byte[] cmd = {(byte) 0x80, (byte) 0xCA, (byte) 0x9F, 0x7F, 0x08};
+		byte[] res = new byte[260];
+		assertEquals(cmd.length, agent.transCommand(cmd, cmd.length, res, 100L));
+		assertArrayEquals(cmd, Arrays.copyOf(res, cmd.length)); // the reader's loop-back reply
+		assertEquals(cmd.length, FileTool.commandLength); // the engine's per-command call reached it
 	}
 }

@@ -9,7 +9,7 @@ import com.cylalix.audio.driver.core.III.source.FileSource;
 import com.cylalix.audio.driver.core.engine.common.FrameCodec;
 import com.cylalix.audio.driver.core.engine.common.ProtocolConfig;
 import com.cylalix.audio.driver.core.media.DebugLog;
-import com.cylalix.audio.driver.core.reflect.FileUtilsBridge;
+import com.cylalix.audio.driver.core.bridge.FileUtilsBridge;
 
 public class DovilaApi {
   /**

@@ -9,7 +9,7 @@ import com.cylalix.audio.driver.core.III.source.FileSource;
 import com.cylalix.audio.driver.core.engine.common.ProtocolConfig;
 import com.cylalix.audio.driver.core.engine.common.FrameCodec;
 import com.cylalix.audio.driver.core.device.Logger;
-import com.cylalix.audio.driver.core.reflect2.FileUtilsProxy;
+import com.cylalix.audio.driver.core.bridge.FileUtilsBridge;
 
 /**
  * Static facade over DecodeManager. status 1 means ready. Any other status is returned unchanged by
@@ -266,7 +266,7 @@ public class DovilaApi {
 
 	public static void registerFileUtils(Class clazz) {
 		Logger.info("DovilaApi", " call registerFileUtils(" + clazz + ")");
-		FileUtilsProxy.register(clazz);
+		FileUtilsBridge.register(clazz);
 	}
 
 	public static void setAbsZero(boolean absZero) {

@@ -6,7 +6,7 @@ import com.cylalix.audio.driver.core.device2.AudioUtils;
 import com.cylalix.audio.driver.core.decode.DecodeManager;
 import com.cylalix.audio.driver.core.decode.WaveEncoder;
 import com.cylalix.audio.driver.core.III.source.FileSource;
-import com.cylalix.audio.driver.core.IV.reflect.FileUtilsBridge;
+import com.cylalix.audio.driver.core.bridge.FileUtilsBridge;
 import com.cylalix.audio.driver.core.engine.common.ProtocolConfig;
 import com.cylalix.audio.driver.core.engine.common.FrameCodec;
 import com.cylalix.audio.driver.core.IV.util.Logger;
@@ -521,8 +521,8 @@ public class DovilaApi {
     public static void registerFileUtils(Class clz) {
         Logger.info(LOG_TAG, " call registerFileUtils(" + clz + ")");
 
-        // Registers with the FileUtilsBridge in IV.reflect.
-        FileUtilsBridge.registerClass(clz);
+        // Registers with the bridge that the engine calls at each command.
+        FileUtilsBridge.register(clz);
     }
 
     /**
