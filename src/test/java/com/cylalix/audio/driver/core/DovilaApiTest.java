@@ -2,8 +2,10 @@ package com.cylalix.audio.driver.core;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.SystemClock;
 
 import com.cylalix.audio.driver.core.decode.WaveEncoder;
 import com.cylalix.audio.driver.core.engine.common.FrameCodec;
@@ -25,6 +27,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /** Each facade keeps static state, so each is started in one test only. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,15 +63,18 @@ public class DovilaApiTest {
         Arrays.fill(res, (byte) 0);
     }
 
-    /** Runs call on another thread, moving the clock on until it returns. */
+    /** Runs call on another thread, moving the clock on at the real pace until it returns. */
     private static int withClock(Callable<Integer> call) throws Exception {
         FutureTask<Integer> task = new FutureTask<>(call);
         new Thread(task).start();
-        while (!task.isDone()) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-            Thread.sleep(10);
+        for (long last = System.nanoTime(), now; ; last = now) {
+            try {
+                return task.get(10, TimeUnit.MILLISECONDS); // returns as soon as call does
+            } catch (TimeoutException e) {
+                now = System.nanoTime();
+                ShadowSystemClock.advanceBy(Duration.ofNanos(now - last));
+            }
         }
-        return task.get();
     }
 
     @Test
@@ -87,12 +94,19 @@ public class DovilaApiTest {
         assertEquals(true, com.cylalix.audio.driver.core.III.DovilaApi.changeSampleRate(22050));
         assertEcho(com.cylalix.audio.driver.core.III.DovilaApi.transCommand(SET, SET.length, res));
 
-        short[] samples = new WaveEncoder().encodeFrame(FrameCodec.appendCrc(SET, SET.length), 22050, 0);
+        byte[] reply = {(byte) 0x9F, 0x36, 0x02, 0x06, 0x1A, (byte) 0x90, 0x00};
+        short[] samples = new WaveEncoder().encodeFrame(FrameCodec.appendCrc(reply, reply.length), 22050, 0);
         ByteBuffer pcm = ByteBuffer.allocate(samples.length * 2).order(ByteOrder.LITTLE_ENDIAN);
         pcm.asShortBuffer().put(samples);
         File file = File.createTempFile("reply", ".pcm");
         Files.write(file.toPath(), pcm.array());
-        assertEcho(com.cylalix.audio.driver.core.III.DovilaApi.decodeFromFile(file.getPath(), res));
+        for (int i = 0; i < 3; i++) { // a file decoded right after a command is read at once
+            assertEcho(com.cylalix.audio.driver.core.III.DovilaApi.transCommand(SET, SET.length, res));
+            long start = SystemClock.elapsedRealtime();
+            assertEquals(reply.length, withClock(() -> com.cylalix.audio.driver.core.III.DovilaApi.decodeFromFile(file.getPath(), res)));
+            assertArrayEquals(reply, Arrays.copyOf(res, reply.length));
+            assertTrue(SystemClock.elapsedRealtime() - start < 1000); // the time-out is 3000
+        }
     }
 
     @Test

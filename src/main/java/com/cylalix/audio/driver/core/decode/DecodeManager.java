@@ -28,7 +28,7 @@ public class DecodeManager {
 	/**
 	 * sendId 0x00~0xff
 	 */
-	private static byte sendId = 0;
+	private static volatile byte sendId = 0;
 	/**
 	 * 空闲状态
 	 */
@@ -61,6 +61,10 @@ public class DecodeManager {
 		AudioUtils.markActivityTime();
 		setState(STATE_IDLE);
 		sendThread.send(data);
+	}
+	/** Changes as each exchange ends: a read cycle ends with the exchange it was started for. */
+	static byte getSendId() {
+		return sendId;
 	}
 	private boolean isDecoderDead() {
 		return decoder == null
@@ -112,13 +116,13 @@ public class DecodeManager {
 					sendId++;
 					return result;
 				}
-				// RETRY becomes PENDING once the receive thread has timed out. TIMEOUT goes back
-				// to idle polling the same way.
+				// RETRY becomes PENDING once the receive thread has ended its read cycle. TIMEOUT
+				// goes back to idle polling the same way.
 				if (this.status == STATE_RETRY) {
-					if (isReplyTimedOut()) {
+					if (isReceiveWaiting()) {
 						this.setStatus(STATE_PENDING);
 					}
-				} else if (this.status == STATE_TIMEOUT && isReplyTimedOut()) {
+				} else if (this.status == STATE_TIMEOUT && isReceiveWaiting()) {
 					this.setStatus(STATE_IDLE);
 				}
 			} else {// 空闲状态

@@ -11,13 +11,14 @@ import java.util.Arrays;
 
 /**
  * After each frame played, reads the microphone (or FileSource's file) into the manager's sample
- * queue until the reply is decoded, rejected or timeOut ms pass, then waits for the next frame.
- * getWaitState is 1 after a good reply, -1 after any other cycle.
+ * queue until the reply is decoded, rejected, timeOut ms pass, the exchange ends or the next frame
+ * is played, so that each frame has a read cycle of its own. getWaitState is 1 after a good reply,
+ * -1 after any other cycle.
  */
 public class ReceiveThread extends Thread {
 	private DecodeManager manager;
 	private volatile int waitState = 0;
-	private boolean woken = false;
+	private volatile boolean woken = false;
 	private short[] fileSamples = null;
 	private int filePosition = 0;
 
@@ -34,9 +35,9 @@ public class ReceiveThread extends Thread {
 		return this;
 	}
 
-	/** Starts the file source again from its beginning. */
+	/** Starts the file source again from its beginning; the file is read when the cycle starts. */
 	public void reset() {
-		fileSamples = null;
+		fileSamples = FileSource.getMode() == 1 ? FileSource.read() : null;
 		filePosition = 0;
 	}
 
@@ -55,7 +56,7 @@ public class ReceiveThread extends Thread {
 	private int read(short[] buffer) {
 		if (FileSource.getMode() == 1) {
 			if (fileSamples == null) {
-				fileSamples = FileSource.read();
+				return 0;
 			}
 			int n = Math.min(buffer.length, fileSamples.length - filePosition);
 			System.arraycopy(fileSamples, filePosition, buffer, 0, n);
@@ -85,7 +86,8 @@ public class ReceiveThread extends Thread {
 			reset();
 			waitState = 0;
 			long start = SystemClock.elapsedRealtime();
-			while (!replied() && SystemClock.elapsedRealtime() - start <= ProtocolConfig.timeOut) {
+			byte exchange = DecodeManager.getSendId();
+			while (!woken && exchange == DecodeManager.getSendId() && !replied() && SystemClock.elapsedRealtime() - start <= ProtocolConfig.timeOut) {
 				int n = read(buffer);
 				if (n > 0) {
 					synchronized (manager.sampleQueue) {

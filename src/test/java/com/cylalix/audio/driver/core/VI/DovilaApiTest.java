@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+
 import com.cylalix.audio.driver.core.VI.decode.SignalEncoder;
 import com.cylalix.audio.driver.core.VI.util.Protocol;
 import com.cylalix.stubs.audio.AudioReaderVI;
@@ -22,6 +24,8 @@ import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AudioReaderVI.class)
@@ -89,8 +93,8 @@ public class DovilaApiTest {
     }
 
     @Test
-    public void decodeFromFileReadsTheRecordedReply() throws Exception {
-        byte[] reply = {0x12, 0x34, 0x56};
+    public void decodeFromFileRightAfterACommandReadsTheFileAtOnce() throws Exception {
+        byte[] reply = {(byte) 0x9F, 0x36, 0x02, 0x06, 0x1A, (byte) 0x90, 0x00};
         short[] samples = new SignalEncoder().encode(Protocol.appendCrc(reply, reply.length), 44100, 0);
         byte[] bytes = new byte[samples.length * 2];
         for (int i = 0; i < samples.length; i++) {
@@ -100,8 +104,26 @@ public class DovilaApiTest {
         File file = File.createTempFile("reply", ".pcm");
         Files.write(file.toPath(), bytes);
         byte[] res = new byte[260];
-        assertEquals(reply.length, DovilaApi.decodeFromFile(file.getPath(), res));
-        assertArrayEquals(reply, Arrays.copyOf(res, reply.length));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        for (int i = 0; i < 3; i++) {
+            assertEcho(QUERY);
+            long start = SystemClock.elapsedRealtime();
+            Future<Integer> result = executor.submit(() -> DovilaApi.decodeFromFile(file.getPath(), res));
+            int length;
+            for (long last = System.nanoTime(), now; ; last = now) { // the clock at the real pace
+                try {
+                    length = result.get(10, TimeUnit.MILLISECONDS);
+                    break;
+                } catch (TimeoutException e) {
+                    now = System.nanoTime();
+                    ShadowSystemClock.advanceBy(Duration.ofNanos(now - last));
+                }
+            }
+            assertEquals(reply.length, length);
+            assertArrayEquals(reply, Arrays.copyOf(res, reply.length));
+            assertTrue(SystemClock.elapsedRealtime() - start < 1000); // the time-out is 3000
+        }
+        executor.shutdown();
     }
 
     /**

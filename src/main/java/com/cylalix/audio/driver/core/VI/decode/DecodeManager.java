@@ -30,7 +30,7 @@ public class DecodeManager {
      * Static, so all managers share one sequence. As a byte it wraps from 127 to -128. It advances
      * once per finished exchange, whatever the outcome.
      */
-    private static byte sendIdCounter = 0;
+    private static volatile byte sendIdCounter = 0;
     public boolean changing = true;
     public Object lock = new Object();
     public static final int STATUS_OK            = 1;
@@ -84,17 +84,17 @@ public class DecodeManager {
                     setDecodeState(-1);
                 try {
                     // Only the idle state sleeps; the FAILED and RESEND states spin until the
-                    // record thread times out.
+                    // record thread has ended its read cycle.
                     Thread.sleep(10);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             } else if (commandState == STATUS_FAILED) {
-                if (isRecordTimedOut()) {
+                if (isRecordWaiting()) {
                     setCommandState(STATUS_IDLE);
                 }
             } else if (commandState == STATUS_RESEND) {
-                if (isRecordTimedOut()) {
+                if (isRecordWaiting()) {
                     setCommandState(STATUS_NONE);
                 }
             } else if (commandState == STATUS_NONE) {
@@ -207,6 +207,11 @@ public class DecodeManager {
                 }
             }
         }
+    }
+
+    /** Changes as each exchange ends: a read cycle ends with the exchange it was started for. */
+    static byte getSendIdCounter() {
+        return sendIdCounter;
     }
 
     RecordThread getRecordThread() {

@@ -13,11 +13,12 @@ import java.util.Arrays;
 
 /**
  * After each send, reads the recorder (or Constants2.sourcePath) into the manager's sample queue
- * until the exchange has its reply or gives up; between sends it waits on manager.lock.
+ * until the exchange has its reply, gives up or ends, or the next send starts a cycle of its own;
+ * between sends it waits on manager.lock.
  */
 public class RecordThread extends Thread {
     private DecodeManager manager;
-    private boolean woken = false;
+    private volatile boolean woken = false;
     /** -1 when the last read cycle ended without a reply. */
     private volatile int readResult = 0;
 
@@ -61,13 +62,14 @@ public class RecordThread extends Thread {
                 woken = false;
             }
             readResult = 0;
+            byte exchange = DecodeManager.getSendIdCounter();
             // This cycle's samples do not follow on from the last one's: a silent sample between
             // them keeps the decoder from joining two frames.
             queue(new short[1]);
             if (Constants2.sourcePath != null) {
                 readFile(Constants2.sourcePath);
             }
-            while ((readResult = cycleResult()) == 0) {
+            while (!woken && exchange == DecodeManager.getSendIdCounter() && (readResult = cycleResult()) == 0) {
                 int count = -1;
                 if (Constants2.sourcePath == null) {
                     synchronized (AudioUtils.recordLock) {
