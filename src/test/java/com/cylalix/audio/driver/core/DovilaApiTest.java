@@ -64,7 +64,7 @@ public class DovilaApiTest {
     }
 
     /** Runs call on another thread, moving the clock on at the real pace until it returns. */
-    private static int withClock(Callable<Integer> call) throws Exception {
+    public static int withClock(Callable<Integer> call) throws Exception {
         FutureTask<Integer> task = new FutureTask<>(call);
         new Thread(task).start();
         for (long last = System.nanoTime(), now; ; last = now) {

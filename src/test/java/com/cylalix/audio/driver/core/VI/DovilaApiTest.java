@@ -3,6 +3,7 @@ package com.cylalix.audio.driver.core.VI;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.cylalix.audio.driver.core.DovilaApiTest.withClock;
 
 import android.os.SystemClock;
 
@@ -24,8 +25,6 @@ import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AudioReaderVI.class)
@@ -104,26 +103,13 @@ public class DovilaApiTest {
         File file = File.createTempFile("reply", ".pcm");
         Files.write(file.toPath(), bytes);
         byte[] res = new byte[260];
-        ExecutorService executor = Executors.newSingleThreadExecutor();
         for (int i = 0; i < 3; i++) {
             assertEcho(QUERY);
             long start = SystemClock.elapsedRealtime();
-            Future<Integer> result = executor.submit(() -> DovilaApi.decodeFromFile(file.getPath(), res));
-            int length;
-            for (long last = System.nanoTime(), now; ; last = now) { // the clock at the real pace
-                try {
-                    length = result.get(10, TimeUnit.MILLISECONDS);
-                    break;
-                } catch (TimeoutException e) {
-                    now = System.nanoTime();
-                    ShadowSystemClock.advanceBy(Duration.ofNanos(now - last));
-                }
-            }
-            assertEquals(reply.length, length);
+            assertEquals(reply.length, withClock(() -> DovilaApi.decodeFromFile(file.getPath(), res)));
             assertArrayEquals(reply, Arrays.copyOf(res, reply.length));
             assertTrue(SystemClock.elapsedRealtime() - start < 1000); // the time-out is 3000
         }
-        executor.shutdown();
     }
 
     /**
