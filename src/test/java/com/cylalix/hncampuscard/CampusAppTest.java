@@ -102,6 +102,9 @@ public class CampusAppTest {
         MainActivity main = login("13800000001", "123456");
         openGridItemIntent(main, 0, ConsumeRecordCheckActivity.class);
         openGridItemIntent(main, 1, ChargeRecordCheckActivity.class);
+        ConsumeRecordCheckActivity check = openGridItem(main, 0, ConsumeRecordCheckActivity.class);
+        click(check, R.id.back);
+        click(check, R.id.back); // a quick double tap: home stays in the app's list of open screens
 
         click(main, R.id.back);
         assertEquals("确定要退出应用吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText());

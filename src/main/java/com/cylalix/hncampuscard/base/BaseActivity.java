@@ -109,10 +109,10 @@ public class BaseActivity extends Activity {
      */
     @Override
     public void finish() {
-        // This pops whatever is on top. That entry is this activity only when activities finish in
-        // reverse order of creation. A second finish on the same activity pops one more entry.
+        // This removes this activity's own entry, wherever it is in the stack, so activities may
+        // finish in any order. A second finish on the same activity finds no entry.
         if (!stack.empty()) {
-            stack.pop();
+            stack.remove(this);
         }
         super.finish();
     }
