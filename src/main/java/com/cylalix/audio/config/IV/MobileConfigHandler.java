@@ -21,8 +21,7 @@ public class MobileConfigHandler extends DefaultHandler {
 
 	/**
 	 * Character data can arrive in several chunks, so it is appended until a recognised end tag.
-	 * It is cleared only at those end tags and at the end of value, not at start tags. Any text
-	 * seen since the previous recognised end tag therefore becomes part of the next value.
+	 * It is cleared at every start tag, so whitespace between tags never reaches a value.
 	 */
 	private String textBuffer = "";
 	
@@ -57,7 +56,7 @@ public class MobileConfigHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes)
 		{
-
+		textBuffer = "";
 
 		if (localName.equals("config"))
 			{

@@ -1,5 +1,6 @@
 package com.cylalix.audio.config.IV;
 
+import static com.cylalix.audio.config.ConfigTestSupport.profile;
 import static com.cylalix.audio.config.ConfigTestSupport.withClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.cylalix.audio.config.NamespaceAwareSaxFactory;
+import com.cylalix.audio.config.RecordingApi;
 import com.cylalix.stubs.audio.ReaderStandIn;
 
 import java.util.Arrays;
@@ -35,6 +37,7 @@ public class DovilaConfigTest {
 
 	@After
 	public void tearDown() {
+		DovilaConfig.resetDelegate();
 		ReaderStandIn.uninstall();
 	}
 
@@ -47,5 +50,13 @@ public class DovilaConfigTest {
 		assertEquals(1, withClock(() -> DovilaConfig.autoConfig(context)));
 		assertEquals(Arrays.asList("n", "n", "n", "100", "n", "n", "n", "n"),
 				Arrays.asList(DovilaConfig.getConfigSummary(context)));
+	}
+
+	@Test
+	public void readsAnIndentedProfile() throws Exception {
+		DovilaConfig.setDelegate(RecordingApi.class);
+		RecordingApi.calls.clear();
+		DovilaConfig.parseConfig(profile("immediate", "true", "MinAmplitude", "7").replace("><", ">\n\t<"), 0, context);
+		assertEquals(Arrays.asList("setMinAvailableAmplitude 7"), RecordingApi.calls);
 	}
 }
