@@ -6,6 +6,7 @@ import static com.cylalix.hncampuscard.CampusAppDriver.openGridItem;
 import static com.cylalix.hncampuscard.CampusAppDriver.text;
 import static com.cylalix.hncampuscard.CampusAppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +141,8 @@ public class CampusAppTest {
 
         PersonCenterActivity again = openGridItem(login("13800000001", "123456"), 3, PersonCenterActivity.class);
         click(again, R.id.btn_logout);
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the wait circle goes with the answer
         next(again, LoginActivity.class);
     }
 
@@ -178,14 +181,17 @@ public class CampusAppTest {
         type(forget, R.id.etPhoneNoInput, "13900000000");
         click(forget, R.id.btn_validate);
         awaitToast("该手机号未绑定校园卡");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the wait circle goes with the answer
 
         type(forget, R.id.etPhoneNoInput, "13800000002");
         click(forget, R.id.btn_validate);
         PwdInputActivity input = next(forget, PwdInputActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("13800000002", text(input, R.id.tvBindPhoneNo));
         type(input, R.id.etPwdInput, server.sentPassword("13800000002"));
         click(input, R.id.btn_login);
         next(input, MainActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("13800000002", Constants.bindPhoneNo); // the record screens query with it
     }
 }

@@ -106,6 +106,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 					@Override
 					public void onResponse(JSONObject response) {
 						Log.e(TAG, response.toString());
+						dismissDialog();
 						BaseResponse common = (BaseResponse) parseJsonResponse(response.toString(),BaseResponse.class);
 						if(common != null && common.getRetCode().equals("0")){
 							SharedPreferenceUtils.doSharedPreference(

@@ -114,6 +114,7 @@ public class PersonCenterActivity extends BaseActivity implements
 				new JSONObject(), new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject s) {
+						dismissDialog();
 						progressLogoutRequest(s.toString());
 					}
 				}, new Response.ErrorListener() {

@@ -109,6 +109,7 @@ public class PwdInputActivity extends BaseActivity implements View.OnClickListen
 				new JSONObject(params), new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject s) {
+						dismissDialog();
 						progressLoginRequest(s.toString());
 					}
 				}, new Response.ErrorListener() {
