@@ -81,7 +81,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 				ToastUtils.toast(this, "请输入新登录密码");
 				return;
 			}
-			if (!ModifyPwdActivity.equals(newPwdStr, repeatPwd.getText().toString())) {
+			if (!ModifyPwdActivity.equals(newPwdStr, repeatPwd.getText().toString().trim())) {
 				ToastUtils.toast(this, "新密码输入不一致");
 				return;
 			}
