@@ -233,7 +233,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		return commonVo;
 	}
 	private void setAboutLogin(AccountInfoResponse loginData){
-		if (loginData!= null) {
+		// 带错误结果码的应答也能解析出对象，但没有账号，不算登录成功
+		if (loginData!= null && loginData.getBindPhoneNo() != null) {
 			Constants.bindPhoneNo = loginData.getBindPhoneNo();
 			Constants.cardNo = loginData.getCardNo();
 			try {
@@ -242,6 +243,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				e.printStackTrace();
 			}
 			startActivity(new Intent(this, MainActivity.class));
+		 } else {
+			ToastUtils.toast(this, getString(R.string.request_error));
 		 }
     }
 	@Override

@@ -173,11 +173,14 @@ public class PwdInputActivity extends BaseActivity implements View.OnClickListen
 	 * @param loginData
 	 */
 	private void setAboutLogin(AccountInfoResponse loginData) {
-		if (loginData != null) {
+		// 带错误结果码的应答也能解析出对象，但没有账号，不算登录成功
+		if (loginData != null && loginData.getBindPhoneNo() != null) {
 			Constants.bindPhoneNo = loginData.getBindPhoneNo();
 			Constants.cardNo = loginData.getCardNo();
 			startActivity(new Intent(PwdInputActivity.this, MainActivity.class));
 			finish();
+		} else {
+			showDialog(1, getResources().getString(R.string.request_error));
 		}
 	}
 }
