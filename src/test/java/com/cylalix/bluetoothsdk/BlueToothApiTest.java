@@ -84,6 +84,21 @@ public class BlueToothApiTest {
     }
 
     @Test
+    public void lateHeaderStillGetsItsBody() throws Exception {
+        reader.lateMillis = 3500;
+        assertTrue(BlueToothApi.connectDevice(device));
+        FutureTask<Integer> task = new FutureTask<>(() -> BlueToothApi.transCommand(new byte[250], 250, resp, 5000));
+        new Thread(task).start();
+        for (int i = 0; i < 100 && !task.isDone(); i++) {
+            Thread.sleep(20);
+        }
+        // a reply lost on the way times out
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        assertEquals(252, (int) task.get());
+        assertEquals((byte) 0x90, resp[250]);
+    }
+
+    @Test
     public void chainedReplyIsPulledByEmptyFrames() {
         byte[] apdu = new byte[300];
         for (int i = 0; i < apdu.length; i++) {

@@ -36,11 +36,11 @@ public class CommThread extends Thread {
     public static long timeout = 3000L;
     private static long _receive_sleep_time = TIME_UNIT_DELAY_IN_COMM; //接收时间单元
     public static Handler handler;
-    private long waitS;
+    private volatile long waitS;
 
     private boolean state = true;
 
-    private boolean receive_state = false;
+    private volatile boolean receive_state = false;
 
     /**
      * Both worker threads start here, not in run. If a stream cannot be opened, neither thread
@@ -331,8 +331,9 @@ public class CommThread extends Thread {
 
             Log.d("CommThread", "responseDL:" + responseDL + "   dataRemain:" + dataRemain + "  index:" + index);
 
-            // This loop runs while less than 3 s have passed since waitS. waitS is set only by a
-            // wait frame or by getResult, not when this read began.
+            // This loop runs while less than 3 s have passed since the header was complete, so a
+            // header that came late in the command's window still gets its body.
+            temp = SystemClock.elapsedRealtime();
             do {
                 if (dataRemain <= 0) {// 接受完整结束
                     if (dataRemain < 0) {
@@ -364,7 +365,7 @@ public class CommThread extends Thread {
 
                 Log.d("CommThread", "responseDL:" + responseDL + "   dataRemain:" + dataRemain + "  index:" + index);
 
-            } while (SystemClock.elapsedRealtime() - waitS < 3000L);
+            } while (SystemClock.elapsedRealtime() - temp < 3000L);
 
             Log.d("CommThread", "接收数据3S超时");
             return result;

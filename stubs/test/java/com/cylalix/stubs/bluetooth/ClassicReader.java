@@ -7,7 +7,8 @@
  * - empty XfrBlock: the next packet of a pending chain, else a stop frame (81);
  * - Abort (72) or anything else: drops the chain, stop frame.
  * waitFrames wait frames (80, byte 7 = 80) lead each DataBlock, and every frame goes out in
- * slices of SLICE bytes, as a busy reader over RFCOMM would send them.
+ * slices of SLICE bytes, as a busy reader over RFCOMM would send them. With lateMillis set, the
+ * reader's clock runs that long before each DataBlock and its slices come 50 ms apart.
  */
 package com.cylalix.stubs.bluetooth;
 
@@ -15,17 +16,21 @@ import android.bluetooth.BluetoothSocket;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.locks.LockSupport;
 
 public class ClassicReader extends Thread {
     public static final int PACKET_LIMIT = 256;
     public static final int SLICE = 100;
 
     public volatile int waitFrames = 0;
+    public volatile long lateMillis = 0;
     private final DataInputStream fromApp;
     private final OutputStream toApp;
     private byte[] pending = null;
@@ -79,11 +84,18 @@ public class ClassicReader extends Thread {
         for (int i = 0; i < waitFrames; i++) {
             write(new byte[]{(byte) 0x80, 0, 0, 0, 0, 0, 0, (byte) 0x80, 0, 0});
         }
+        if (lateMillis > 0) {
+            // the app is in its wait for the reply by now
+            LockSupport.parkNanos(100_000_000L);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(lateMillis));
+        }
         write(frame);
     }
 
     private void write(byte[] frame) throws IOException {
         for (int off = 0; off < frame.length; off += SLICE) {
+            if (off > 0 && lateMillis > 0)
+                LockSupport.parkNanos(50_000_000L);
             toApp.write(frame, off, Math.min(SLICE, frame.length - off));
             toApp.flush();
         }
