@@ -313,7 +313,8 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
     /**
      * Frames the payload and writes it in packets of at most 20 bytes, the payload size of a
      * default 23-byte ATT MTU. Each packet waits until writePending is cleared before the next is
-     * sent, and that wait has no time limit of its own.
+     * sent, and that wait has no time limit of its own. A packet the stack refuses to write ends
+     * the send with false.
      */
     private boolean writeData(byte[] sendData, int datalen) {
         boolean bool = false;
@@ -348,7 +349,8 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
                 // Set before the write call so that a completion arriving immediately is not
                 // overwritten afterwards.
                 this.writePending = true;
-                this.gatt.writeCharacteristic(this.writeChar);
+                // A write the stack rejects gets no completion callback, so it fails the send.
+                if (!this.gatt.writeCharacteristic(this.writeChar)) return bool;
                 while (true) {
                     if (!this.writePending) {
                         break;
@@ -362,7 +364,7 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
                 System.arraycopy(cmdData, index, data, 0, writeLen);
                 this.writeChar.setValue(data);
                 this.writePending = true;
-                this.gatt.writeCharacteristic(this.writeChar);
+                if (!this.gatt.writeCharacteristic(this.writeChar)) return bool;
                 while (true) {
                     if (!this.writePending) {
                         break;
@@ -539,9 +541,11 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
     public boolean cancel() {
         boolean bool = false;
         try {
+            // Sets the shared timeout to zero before taking the lock, so a running exchange, which
+            // reads it on every pass, gives up and frees the lock; the exchange below sets it again
+            // to 3000 ms.
+            BleConfig.setTimeout(0L);
             synchronized (this) {
-                // Sets the shared timeout to zero; the exchange below sets it again to 3000 ms.
-                BleConfig.setTimeout(0L);
                 long milliseconds = SystemClock.elapsedRealtime();
                 while (true) {
                     long tmpTime = SystemClock.elapsedRealtime();
@@ -565,7 +569,13 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
 
     @Override
     public boolean disConnect() {
-        return disconnectGatt();
+        boolean bool = disconnectGatt();
+        // Once the link is down the client is closed, so it does not keep its connection slot.
+        if (bool && (this.gatt != null)) {
+            this.gatt.close();
+            this.gatt = null;
+        }
+        return bool;
     }
 
     /**
@@ -579,7 +589,8 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
 
         BleDeviceScanner.deviceList.clear();
 
-        this.bluetoothAdapter.stopLeScan(this.scanCallback);
+        if (this.bluetoothAdapter != null)
+            this.bluetoothAdapter.stopLeScan(this.scanCallback);
 
         return true;
     }

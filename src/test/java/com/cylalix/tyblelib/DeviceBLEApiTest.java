@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.os.SystemClock;
 
 import com.cylalix.stubs.ble.BleReaderPeer;
 import com.cylalix.tyblelib.configs.BleConfig;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBLEApiTest {
@@ -108,6 +110,32 @@ public class DeviceBLEApiTest {
         BleReaderPeer.install(MAC, "TY-BLE", false);
         assertTrue(api.connect(MAC));
         assertTrue(advancing(api::cancel));
+    }
+
+    @Test
+    public void cancelAbortsARunningExchange() throws Exception {
+        BleReaderPeer.install(MAC, "TY-BLE", true);
+        assertTrue(api.connect(MAC));
+        long start = SystemClock.elapsedRealtime();
+        FutureTask<Integer> exchange = new FutureTask<>(() -> api.transCommand(new byte[]{1}, 1, new byte[64], 20000));
+        new Thread(exchange).start();
+        while (api.sendStartTime == 0)
+            Thread.sleep(1);
+        assertFalse(advancing(api::cancel));
+        assertEquals(-3, (int) exchange.get());
+        assertTrue(SystemClock.elapsedRealtime() - start < 20000);
+    }
+
+    @Test
+    public void rejectedWriteFailsTheExchange() throws Exception {
+        BleReaderPeer.install(MAC, "TY-BLE", false);
+        assertTrue(api.connect(MAC));
+        shadowOf(api.gatt).setWriteCharacteristicResult(1);
+        FutureTask<Integer> task = new FutureTask<>(() -> api.transCommand(new byte[]{1}, 1, new byte[64], 3000));
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        thread.start();
+        assertEquals(-3, (int) task.get(5, TimeUnit.SECONDS));
     }
 
     @Test
