@@ -42,9 +42,14 @@ public class IOUtils {
                 // with a single '\n'.
                 sb.append(line + '\n');
             }
-            in.close();
         } catch (IOException e) {
 
+        } finally {
+            try {
+                if (in != null)
+                    in.close();
+            } catch (IOException e) {
+            }
         }
 
         return sb;
