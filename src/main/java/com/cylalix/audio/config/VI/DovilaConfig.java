@@ -9,6 +9,7 @@ import android.util.Log;
 import com.cylalix.audio.driver.core.VI.DovilaApi;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -135,7 +136,9 @@ public class DovilaConfig extends Activity {
             XMLReader xmlReader1 = saxParser1.getXMLReader();
             MobileConfigHandler mobileConfigHandler1 = new MobileConfigHandler();
             xmlReader1.setContentHandler(mobileConfigHandler1);
-            xmlReader1.parse(new InputSource(am.open("VI/mobileConfig3675.xml")));
+            try (InputStream in = am.open("VI/mobileConfig3675.xml")) {
+                xmlReader1.parse(new InputSource(in));
+            }
             mobileConfig3675 = mobileConfigHandler1.getConfig();
             return mobileConfig3675;
         } else if(deviceType == 3) {
@@ -144,7 +147,9 @@ public class DovilaConfig extends Activity {
             XMLReader xmlReader2 = saxParser2.getXMLReader();
             MobileConfigHandler mobileConfigHandler2 = new MobileConfigHandler();
             xmlReader2.setContentHandler(mobileConfigHandler2);
-            xmlReader2.parse(new InputSource(am.open("VI/mobileConfig14700.xml")));
+            try (InputStream in = am.open("VI/mobileConfig14700.xml")) {
+                xmlReader2.parse(new InputSource(in));
+            }
             mobileConfig14700 = mobileConfigHandler2.getConfig();
             return mobileConfig14700;
         } else{
@@ -550,7 +555,9 @@ public class DovilaConfig extends Activity {
                 XMLReader xmlReader = saxParser.getXMLReader();
                 MobileConfigHandler mobileConfigHandler = new MobileConfigHandler();
                 xmlReader.setContentHandler(mobileConfigHandler);
-                xmlReader.parse(new InputSource(am.open("VI/mobileConfig3675.xml")));
+                try (InputStream in = am.open("VI/mobileConfig3675.xml")) {
+                    xmlReader.parse(new InputSource(in));
+                }
                 configList = mobileConfigHandler.getConfigList();
             } else if(deviceType == 3) {
                 SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -558,7 +565,9 @@ public class DovilaConfig extends Activity {
                 XMLReader xmlReader = saxParser.getXMLReader();
                 MobileConfigHandler mobileConfigHandler = new MobileConfigHandler();
                 xmlReader.setContentHandler(mobileConfigHandler);
-                xmlReader.parse(new InputSource(am.open("VI/mobileConfig14700.xml")));
+                try (InputStream in = am.open("VI/mobileConfig14700.xml")) {
+                    xmlReader.parse(new InputSource(in));
+                }
                 configList = mobileConfigHandler.getConfigList();
             }else{
                 Log.d("DovilaConfig", "getConfigInfo finish...");
@@ -578,7 +587,9 @@ public class DovilaConfig extends Activity {
         XMLReader xmlReader = saxParser.getXMLReader();
         MobileConfigHandler mobileConfigHandler = new MobileConfigHandler();
         xmlReader.setContentHandler(mobileConfigHandler);
-        xmlReader.parse(new InputSource(am.open("VI/mobileConfig3675.xml")));
+        try (InputStream in = am.open("VI/mobileConfig3675.xml")) {
+            xmlReader.parse(new InputSource(in));
+        }
         return ""+mobileConfigHandler.getVersionText();
     }
 
