@@ -136,12 +136,12 @@ public class AudioUtils {
                 audioConfig.recordSampleRate,
                 audioConfig.recordChannelConfig,
                 audioConfig.recordFormat);
-        if (audioConfig.recordBufferSize < recordBufferSize) {
-            audioConfig.recordBufferSize = recordBufferSize;
-        }
         if (audioConfig.recordBufferSize == AudioRecord.ERROR
                 || audioConfig.recordBufferSize == AudioRecord.ERROR_BAD_VALUE) {
             return null;
+        }
+        if (audioConfig.recordBufferSize < recordBufferSize) {
+            audioConfig.recordBufferSize = recordBufferSize;
         }
         try {
             audioRecord = new AudioRecord(
@@ -150,8 +150,11 @@ public class AudioUtils {
                     audioConfig.recordChannelConfig,
                     audioConfig.recordFormat,
                     audioConfig.recordBufferSize);
-            // A record object that is not in state 1 (AudioRecord.STATE_INITIALIZED) yields null.
+            // A record object that is not in state 1 (AudioRecord.STATE_INITIALIZED) is released
+            // and yields null.
             if (audioRecord.getState() != 1) {
+                audioRecord.release();
+                audioRecord = null;
                 return null;
             }
         } catch (IllegalArgumentException e) {
