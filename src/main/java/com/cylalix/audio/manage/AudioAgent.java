@@ -16,8 +16,8 @@ public class AudioAgent {
 		ELibrary.getLibrary().i1("MzQ4");
 	}
 	
-	// Each Class.forName runs in order, so a missing class leaves the later fields null. Checked
-	// exceptions are printed, and a partly built agent is still returned.
+	// A class that cannot be loaded or instantiated ends the constructor with an
+	// IllegalArgumentException, so no partly built agent is returned.
 	public AudioAgent(MobileConfig config){
 		try {
 			// A null class name throws NullPointerException, which none of these catches handle.
@@ -32,11 +32,11 @@ public class AudioAgent {
 			// An interrupt ends this 100 ms wait early and is only printed.
 			Thread.sleep(100);
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		} catch (InstantiationException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
