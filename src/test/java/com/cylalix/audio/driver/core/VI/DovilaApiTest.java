@@ -8,6 +8,7 @@ import static com.cylalix.audio.driver.core.DovilaApiTest.withClock;
 import android.os.SystemClock;
 
 import com.cylalix.audio.driver.core.VI.decode.SignalEncoder;
+import com.cylalix.audio.driver.core.VI.device.AudioUtils;
 import com.cylalix.audio.driver.core.VI.util.Protocol;
 import com.cylalix.stubs.audio.AudioReaderVI;
 
@@ -86,6 +87,7 @@ public class DovilaApiTest {
     @Test
     public void uninitAudioStopsUntilInitAudio() {
         DovilaApi.uninitAudio();
+        assertEquals(-1, AudioUtils.getRecorder().getRecordState()); // the mic is let go
         assertEquals(-4, DovilaApi.transCommand(QUERY, QUERY.length, new byte[260]));
         DovilaApi.initAudio();
         assertEcho(QUERY);
