@@ -286,8 +286,8 @@ public class DovilaConfig extends Activity
             return -2;
         }
         currentMode = port;
-        // The finally block resets DovilaApi's timeout to 3000 after doConfig, so a Timeout value
-        // applied through DovilaApi does not outlast this call.
+        // The finally block sets DovilaApi's timeout to the config's Timeout after doConfig, or
+        // back to 3000 when the config has none.
         DovilaApi.setTimeOut(1000);
         if (config != null)
         {
@@ -301,7 +301,7 @@ public class DovilaConfig extends Activity
             }
             finally
             {
-                DovilaApi.setTimeOut(3000);
+                DovilaApi.setTimeOut(config.getTimeout().equals("n") ? 3000 : Integer.valueOf(config.getTimeout()));
             }
         }
         else
@@ -417,7 +417,7 @@ public class DovilaConfig extends Activity
             }
             finally
             {
-                DovilaApi.setTimeOut(3000);
+                DovilaApi.setTimeOut(config.getTimeout().equals("n") ? 3000 : Integer.valueOf(config.getTimeout()));
             }
         }
         else

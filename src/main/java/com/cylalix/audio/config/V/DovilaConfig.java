@@ -186,7 +186,7 @@ public class DovilaConfig extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			DovilaApi.setTimeOut(3000);
+			DovilaApi.setTimeOut(config == null || config.getTimeout().equals("n") ? 3000 : Integer.valueOf(config.getTimeout()));
 		}
 
 		lastStatus = -1;
@@ -222,7 +222,7 @@ public class DovilaConfig extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			DovilaApi.setTimeOut(3000);
+			DovilaApi.setTimeOut(config == null || config.getTimeout().equals("n") ? 3000 : Integer.valueOf(config.getTimeout()));
 		}
 
 		lastStatus = -1;
