@@ -9,6 +9,7 @@ import android.util.Log;
 import com.cylalix.audio.driver.core.III.DovilaApi;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -424,7 +425,9 @@ public class DovilaConfig extends Activity {
             // 设置 XML 文档内容处理器对象。同 DefaultHandler() 一样
             mobileConfigHandler = new MobileConfigParser();
             xr.setContentHandler(mobileConfigHandler);
-            xr.parse(new InputSource(am.open("D/mobileConfig3675.xml")));
+            try (InputStream in = am.open("D/mobileConfig3675.xml")) {
+                xr.parse(new InputSource(in));
+            }
             config3675 = mobileConfigHandler.getConfig();
             retConfig = config3675;
         } else if (3 == type) {
@@ -433,7 +436,9 @@ public class DovilaConfig extends Activity {
             // 设置 XML 文档内容处理器对象。同 DefaultHandler() 一样
             mobileConfigHandler = new MobileConfigParser();
             xr.setContentHandler(mobileConfigHandler);
-            xr.parse(new InputSource(am.open("D/mobileConfig14700.xml")));
+            try (InputStream in = am.open("D/mobileConfig14700.xml")) {
+                xr.parse(new InputSource(in));
+            }
             config14700 = mobileConfigHandler.getConfig();
             retConfig = config14700;
         } else {
@@ -461,7 +466,9 @@ public class DovilaConfig extends Activity {
             // 设置 XML 文档内容处理器对象。同 DefaultHandler() 一样
             mobileConfigHandler = new MobileConfigParser();
             xr.setContentHandler(mobileConfigHandler);
-            xr.parse(new InputSource(am.open("D/mobileConfig3675.xml")));
+            try (InputStream in = am.open("D/mobileConfig3675.xml")) {
+                xr.parse(new InputSource(in));
+            }
             config3675 = mobileConfigHandler.getConfig();
             retConfig = mobileConfigHandler.getConfigList();
         } else if (3 == type) {
@@ -470,7 +477,9 @@ public class DovilaConfig extends Activity {
             // 设置 XML 文档内容处理器对象。同 DefaultHandler() 一样
             mobileConfigHandler = new MobileConfigParser();
             xr.setContentHandler(mobileConfigHandler);
-            xr.parse(new InputSource(am.open("D/mobileConfig14700.xml")));
+            try (InputStream in = am.open("D/mobileConfig14700.xml")) {
+                xr.parse(new InputSource(in));
+            }
             config14700 = mobileConfigHandler.getConfig();
             retConfig = mobileConfigHandler.getConfigList();
         } else {
@@ -637,7 +646,9 @@ public class DovilaConfig extends Activity {
         // 设置 XML 文档内容处理器对象。同 DefaultHandler() 一样
         MobileConfigParser mobileConfigHandler = new MobileConfigParser();
         xr.setContentHandler(mobileConfigHandler);
-        xr.parse(new InputSource(am.open("D/mobileConfig3675.xml")));
+        try (InputStream in = am.open("D/mobileConfig3675.xml")) {
+            xr.parse(new InputSource(in));
+        }
         retVersion = mobileConfigHandler.getText() + "";
 
         return retVersion;

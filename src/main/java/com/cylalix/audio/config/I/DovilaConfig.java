@@ -9,6 +9,7 @@ import android.util.Log;
 import com.cylalix.audio.driver.core.I.DovilaApi;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.util.List;
 
@@ -91,8 +92,9 @@ public class DovilaConfig extends Activity {
 			XMLReader reader = parser.getXMLReader();
 			MobileCfgHandler handler = new MobileCfgHandler();
 			reader.setContentHandler(handler);
-			reader.parse(new InputSource(assetMngr
-					.open("I/mobileConfig3675.xml")));
+			try (InputStream in = assetMngr.open("I/mobileConfig3675.xml")) {
+				reader.parse(new InputSource(in));
+			}
 			// 得到最终结果
 			config3675 = handler.getConfig();
 			config = config3675;
@@ -102,8 +104,9 @@ public class DovilaConfig extends Activity {
 			XMLReader reader = parser.getXMLReader();
 			MobileCfgHandler handler = new MobileCfgHandler();
 			reader.setContentHandler(handler);
-			reader.parse(new InputSource(assetMngr
-					.open("I/mobileConfig14700.xml")));
+			try (InputStream in = assetMngr.open("I/mobileConfig14700.xml")) {
+				reader.parse(new InputSource(in));
+			}
 			// 得到最终结果
 			config14700 = handler.getConfig();
 			config = config14700;
@@ -131,7 +134,9 @@ public class DovilaConfig extends Activity {
 		XMLReader reader = parser.getXMLReader();
 		MobileCfgHandler handler = new MobileCfgHandler();
 		reader.setContentHandler(handler);
-		reader.parse(new InputSource(assetMngr.open("I/mobileConfig3675.xml")));
+		try (InputStream in = assetMngr.open("I/mobileConfig3675.xml")) {
+			reader.parse(new InputSource(in));
+		}
 		// 得到最终结果
 		config = "" + handler.getConfigText();
 
@@ -660,8 +665,9 @@ public class DovilaConfig extends Activity {
 			XMLReader reader = parser.getXMLReader();
 			MobileCfgHandler handler = new MobileCfgHandler();
 			reader.setContentHandler(handler);
-			reader.parse(new InputSource(assetMngr
-					.open("I/mobileConfig3675.xml")));
+			try (InputStream in = assetMngr.open("I/mobileConfig3675.xml")) {
+				reader.parse(new InputSource(in));
+			}
 
 			configInfo = handler.getConfigList();
 		} else if (mode == 3) {
@@ -670,8 +676,9 @@ public class DovilaConfig extends Activity {
 			XMLReader reader = parser.getXMLReader();
 			MobileCfgHandler handler = new MobileCfgHandler();
 			reader.setContentHandler(handler);
-			reader.parse(new InputSource(assetMngr
-					.open("I/mobileConfig14700.xml")));
+			try (InputStream in = assetMngr.open("I/mobileConfig14700.xml")) {
+				reader.parse(new InputSource(in));
+			}
 			configInfo = handler.getConfigList();
 		} else {
 			Log.d("DovilaConfig", "getConfigInfo finish...");

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.cylalix.audio.driver.core.II.DovilaApi;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -484,8 +485,11 @@ public class DovilaConfig extends Activity
             XMLReader reader = parser.getXMLReader();
             MobileConfigHandler configHandler = new MobileConfigHandler();
             reader.setContentHandler(configHandler);
-            InputSource source = new InputSource(am.open("II/mobileConfig3675.xml"));
-            reader.parse(source);
+            try (InputStream in = am.open("II/mobileConfig3675.xml"))
+            {
+                InputSource source = new InputSource(in);
+                reader.parse(source);
+            }
             cachedConfig3675 = configHandler.getConfig();
             config = cachedConfig3675;
         }
@@ -495,8 +499,11 @@ public class DovilaConfig extends Activity
             XMLReader reader = parser.getXMLReader();
             MobileConfigHandler configHandler = new MobileConfigHandler();
             reader.setContentHandler(configHandler);
-            InputSource source = new InputSource(am.open("II/mobileConfig14700.xml"));
-            reader.parse(source);
+            try (InputStream in = am.open("II/mobileConfig14700.xml"))
+            {
+                InputSource source = new InputSource(in);
+                reader.parse(source);
+            }
             cachedConfig14700 = configHandler.getConfig();
             config = cachedConfig14700;
         }
@@ -524,8 +531,11 @@ public class DovilaConfig extends Activity
             XMLReader reader = parser.getXMLReader();
             MobileConfigHandler configHandler = new MobileConfigHandler();
             reader.setContentHandler(configHandler);
-            InputSource source = new InputSource(am.open("II/mobileConfig3675.xml"));
-            reader.parse(source);
+            try (InputStream in = am.open("II/mobileConfig3675.xml"))
+            {
+                InputSource source = new InputSource(in);
+                reader.parse(source);
+            }
             list = configHandler.getAllConfigs();
         }
         else if (port == 3)
@@ -534,8 +544,11 @@ public class DovilaConfig extends Activity
             XMLReader reader = parser.getXMLReader();
             MobileConfigHandler configHandler = new MobileConfigHandler();
             reader.setContentHandler(configHandler);
-            InputSource source = new InputSource(am.open("II/mobileConfig14700.xml"));
-            reader.parse(source);
+            try (InputStream in = am.open("II/mobileConfig14700.xml"))
+            {
+                InputSource source = new InputSource(in);
+                reader.parse(source);
+            }
             list = configHandler.getAllConfigs();
         }
         else
@@ -555,8 +568,11 @@ public class DovilaConfig extends Activity
         XMLReader reader = parser.getXMLReader();
         MobileConfigHandler configHandler = new MobileConfigHandler();
         reader.setContentHandler(configHandler);
-        InputSource source = new InputSource(am.open("II/mobileConfig3675.xml"));
-        reader.parse(source);
+        try (InputStream in = am.open("II/mobileConfig3675.xml"))
+        {
+            InputSource source = new InputSource(in);
+            reader.parse(source);
+        }
         return configHandler.getText() + "";
     }
 

@@ -54,7 +54,9 @@ public class DovilaConfig extends Activity {
             XMLReader reader = parser.getXMLReader();  
             MobileConfigHandler handler = new MobileConfigHandler();  
             reader.setContentHandler(handler);  
-            reader.parse(new InputSource(mg.open("III/mobileConfig3675.xml")));  
+            try (InputStream in = mg.open("III/mobileConfig3675.xml")) {
+                reader.parse(new InputSource(in));
+            }
             config3675 = handler.getConfig();
     		return config3675;
         } else if (mode == 3) {
@@ -65,7 +67,9 @@ public class DovilaConfig extends Activity {
             XMLReader reader = parser.getXMLReader();  
             MobileConfigHandler handler = new MobileConfigHandler();  
             reader.setContentHandler(handler);  
-            reader.parse(new InputSource(mg.open("III/mobileConfig14700.xml")));  
+            try (InputStream in = mg.open("III/mobileConfig14700.xml")) {
+                reader.parse(new InputSource(in));
+            }
             config14700 = handler.getConfig();
     		
             return config14700;
@@ -88,7 +92,11 @@ public class DovilaConfig extends Activity {
         XMLReader reader = parser.getXMLReader();  
         MobileConfigHandler handler = new MobileConfigHandler();  
         reader.setContentHandler(handler);  
-        reader.parse(new InputSource(fis));  
+        try {
+            reader.parse(new InputSource(fis));
+        } finally {
+            fis.close();
+        }
         return "" + handler.getVersion();
     }
 
@@ -106,7 +114,11 @@ public class DovilaConfig extends Activity {
             XMLReader reader = parser.getXMLReader();  
             MobileConfigHandler handler = new MobileConfigHandler();  
             reader.setContentHandler(handler);  
-            reader.parse(new InputSource(fis));  
+            try {
+                reader.parse(new InputSource(fis));
+            } finally {
+                fis.close();
+            }
             return handler.getConfigList();
     	} else if (mode == 3) { 
     		InputStream fis = mg.open("III/mobileConfig14700.xml");
@@ -117,7 +129,11 @@ public class DovilaConfig extends Activity {
             XMLReader reader = parser.getXMLReader();  
             MobileConfigHandler handler = new MobileConfigHandler();  
             reader.setContentHandler(handler);  
-            reader.parse(new InputSource(fis));  
+            try {
+                reader.parse(new InputSource(fis));
+            } finally {
+                fis.close();
+            }
             return handler.getConfigList();
     	} else {
     		Log.d("DovilaConfig", "getConfigInfo finish...");

@@ -311,7 +311,14 @@ public class DovilaConfig extends Activity{
 		XMLReader xr = sp.getXMLReader();
 		MobileConfigHandler configHandler = new MobileConfigHandler();
 		xr.setContentHandler(configHandler);
-		xr.parse(new InputSource(is));
+		try
+		{
+			xr.parse(new InputSource(is));
+		}
+		finally
+		{
+			is.close();
+		}
 		
 		rst += configHandler.getSummary();
 		return rst;
@@ -340,7 +347,14 @@ public class DovilaConfig extends Activity{
 			XMLReader xr = sp.getXMLReader();
 			MobileConfigHandler configHandler = new MobileConfigHandler();
 			xr.setContentHandler(configHandler);
-			xr.parse(new InputSource(is));
+			try
+			{
+				xr.parse(new InputSource(is));
+			}
+			finally
+			{
+				is.close();
+			}
 			config3675 = configHandler.getMobileConfig();
 			config = config3675;
 		}
@@ -353,7 +367,14 @@ public class DovilaConfig extends Activity{
 			XMLReader xr = sp.getXMLReader();
 			MobileConfigHandler configHandler = new MobileConfigHandler();
 			xr.setContentHandler(configHandler);
-			xr.parse(new InputSource(is));
+			try
+			{
+				xr.parse(new InputSource(is));
+			}
+			finally
+			{
+				is.close();
+			}
 			config14700 = configHandler.getMobileConfig();
 			config = config14700;
 			
@@ -386,7 +407,14 @@ public class DovilaConfig extends Activity{
 			XMLReader xr = sp.getXMLReader();
 			MobileConfigHandler configHandler = new MobileConfigHandler();
 			xr.setContentHandler(configHandler);
-			xr.parse(new InputSource(is));
+			try
+			{
+				xr.parse(new InputSource(is));
+			}
+			finally
+			{
+				is.close();
+			}
 			return  configHandler.getConfigList();
 		}
 		else if (deviceType == 3)
@@ -398,7 +426,14 @@ public class DovilaConfig extends Activity{
 			XMLReader xr = sp.getXMLReader();
 			MobileConfigHandler configHandler = new MobileConfigHandler();
 			xr.setContentHandler(configHandler);
-			xr.parse(new InputSource(is));
+			try
+			{
+				xr.parse(new InputSource(is));
+			}
+			finally
+			{
+				is.close();
+			}
 			return configHandler.getConfigList();			
 		}
 		else

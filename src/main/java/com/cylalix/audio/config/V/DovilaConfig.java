@@ -9,6 +9,7 @@ import android.util.Log;
 import com.cylalix.audio.driver.core.V.DovilaApi;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -44,7 +45,9 @@ public class DovilaConfig extends Activity {
 			ConfigXmlHandler cxh = new ConfigXmlHandler();
 
 			reader.setContentHandler(cxh);
-			reader.parse(new InputSource(am.open("V/mobileConfig3675.xml")));
+			try (InputStream in = am.open("V/mobileConfig3675.xml")) {
+				reader.parse(new InputSource(in));
+			}
 			config3675 = cxh.getConfig();
 			return config3675;
 		}else if (deviceType == 3){
@@ -54,7 +57,9 @@ public class DovilaConfig extends Activity {
 			ConfigXmlHandler cxh = new ConfigXmlHandler();
 
 			reader.setContentHandler(cxh);
-			reader.parse(new InputSource(am.open("V/mobileConfig14700.xml")));
+			try (InputStream in = am.open("V/mobileConfig14700.xml")) {
+				reader.parse(new InputSource(in));
+			}
 			config14700 = cxh.getConfig();
 			return config14700;
 		}else{
@@ -72,7 +77,9 @@ public class DovilaConfig extends Activity {
 			ConfigXmlHandler cxh = new ConfigXmlHandler();
 
 			reader.setContentHandler(cxh);
-			reader.parse(new InputSource(am.open("V/mobileConfig3675.xml")));
+			try (InputStream in = am.open("V/mobileConfig3675.xml")) {
+				reader.parse(new InputSource(in));
+			}
 
 			return cxh.getConfigs();
 		}else if (deviceType == 3){
@@ -83,7 +90,9 @@ public class DovilaConfig extends Activity {
 			ConfigXmlHandler cxh = new ConfigXmlHandler();
 
 			reader.setContentHandler(cxh);
-			reader.parse(new InputSource(am.open("V/mobileConfig14700.xml")));
+			try (InputStream in = am.open("V/mobileConfig14700.xml")) {
+				reader.parse(new InputSource(in));
+			}
 			return cxh.getConfigs();
 		}else{
 			Log.d("DovilaConfig", "getConfigInfo finish...");
@@ -629,7 +638,9 @@ public class DovilaConfig extends Activity {
 		ConfigXmlHandler cxh = new ConfigXmlHandler();
 
 		reader.setContentHandler(cxh);
-		reader.parse(new InputSource(am.open("V/mobileConfig3675.xml")));
+		try (InputStream in = am.open("V/mobileConfig3675.xml")) {
+			reader.parse(new InputSource(in));
+		}
 
 		return "" + cxh.getSummary();			
 	}
