@@ -284,7 +284,8 @@ public class DovilaConfig extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                DovilaApi.setTimeOut(3000);
+                // The profile's Timeout is kept; without one the timeout goes back to 3000.
+                DovilaApi.setTimeOut(aMobileConfig.getTimeout().equals("n") ? 3000 : Integer.valueOf(aMobileConfig.getTimeout()));
             }
         } else {
             DovilaApi.setTimeOut(3000);
@@ -326,7 +327,8 @@ public class DovilaConfig extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                DovilaApi.setTimeOut(3000);
+                // The profile's Timeout is kept; without one the timeout goes back to 3000.
+                DovilaApi.setTimeOut(aMobileConfig.getTimeout().equals("n") ? 3000 : Integer.valueOf(aMobileConfig.getTimeout()));
             }
         } else {
             DovilaApi.setTimeOut(3000);

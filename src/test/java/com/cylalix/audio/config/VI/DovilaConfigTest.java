@@ -1,5 +1,6 @@
 package com.cylalix.audio.config.VI;
 
+import static com.cylalix.audio.config.ConfigTestSupport.profile;
 import static com.cylalix.audio.config.ConfigTestSupport.withClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.cylalix.audio.config.NamespaceAwareSaxFactory;
+import com.cylalix.audio.driver.core.VI.util.Constants2;
 import com.cylalix.stubs.audio.AudioReaderVI;
 
 import java.util.Arrays;
@@ -30,6 +32,7 @@ public class DovilaConfigTest {
 	public void setUp() {
 		NamespaceAwareSaxFactory.install();
 		AudioReaderVI.install();
+		Constants2.timeout = 3000;
 	}
 
 	@Test
@@ -41,5 +44,14 @@ public class DovilaConfigTest {
 		assertEquals(1, withClock(() -> DovilaConfig.autoConfigure(context)));
 		assertEquals(Arrays.asList("n", "n", "n", "100", "n", "n", "n", "n"),
 				Arrays.asList(DovilaConfig.getCurrentSettings(context)));
+	}
+
+	@Test
+	public void keepsTheProfileTimeout() throws Exception {
+		DovilaConfig.loadConfigFromXml(profile("immediate", "false", "Timeout", "5000"), 3, context);
+		assertEquals(1, DovilaConfig.autoApplyConfig(3, context));
+		assertEquals(5000, Constants2.timeout);
+		assertEquals(1, DovilaConfig.autoCheckConfig(3, context));
+		assertEquals(5000, Constants2.timeout);
 	}
 }
