@@ -30,7 +30,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-/** Each facade keeps static state, so each is started in one test only. */
+/** Each facade keeps static state, so each is started in one test of a sandbox only. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReaderStandIn.Track.class, application = Application.class)
 public class DovilaApiTest {
@@ -107,6 +107,19 @@ public class DovilaApiTest {
             assertArrayEquals(reply, Arrays.copyOf(res, reply.length));
             assertTrue(SystemClock.elapsedRealtime() - start < 1000); // the time-out is 3000
         }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.cylalix.audio.driver.core.I") // own sandbox: fresh facades
+    public void threeArgumentInitSdk_sendsAtItsBaud3() throws Exception {
+        com.cylalix.audio.driver.core.I.DovilaApi.initSDK(44100, 100, 3);
+        assertEcho(withClock(() -> com.cylalix.audio.driver.core.I.DovilaApi.transCommand(SET, SET.length, res)));
+        com.cylalix.audio.driver.core.II.DovilaApi.initSDK(44100, 100, 3);
+        assertEcho(withClock(() -> com.cylalix.audio.driver.core.II.DovilaApi.transCommand(SET, SET.length, res)));
+        com.cylalix.audio.driver.core.III.DovilaApi.initSDK(44100, 100, 3);
+        assertEcho(withClock(() -> com.cylalix.audio.driver.core.III.DovilaApi.transCommand(SET, SET.length, res)));
+        com.cylalix.audio.driver.core.V.DovilaApi.initSDK(44100, 100, 3);
+        assertEcho(withClock(() -> com.cylalix.audio.driver.core.V.DovilaApi.transCommand(SET, SET.length, res)));
     }
 
     @Test
