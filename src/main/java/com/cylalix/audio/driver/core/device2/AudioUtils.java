@@ -111,19 +111,21 @@ public class AudioUtils {
 		config.recordBufferSize = AudioRecord.getMinBufferSize(
 				config.recordSampleRate, config.recordChannelConfig,
 				config.recordAudioFormat);
-		// Never below initBufferArgs * 1024. For example, 4 KB gives at least 4096 bytes.
-		if (config.recordBufferSize < recordBufferSize) {
-			config.recordBufferSize = recordBufferSize;
-		}
 		if (config.recordBufferSize == AudioRecord.ERROR
 				|| config.recordBufferSize == AudioRecord.ERROR_BAD_VALUE) {
 			return null;
+		}
+		// Never below initBufferArgs * 1024. For example, 4 KB gives at least 4096 bytes.
+		if (config.recordBufferSize < recordBufferSize) {
+			config.recordBufferSize = recordBufferSize;
 		}
 		try {
 			audioRecord = new AudioRecord(config.audioSource,
 					config.recordSampleRate, config.recordChannelConfig,
 					config.recordAudioFormat, config.recordBufferSize);
 			if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+				audioRecord.release();
+				audioRecord = null;
 				return null;
 			}
 		} catch (IllegalArgumentException ex) {
