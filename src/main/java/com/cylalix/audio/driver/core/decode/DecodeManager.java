@@ -17,7 +17,7 @@ import java.util.LinkedList;
  */
 public class DecodeManager {
 	public int attempts = 0;
-	public int retriesLeft = 0;
+	public volatile int retriesLeft = 0;
 	public volatile int state = 0;
 	private int sampleRate;
 	public volatile int status = 0;

@@ -22,7 +22,7 @@ public class AudioUtils {
 
 	private static Recorder recorder = null;
 	private static AudioRecord audioRecord = null;
-	public static long lastActivityTime;
+	public static volatile long lastActivityTime;
 	private static String TAG = "AudioUtils";
 
 	/**
