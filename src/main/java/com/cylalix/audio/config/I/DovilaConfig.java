@@ -315,7 +315,7 @@ public class DovilaConfig extends Activity {
 		}
 		configType = mode;
 
-		//在autoConfig过程中，将超时设置为一秒，结束后恢复为配置的超时，未配置时为三秒。
+		//在autoConfig过程中，将超时设置为一秒，结束后恢复为三秒。
 		DovilaApi.setTimeOut(1000);
 		if (config != null) {
 			try {
@@ -324,8 +324,9 @@ public class DovilaConfig extends Activity {
 				e1.printStackTrace();
 			} finally {
 				// Runs on return as well as on exception, after doConfig has already run. A
-				// Timeout from the profile is kept; without one the timeout goes back to 3000.
-				DovilaApi.setTimeOut(config.getTimeout().equals("n") ? 3000 : Integer.valueOf(config.getTimeout()));
+				// Timeout from the profile that was set on DovilaApi is therefore replaced by
+				// 3000.
+				DovilaApi.setTimeOut(3000);
 			}
 		} else {
 			// Restores the timeout on the no-profile path as well, since no finally covers it.
@@ -417,7 +418,7 @@ public class DovilaConfig extends Activity {
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			} finally {
-				DovilaApi.setTimeOut(config.getTimeout().equals("n") ? 3000 : Integer.valueOf(config.getTimeout()));
+				DovilaApi.setTimeOut(3000);
 			}
 		} else {
 			DovilaApi.setTimeOut(3000);

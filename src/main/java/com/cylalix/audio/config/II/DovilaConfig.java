@@ -287,8 +287,8 @@ public class DovilaConfig extends Activity
             return -2;
         }
         currentMode = port;
-        // The finally block sets DovilaApi's timeout to the config's Timeout after doConfig, or
-        // back to 3000 when the config has none.
+        // The finally block resets DovilaApi's timeout to 3000 after doConfig, so a Timeout value
+        // applied through DovilaApi does not outlast this call.
         DovilaApi.setTimeOut(1000);
         if (config != null)
         {
@@ -302,7 +302,7 @@ public class DovilaConfig extends Activity
             }
             finally
             {
-                DovilaApi.setTimeOut(config.getTimeout().equals("n") ? 3000 : Integer.valueOf(config.getTimeout()));
+                DovilaApi.setTimeOut(3000);
             }
         }
         else
@@ -418,7 +418,7 @@ public class DovilaConfig extends Activity
             }
             finally
             {
-                DovilaApi.setTimeOut(config.getTimeout().equals("n") ? 3000 : Integer.valueOf(config.getTimeout()));
+                DovilaApi.setTimeOut(3000);
             }
         }
         else

@@ -340,9 +340,9 @@ public class DovilaConfig extends Activity {
 			return -2;
 		}
 		currentMode = mode;
-		// Timeouts during configuration use 1000. The finally block then sets the config's Timeout,
-		// or restores 3000 when there is none. This timeout always goes to DovilaApi, even when
-		// reflection is on.
+		// Timeouts during configuration use 1000. The finally block always restores 3000 after
+		// doConfig, so a Timeout value applied from the config does not outlast this call. This
+		// timeout always goes to DovilaApi, even when reflection is on.
 		DovilaApi.setTimeOut(1000);
 		try {
 			if (config != null) {
@@ -351,7 +351,7 @@ public class DovilaConfig extends Activity {
 		} catch(Exception e) {
 			e.printStackTrace();
 		} finally {	
-			DovilaApi.setTimeOut(config == null || config.getTimeout().equals("n") ? 3000 : Integer.valueOf(config.getTimeout()));
+			DovilaApi.setTimeOut(3000);
 		}
 		configIndex = -1;
 		return 2;
@@ -415,7 +415,7 @@ public class DovilaConfig extends Activity {
 		} catch(Exception e) {
 			e.printStackTrace();
 		} finally {	
-			DovilaApi.setTimeOut(config == null || config.getTimeout().equals("n") ? 3000 : Integer.valueOf(config.getTimeout()));
+			DovilaApi.setTimeOut(3000);
 		}
 		configIndex = -1;
 		return 2;

@@ -124,8 +124,8 @@ public class DovilaConfig extends Activity{
 	}
 	/**
 	 * Returns -2 for a type other than 0 or 3, 1 or -1 from doConfig, and 2 when no config entry
-	 * exists or doConfig throws. The SDK timeout is 1000 during configuration and afterwards the
-	 * entry's Timeout, or 3000 when the entry has none or there is no entry.
+	 * exists or doConfig throws. The SDK timeout is 1000 during configuration and 3000 afterwards
+	 * on every path, so a Timeout value applied by doConfig does not survive the call.
 	 */
 	public static int autoConfigDevice(int deviceType ,Context context) throws IOException, ParserConfigurationException, SAXException {
 		
@@ -173,7 +173,7 @@ public class DovilaConfig extends Activity{
 			}
 			finally
 			{
-				DovilaApi.setTimeOut(config.getTimeout().equals("n") ? 3000 : Integer.valueOf(config.getTimeout()));
+				DovilaApi.setTimeOut(3000);
 			}
 		}
 		else
@@ -282,7 +282,7 @@ public class DovilaConfig extends Activity{
 			}
 			finally
 			{
-				DovilaApi.setTimeOut(config.getTimeout().equals("n") ? 3000 : Integer.valueOf(config.getTimeout()));
+				DovilaApi.setTimeOut(3000);
 			}
 		}
 		else

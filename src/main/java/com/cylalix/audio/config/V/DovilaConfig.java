@@ -195,7 +195,7 @@ public class DovilaConfig extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			DovilaApi.setTimeOut(config == null || config.getTimeout().equals("n") ? 3000 : Integer.valueOf(config.getTimeout()));
+			DovilaApi.setTimeOut(3000);
 		}
 
 		lastStatus = -1;
@@ -231,7 +231,7 @@ public class DovilaConfig extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			DovilaApi.setTimeOut(config == null || config.getTimeout().equals("n") ? 3000 : Integer.valueOf(config.getTimeout()));
+			DovilaApi.setTimeOut(3000);
 		}
 
 		lastStatus = -1;

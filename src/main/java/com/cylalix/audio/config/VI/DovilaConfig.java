@@ -284,8 +284,7 @@ public class DovilaConfig extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                // The profile's Timeout is kept; without one the timeout goes back to 3000.
-                DovilaApi.setTimeOut(aMobileConfig.getTimeout().equals("n") ? 3000 : Integer.valueOf(aMobileConfig.getTimeout()));
+                DovilaApi.setTimeOut(3000);
             }
         } else {
             DovilaApi.setTimeOut(3000);
@@ -327,8 +326,7 @@ public class DovilaConfig extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                // The profile's Timeout is kept; without one the timeout goes back to 3000.
-                DovilaApi.setTimeOut(aMobileConfig.getTimeout().equals("n") ? 3000 : Integer.valueOf(aMobileConfig.getTimeout()));
+                DovilaApi.setTimeOut(3000);
             }
         } else {
             DovilaApi.setTimeOut(3000);

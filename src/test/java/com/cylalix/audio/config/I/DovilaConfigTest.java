@@ -10,7 +10,6 @@ import android.content.Context;
 import com.cylalix.audio.config.ConfigTestSupport;
 import com.cylalix.audio.config.NamespaceAwareSaxFactory;
 import com.cylalix.audio.config.RecordingApi;
-import com.cylalix.audio.driver.core.engine.common.ProtocolConfig;
 import com.cylalix.stubs.audio.ReaderStandIn;
 
 import java.util.Arrays;
@@ -39,7 +38,6 @@ public class DovilaConfigTest {
 	@After
 	public void tearDown() {
 		ReaderStandIn.uninstall();
-		ProtocolConfig.timeOut = 3000;
 	}
 
 	@Test
@@ -61,14 +59,5 @@ public class DovilaConfigTest {
 		assertEquals(1, DovilaConfig.autoFix(0, context));
 		assertEquals(Arrays.asList("setPreLength 5", "setEndLength 6"), RecordingApi.calls);
 		DovilaConfig.resetReflection();
-	}
-
-	@Test
-	public void keepsTheProfileTimeout() throws Exception {
-		DovilaConfig.parseConfig(ConfigTestSupport.profile("immediate", "false", "Timeout", "5000"), 3, context);
-		assertEquals(1, DovilaConfig.autoConfig(3, context));
-		assertEquals(5000, ProtocolConfig.timeOut);
-		assertEquals(1, DovilaConfig.autoFix(3, context));
-		assertEquals(5000, ProtocolConfig.timeOut);
 	}
 }

@@ -1,6 +1,5 @@
 package com.cylalix.audio.config.II;
 
-import static com.cylalix.audio.config.ConfigTestSupport.profile;
 import static com.cylalix.audio.config.ConfigTestSupport.withClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +8,6 @@ import android.app.Application;
 import android.content.Context;
 
 import com.cylalix.audio.config.NamespaceAwareSaxFactory;
-import com.cylalix.audio.driver.core.engine.common.ProtocolConfig;
 import com.cylalix.stubs.audio.ReaderStandIn;
 
 import java.util.Arrays;
@@ -38,7 +36,6 @@ public class DovilaConfigTest {
 	@After
 	public void tearDown() {
 		ReaderStandIn.uninstall();
-		ProtocolConfig.timeOut = 3000;
 	}
 
 	@Test
@@ -50,14 +47,5 @@ public class DovilaConfigTest {
 		assertEquals(1, withClock(() -> DovilaConfig.configureDevice(context)));
 		assertEquals(Arrays.asList("n", "n", "n", "100", "n", "n", "n", "n"),
 				Arrays.asList(DovilaConfig.getConfigValues(context)));
-	}
-
-	@Test
-	public void keepsTheProfileTimeout() throws Exception {
-		DovilaConfig.loadConfigXml(profile("immediate", "false", "Timeout", "5000"), 3, context);
-		assertEquals(1, DovilaConfig.autoConfig(3, context));
-		assertEquals(5000, ProtocolConfig.timeOut);
-		assertEquals(1, DovilaConfig.autoCheck(3, context));
-		assertEquals(5000, ProtocolConfig.timeOut);
 	}
 }

@@ -10,7 +10,6 @@ import android.content.Context;
 
 import com.cylalix.audio.config.NamespaceAwareSaxFactory;
 import com.cylalix.audio.config.RecordingApi;
-import com.cylalix.audio.driver.core.engine.common.ProtocolConfig;
 import com.cylalix.stubs.audio.ReaderStandIn;
 
 import java.util.Arrays;
@@ -40,7 +39,6 @@ public class DovilaConfigTest {
 	public void tearDown() {
 		DovilaConfig.resetDelegate();
 		ReaderStandIn.uninstall();
-		ProtocolConfig.timeOut = 3000;
 	}
 
 	@Test
@@ -60,14 +58,5 @@ public class DovilaConfigTest {
 		RecordingApi.calls.clear();
 		DovilaConfig.parseConfig(profile("immediate", "true", "MinAmplitude", "7").replace("><", ">\n\t<"), 0, context);
 		assertEquals(Arrays.asList("setMinAvailableAmplitude 7"), RecordingApi.calls);
-	}
-
-	@Test
-	public void keepsTheProfileTimeout() throws Exception {
-		DovilaConfig.parseConfig(profile("immediate", "false", "Timeout", "5000"), 3, context);
-		assertEquals(1, DovilaConfig.autoConfigDevice(3, context));
-		assertEquals(5000, ProtocolConfig.timeOut);
-		assertEquals(1, DovilaConfig.autoValidateDevice(3, context));
-		assertEquals(5000, ProtocolConfig.timeOut);
 	}
 }

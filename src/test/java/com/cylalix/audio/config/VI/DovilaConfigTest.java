@@ -1,6 +1,5 @@
 package com.cylalix.audio.config.VI;
 
-import static com.cylalix.audio.config.ConfigTestSupport.profile;
 import static com.cylalix.audio.config.ConfigTestSupport.withClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +8,6 @@ import android.app.Application;
 import android.content.Context;
 
 import com.cylalix.audio.config.NamespaceAwareSaxFactory;
-import com.cylalix.audio.driver.core.VI.util.Constants2;
 import com.cylalix.stubs.audio.AudioReaderVI;
 
 import java.util.Arrays;
@@ -32,7 +30,6 @@ public class DovilaConfigTest {
 	public void setUp() {
 		NamespaceAwareSaxFactory.install();
 		AudioReaderVI.install();
-		Constants2.timeout = 3000;
 	}
 
 	@Test
@@ -44,14 +41,5 @@ public class DovilaConfigTest {
 		assertEquals(1, withClock(() -> DovilaConfig.autoConfigure(context)));
 		assertEquals(Arrays.asList("n", "n", "n", "100", "n", "n", "n", "n"),
 				Arrays.asList(DovilaConfig.getCurrentSettings(context)));
-	}
-
-	@Test
-	public void keepsTheProfileTimeout() throws Exception {
-		DovilaConfig.loadConfigFromXml(profile("immediate", "false", "Timeout", "5000"), 3, context);
-		assertEquals(1, DovilaConfig.autoApplyConfig(3, context));
-		assertEquals(5000, Constants2.timeout);
-		assertEquals(1, DovilaConfig.autoCheckConfig(3, context));
-		assertEquals(5000, Constants2.timeout);
 	}
 }
