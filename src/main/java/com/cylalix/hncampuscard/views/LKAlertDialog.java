@@ -77,12 +77,12 @@ public class LKAlertDialog extends Dialog {
 		Button positive = (Button) contentView.findViewById(R.id.positiveButton);
 		Button negative = (Button) contentView.findViewById(R.id.negativeButton);
 		positive.setText(positiveButtonText);
-		positive.setOnClickListener(new LKAlertDialog$1(this));
+		positive.setOnClickListener(new PositiveButtonListener(this));
 		if (negativeButtonText == null) {
 			negative.setVisibility(View.GONE);
 		} else {
 			negative.setText(negativeButtonText);
-			negative.setOnClickListener(new LKAlertDialog$2(this));
+			negative.setOnClickListener(new NegativeButtonListener(this));
 		}
 		setContentView(contentView);
 		return this;
@@ -95,6 +95,52 @@ public class LKAlertDialog extends Dialog {
 		this.negativeButtonText = negativeButtonText;
 		this.negativeButtonClickListener = listener;
 		return this;
+	}
+
+	/**
+	 * Dismisses the dialog, then passes the click on to the positive button's listener.
+	 */
+	static class PositiveButtonListener implements View.OnClickListener {
+		final LKAlertDialog outer;
+
+		static {
+			ELibrary.getLibrary().i1("NDM5");
+		}
+
+		PositiveButtonListener(LKAlertDialog dialog) {
+			this.outer = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			outer.dismiss();
+			if (outer.positiveButtonClickListener != null) {
+				outer.positiveButtonClickListener.onClick(outer, DialogInterface.BUTTON_POSITIVE);
+			}
+		}
+	}
+
+	/**
+	 * Dismisses the dialog, then passes the click on to the negative button's listener.
+	 */
+	static class NegativeButtonListener implements View.OnClickListener {
+		final LKAlertDialog outer;
+
+		static {
+			ELibrary.getLibrary().i1("NDQw");
+		}
+
+		NegativeButtonListener(LKAlertDialog dialog) {
+			this.outer = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			outer.dismiss();
+			if (outer.negativeButtonClickListener != null) {
+				outer.negativeButtonClickListener.onClick(outer, DialogInterface.BUTTON_NEGATIVE);
+			}
+		}
 	}
 
 }
