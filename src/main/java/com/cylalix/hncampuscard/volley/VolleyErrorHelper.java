@@ -3,6 +3,9 @@ package com.cylalix.hncampuscard.volley;
 import android.content.Context;
 
 import com.edog.ELibrary;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
 
 /**
  * Builds a message string for an error object; every helper takes the error as a plain Object.
@@ -27,6 +30,15 @@ public class VolleyErrorHelper {
 
     private static String handleServerError(Object err, Context context) {
         return null;
+    }
+
+    /**
+     * This subclass lets Gson see the full Map<String, String> type at runtime, which erasure would
+     * otherwise drop.
+     */
+    static final class StringMapType extends TypeToken<Map<String, String>>
+    {
+
     }
 
 }
