@@ -72,8 +72,8 @@ public class BaseActivity extends Activity {
      */
     @SuppressLint("NewApi")
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mContext = this;
         // This must run before a subclass calls setContentView, or the window throws. Subclasses
         // therefore have to call super.onCreate first.
@@ -126,7 +126,7 @@ public class BaseActivity extends Activity {
         Activity activity = null;
         try {
             activity = stack.peek();
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
         }
         return activity;
@@ -138,17 +138,17 @@ public class BaseActivity extends Activity {
     public static ArrayList<Activity> getAllActiveActivity() {
         // This returns a copy ordered bottom to top, so callers can change it without touching the
         // stack. When nothing is open it returns null, not an empty list.
-        ArrayList<Activity> localArrayList;
+        ArrayList<Activity> activities;
 
         if ((stack != null) && (!stack.isEmpty())) {
-            localArrayList = new ArrayList<Activity>();
+            activities = new ArrayList<Activity>();
             for (int i = 0; i < stack.size(); i++) {
-                localArrayList.add(stack.get(i));
+                activities.add(stack.get(i));
             }
         } else {
-            localArrayList = null;
+            activities = null;
         }
-        return localArrayList;
+        return activities;
     }
 
     /**
@@ -159,8 +159,8 @@ public class BaseActivity extends Activity {
         // Each push needs a matching popActivity.
         try {
             stack.push(act);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -171,8 +171,8 @@ public class BaseActivity extends Activity {
         // On an empty stack the EmptyStackException is printed and the stack stays unchanged.
         try {
             stack.pop();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -228,8 +228,8 @@ public class BaseActivity extends Activity {
             // A null message is shown as an empty string.
             progressDialog.setMessage(this.message == null ? "" : this.message);
             progressDialog.create(this).show();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -242,8 +242,8 @@ public class BaseActivity extends Activity {
             if (!isFinishing()) {
                 alertDialog.create(this).show();
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -256,8 +256,8 @@ public class BaseActivity extends Activity {
             if (!isFinishing()) {
                 alertDialog.create(this).show();
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -269,15 +269,15 @@ public class BaseActivity extends Activity {
             alertDialog.setMessage(this.message == null ? "" : this.message);
             alertDialog.create(this).show();
 
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public void showProgressHUD(String paramString) {
+    public void showProgressHUD(String text) {
         // 隐藏所有的对话框
         hideDialog(ALL_DIALOG);
-        progressHUD = ProgressHUD.show(this, paramString == null ? "" : paramString, true, false, null);
+        progressHUD = ProgressHUD.show(this, text == null ? "" : text, true, false, null);
         if (!isFinishing()) {
             progressHUD.show();
         }
@@ -288,8 +288,8 @@ public class BaseActivity extends Activity {
      * BUTTON and RELOGIN share one alertDialog field, so hiding any of them closes whichever alert
      * is current.
      */
-    public void hideDialog(int paramInt) {
-        switch (paramInt) {
+    public void hideDialog(int type) {
+        switch (type) {
             case PROGRESS_DIALOG:
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
