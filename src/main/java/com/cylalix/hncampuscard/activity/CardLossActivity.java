@@ -195,7 +195,7 @@ public class CardLossActivity extends BaseActivity implements View.OnClickListen
     }
     private void DoCardLoss() {
 
-        showDialog(2, "正在挂失,请稍候...");
+        showDialog(PROGRESS_HUD, "正在挂失,请稍候...");
         Request.Priority priority = Request.Priority.HIGH;
 
         final String url = RequestURLs.cardLossUrl;
@@ -212,7 +212,7 @@ public class CardLossActivity extends BaseActivity implements View.OnClickListen
         new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                showDialog(1, getResources().getString(R.string.request_error));
+                showDialog(MODAL_DIALOG, getResources().getString(R.string.request_error));
             }
         }) {
 
@@ -255,12 +255,12 @@ public class CardLossActivity extends BaseActivity implements View.OnClickListen
                 startActivity(new Intent(CardLossActivity.this,LoginActivity.class));
                 finish();
             }else if ("2002".equals(resultCode) || "2001".equals(resultCode)){
-                showDialog(5, msg);
+                showDialog(RELOGIN_DIALOG, msg);
             }else{
-                showDialog(1, commonVo.getMsg());
+                showDialog(MODAL_DIALOG, commonVo.getMsg());
             }
         }else{
-            showDialog(1, getResources().getString(R.string.request_error));
+            showDialog(MODAL_DIALOG, getResources().getString(R.string.request_error));
         }
     }
 }

@@ -124,7 +124,7 @@ public class ChargeRecordCheckActivity extends BaseActivity implements View.OnCl
     }
     private void DoChargeRecordCheck() {
 
-        showDialog(2, "正在获取数据信息,请稍候...");
+        showDialog(PROGRESS_HUD, "正在获取数据信息,请稍候...");
         Request.Priority priority = Request.Priority.HIGH;
 
         final String url = RequestURLs.queryChargeRecodeUrl;
@@ -145,7 +145,7 @@ public class ChargeRecordCheckActivity extends BaseActivity implements View.OnCl
         new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                showDialog(1, getResources().getString(R.string.request_error));
+                showDialog(MODAL_DIALOG, getResources().getString(R.string.request_error));
                 pageNumber = tempPage;
                 refreshListView.onRefreshComplete();
             }
@@ -205,7 +205,7 @@ public class ChargeRecordCheckActivity extends BaseActivity implements View.OnCl
         }else{
 
             pageNumber=tempPage;
-            showDialog(1, getResources().getString(R.string.request_error));
+            showDialog(MODAL_DIALOG, getResources().getString(R.string.request_error));
         }
         refreshListView.onRefreshComplete();
     }

@@ -125,7 +125,7 @@ public class ConsumeRecordInfoActivity extends BaseActivity implements AdapterVi
 	}
 	
 	private void DoConsumeRecordCheck() {
-        showDialog(2, "正在获取数据信息,请稍候...");
+        showDialog(PROGRESS_HUD, "正在获取数据信息,请稍候...");
 		
 		final Request.Priority priority = Request.Priority.HIGH;
 		HashMap<String, Object> params = new HashMap<>();
@@ -153,7 +153,7 @@ public class ConsumeRecordInfoActivity extends BaseActivity implements AdapterVi
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						showDialog(1, getResources().getString(R.string.request_error));
+						showDialog(MODAL_DIALOG, getResources().getString(R.string.request_error));
 						pageNumber = tempPage;
 						refreshListView.onRefreshComplete();
 					}
@@ -214,7 +214,7 @@ public class ConsumeRecordInfoActivity extends BaseActivity implements AdapterVi
 			}
 		} else {
 			pageNumber = tempPage;
-			showDialog(1, getResources().getString(R.string.request_error));
+			showDialog(MODAL_DIALOG, getResources().getString(R.string.request_error));
 		}
 		refreshListView.onRefreshComplete();
 	}

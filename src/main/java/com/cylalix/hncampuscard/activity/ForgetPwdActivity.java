@@ -93,7 +93,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	
 
 	private void DoSendPwd(String phoneNo) {
-        showDialog(2, "正在获取新密码,请稍候...");
+        showDialog(PROGRESS_HUD, "正在获取新密码,请稍候...");
 		
 		final Request.Priority priority = Request.Priority.HIGH;
 		HashMap<String, Object> params = new HashMap<>();
@@ -130,7 +130,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						showDialog(1, getResources().getString(R.string.request_error));
+						showDialog(MODAL_DIALOG, getResources().getString(R.string.request_error));
 					}
 
 				}) {

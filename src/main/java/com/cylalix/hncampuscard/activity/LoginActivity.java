@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * 登陆接口服务
 	 */
 	private void DoLogin(String phoneNo,String passWord) {
-		showDialog(2, "正在登录,请稍候...");
+		showDialog(PROGRESS_HUD, "正在登录,请稍候...");
 		Request.Priority getLevel = Request.Priority.HIGH;
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("phoneNo", phoneNo);

@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.back:
-				showDialog(4, "确定要退出应用吗？");
+				showDialog(BUTTON_DIALOG, "确定要退出应用吗？");
 				break;
 			default:
 				break;
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * 获取账户接口服务
 	 */
 	private void DoGetAccountInfo(final int position) {
-		showDialog(2, "正在加载,请稍候...");
+		showDialog(PROGRESS_HUD, "正在加载,请稍候...");
 		Request.Priority getLevel = Request.Priority.HIGH;
 
 		JsonObjectRequest myjsonObjectRequest = new JsonObjectRequest(

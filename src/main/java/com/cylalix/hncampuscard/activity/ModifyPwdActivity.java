@@ -102,7 +102,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 	 * 设置密码接口服务
 	 */
 	private void DoSetPwd(String oldPwd,String newPwd) {
-		showDialog(2, "正在修改密码,请稍候...");
+		showDialog(PROGRESS_HUD, "正在修改密码,请稍候...");
 		Request.Priority getLevel = Request.Priority.HIGH;
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("oldPwd", EncryptionUtil.getMD5Str(oldPwd));

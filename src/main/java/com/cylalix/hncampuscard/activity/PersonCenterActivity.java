@@ -106,7 +106,7 @@ public class PersonCenterActivity extends BaseActivity implements
 	 * 退出登录请求
 	 */
 	private void DoLogout() {
-		showDialog(2, "正在登出,请稍候...");
+		showDialog(PROGRESS_HUD, "正在登出,请稍候...");
 
 		final Request.Priority mPriority = Request.Priority.HIGH;
 
@@ -120,7 +120,7 @@ public class PersonCenterActivity extends BaseActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
-						showDialog(1, volleyError.getMessage());
+						showDialog(MODAL_DIALOG, volleyError.getMessage());
 					}
 				}) {
 
@@ -181,14 +181,14 @@ public class PersonCenterActivity extends BaseActivity implements
 				finish();
 			} else if ("2002".equals(resultCode)
 					|| "2001".equals(resultCode)) {
-				showDialog(5, msg);
+				showDialog(RELOGIN_DIALOG, msg);
 			} else {
-				showDialog(1, commonVo.getMsg());
+				showDialog(MODAL_DIALOG, commonVo.getMsg());
 				startActivity(new Intent(PersonCenterActivity.this,
 						LoginActivity.class));
 			}
 		} else {
-			showDialog(1,
+			showDialog(MODAL_DIALOG,
 					getResources().getString(R.string.request_error));
 		}
 	}

@@ -97,7 +97,7 @@ public class PwdInputActivity extends BaseActivity implements View.OnClickListen
 	 * 登录请求
 	 */
 	private void DoLogin(String phoneNo, String passWord) {
-		showDialog(2, "正在登录,请稍候...");
+		showDialog(PROGRESS_HUD, "正在登录,请稍候...");
 
 		final Request.Priority mPriority = Request.Priority.HIGH;
 
@@ -115,7 +115,7 @@ public class PwdInputActivity extends BaseActivity implements View.OnClickListen
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
-						showDialog(1, volleyError.getMessage());
+						showDialog(MODAL_DIALOG, volleyError.getMessage());
 					}
 				}) {
 
@@ -180,7 +180,7 @@ public class PwdInputActivity extends BaseActivity implements View.OnClickListen
 			startActivity(new Intent(PwdInputActivity.this, MainActivity.class));
 			finish();
 		} else {
-			showDialog(1, getResources().getString(R.string.request_error));
+			showDialog(MODAL_DIALOG, getResources().getString(R.string.request_error));
 		}
 	}
 }
