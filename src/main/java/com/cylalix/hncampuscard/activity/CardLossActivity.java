@@ -21,6 +21,7 @@ import com.cylalix.hncampuscard.R;
 import com.cylalix.hncampuscard.base.BaseActivity;
 import com.cylalix.hncampuscard.model.AccountInfoResponse;
 import com.cylalix.hncampuscard.model.Common;
+import com.cylalix.hncampuscard.util.Constants;
 import com.cylalix.hncampuscard.util.RequestURLs;
 import com.cylalix.hncampuscard.util.ToastUtils;
 import com.cylalix.hncampuscard.util.ValidateCodeUtil;
@@ -250,11 +251,11 @@ public class CardLossActivity extends BaseActivity implements View.OnClickListen
         if (commonVo != null) {
             String resultCode = commonVo.getCode();
             String msg = commonVo.getMsg();
-            if ("0000".equals(resultCode)){
+            if (Constants.Code.RESULT_OK.equals(resultCode)){
                 AccountInfoResponse data = commonVo.getData();
                 startActivity(new Intent(CardLossActivity.this,LoginActivity.class));
                 finish();
-            }else if ("2002".equals(resultCode) || "2001".equals(resultCode)){
+            }else if (Constants.Code.RESULT_2002.equals(resultCode) || Constants.Code.RESULT_2001.equals(resultCode)){
                 showDialog(RELOGIN_DIALOG, msg);
             }else{
                 showDialog(MODAL_DIALOG, commonVo.getMsg());

@@ -174,13 +174,13 @@ public class PersonCenterActivity extends BaseActivity implements
 		if (commonVo != null) {
 			String resultCode = commonVo.getCode();
 			String msg = commonVo.getMsg();
-			if ("0000".equals(resultCode)) {
+			if (Constants.Code.RESULT_OK.equals(resultCode)) {
 				Constants.X_Auth_Token = null;
 				startActivity(new Intent(PersonCenterActivity.this,
 						LoginActivity.class));
 				finish();
-			} else if ("2002".equals(resultCode)
-					|| "2001".equals(resultCode)) {
+			} else if (Constants.Code.RESULT_2002.equals(resultCode)
+					|| Constants.Code.RESULT_2001.equals(resultCode)) {
 				showDialog(RELOGIN_DIALOG, msg);
 			} else {
 				showDialog(MODAL_DIALOG, commonVo.getMsg());
