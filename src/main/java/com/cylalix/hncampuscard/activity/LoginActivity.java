@@ -107,8 +107,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 			pwdStr = passwordEditText.getText().toString().trim();
 			if (validateEdit(phoneNoStr,pwdStr)) {
-				View v1 = getCurrentFocus();
-				hideSoftInput(v1.getWindowToken());
+				View focused = getCurrentFocus();
+				hideSoftInput(focused.getWindowToken());
 				DoLogin(phoneNoStr, pwdStr);
 			}
 			break;
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					}
 				}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				dismissDialog();
 				ToastUtils.toast(LoginActivity.this,"连接超时,请稍后重试!");
 			}

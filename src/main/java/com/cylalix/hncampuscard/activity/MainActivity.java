@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				dismissDialog();
 				ToastUtils.toast(MainActivity.this, "连接超时,请稍后重试!");
 			}

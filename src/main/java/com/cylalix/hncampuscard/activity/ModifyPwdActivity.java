@@ -94,8 +94,8 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 			break;
 		}
 	}
-	public static boolean equals(String str1, String str2) {
-		return str1 == null ? str2 == null : str1.equals(str2);
+	public static boolean equals(String a, String b) {
+		return a == null ? b == null : a.equals(b);
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 					}
 				}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				dismissDialog();
 				ToastUtils.toast(ModifyPwdActivity.this, "连接超时,请稍后重试!");
 
