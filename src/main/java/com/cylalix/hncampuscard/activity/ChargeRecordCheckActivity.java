@@ -187,13 +187,13 @@ public class ChargeRecordCheckActivity extends BaseActivity implements View.OnCl
                     mChargeRecordListResponses.clear();//清空list
                     mChargeRecordListResponses = new ArrayList<>();
                 }
-                List<ChargeRecordListResponse> mChargeRecordList = commonPageList.getList();
+                List<ChargeRecordListResponse> chargeRecordList = commonPageList.getList();
 
-                if (mChargeRecordList!= null && mChargeRecordList.size()>0) {
+                if (chargeRecordList!= null && chargeRecordList.size()>0) {
                     tv_no_data_show.setVisibility(View.GONE);
                     pageNumber++;
                     tempPage=pageNumber;//记录当前页码
-                    mChargeRecordListResponses.addAll(mChargeRecordList);
+                    mChargeRecordListResponses.addAll(chargeRecordList);
                 }else{
                     if (commonPageList.getTotalPage()==0) {
                         tv_no_data_show.setVisibility(View.VISIBLE);

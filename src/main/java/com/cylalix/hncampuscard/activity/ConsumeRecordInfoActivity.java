@@ -198,12 +198,12 @@ public class ConsumeRecordInfoActivity extends BaseActivity implements AdapterVi
 					mConsumeRecordListResponses.clear();
 					mConsumeRecordListResponses = new ArrayList<>();
 				}
-				List<ConsumeRecordListResponse> mConsumeRecordList = commonPageList.getList();
-				if (mConsumeRecordList != null && mConsumeRecordList.size() > 0) {
+				List<ConsumeRecordListResponse> consumeRecordList = commonPageList.getList();
+				if (consumeRecordList != null && consumeRecordList.size() > 0) {
 					tv_no_data_show.setVisibility(View.GONE);
 					pageNumber = pageNumber + 1;
 					tempPage = pageNumber;
-					mConsumeRecordListResponses.addAll(mConsumeRecordList);
+					mConsumeRecordListResponses.addAll(consumeRecordList);
 				} else {
 					if (commonPageList.getTotalPage() == 0) {
 						tv_no_data_show.setVisibility(View.VISIBLE);

@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void DoLogin(String phoneNo,String passWord) {
 		showDialog(PROGRESS_HUD, "正在登录,请稍候...");
-		Request.Priority getLevel = Request.Priority.HIGH;
+		Request.Priority priority = Request.Priority.HIGH;
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("phoneNo", phoneNo);
 		paramsMap.put("password", EncryptionUtil.getMD5Str(passWord));
@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}) {
 			@Override
 			public Request.Priority getPriority() {
-				return getLevel;
+				return priority;
 			}
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {

@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	private void DoGetAccountInfo(final int position) {
 		showDialog(PROGRESS_HUD, "正在加载,请稍候...");
-		Request.Priority getLevel = Request.Priority.HIGH;
+		Request.Priority priority = Request.Priority.HIGH;
 
 		JsonObjectRequest myjsonObjectRequest = new JsonObjectRequest(
 				RequestURLs.getAccountInfoUrl, new JSONObject(), new Response.Listener<JSONObject>() {
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}) {
 			@Override
 			public Request.Priority getPriority() {
-				return getLevel;
+				return priority;
 			}
 
 			@Override

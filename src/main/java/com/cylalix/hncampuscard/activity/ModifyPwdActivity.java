@@ -103,7 +103,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void DoSetPwd(String oldPwd,String newPwd) {
 		showDialog(PROGRESS_HUD, "正在修改密码,请稍候...");
-		Request.Priority getLevel = Request.Priority.HIGH;
+		Request.Priority priority = Request.Priority.HIGH;
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("oldPwd", EncryptionUtil.getMD5Str(oldPwd));
 		paramsMap.put("newPwd", EncryptionUtil.getMD5Str(newPwd));
@@ -131,7 +131,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 		}) {
 			@Override
 			public Request.Priority getPriority() {
-				return getLevel;
+				return priority;
 			}
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {

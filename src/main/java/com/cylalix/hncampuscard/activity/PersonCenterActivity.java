@@ -108,7 +108,7 @@ public class PersonCenterActivity extends BaseActivity implements
 	private void DoLogout() {
 		showDialog(PROGRESS_HUD, "正在登出,请稍候...");
 
-		final Request.Priority mPriority = Request.Priority.HIGH;
+		final Request.Priority priority = Request.Priority.HIGH;
 
 		JsonObjectRequest req = new JsonObjectRequest(RequestURLs.logoutUrl,
 				new JSONObject(), new Response.Listener<JSONObject>() {
@@ -126,7 +126,7 @@ public class PersonCenterActivity extends BaseActivity implements
 
 			@Override
 			public Request.Priority getPriority() {
-				return mPriority;
+				return priority;
 			}
 
 			@Override

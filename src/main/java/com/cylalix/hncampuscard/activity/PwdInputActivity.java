@@ -99,7 +99,7 @@ public class PwdInputActivity extends BaseActivity implements View.OnClickListen
 	private void DoLogin(String phoneNo, String passWord) {
 		showDialog(PROGRESS_HUD, "正在登录,请稍候...");
 
-		final Request.Priority mPriority = Request.Priority.HIGH;
+		final Request.Priority priority = Request.Priority.HIGH;
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("phoneNo", phoneNo);
@@ -121,7 +121,7 @@ public class PwdInputActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public Request.Priority getPriority() {
-				return mPriority;
+				return priority;
 			}
 
 			@Override
