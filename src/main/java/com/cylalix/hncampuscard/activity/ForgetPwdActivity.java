@@ -39,7 +39,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	private final static String TAG = ForgetPwdActivity.class
 			.getSimpleName();
 	private Button btnValidate;
-	EditText etPhotoNoInput;
+	EditText etPhoneNoInput;
 	private String phoneNoInput;
 	TextView tv_title_center;
 	ImageView iv_back;
@@ -54,7 +54,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
 	public void initView(){
 		btnValidate = (Button) findViewById(R.id.btn_validate);
-		etPhotoNoInput = (EditText) findViewById(R.id.etPhoneNoInput);
+		etPhoneNoInput = (EditText) findViewById(R.id.etPhoneNoInput);
 		tv_title_center = (TextView) findViewById(R.id.tv_title_center);
 		iv_back = (ImageView) findViewById(R.id.back);
 		btnValidate.setOnClickListener(this);
@@ -65,7 +65,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		etPhotoNoInput.setText("");
+		etPhoneNoInput.setText("");
 	}
 	
 	public void initData() {
@@ -76,7 +76,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_validate:
-			phoneNoInput = etPhotoNoInput.getText().toString().trim();
+			phoneNoInput = etPhoneNoInput.getText().toString().trim();
 			if(TextUtils.isEmpty(phoneNoInput)){
 				ToastUtils.toast(ForgetPwdActivity.this, "请输入手机号码");
 			}else{
