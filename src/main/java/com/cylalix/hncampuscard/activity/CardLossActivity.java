@@ -238,7 +238,7 @@ public class CardLossActivity extends BaseActivity implements View.OnClickListen
     private void progressCardLossRequest(String result) {
        
         Common<AccountInfoResponse> commonVo =parseCardLossBean(result);
-        setAboutLogin(commonVo);
+        setAboutCardLoss(commonVo);
     }
 
     private Common<AccountInfoResponse> parseCardLossBean(String result) {
@@ -247,7 +247,7 @@ public class CardLossActivity extends BaseActivity implements View.OnClickListen
         Common<AccountInfoResponse> commonVo = gson.fromJson(result, type);
         return commonVo;
     }
-    private void setAboutLogin(Common<AccountInfoResponse> commonVo) {
+    private void setAboutCardLoss(Common<AccountInfoResponse> commonVo) {
         if (commonVo != null) {
             String resultCode = commonVo.getCode();
             String msg = commonVo.getMsg();

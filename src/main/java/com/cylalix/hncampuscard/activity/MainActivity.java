@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private void progressGetAccountInfoRequest(int position, String result) {
 		AccountInfoResponse commonVo = parseGetAccountInfoBean(result);
-		setAboutLogin(position, commonVo);
+		setAboutAccountInfo(position, commonVo);
 	}
 
 	private AccountInfoResponse parseGetAccountInfoBean(String result) {
@@ -179,25 +179,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		return commonVo;
 	}
 
-	private void setAboutLogin(int position, AccountInfoResponse loginData) {
-		if (loginData != null) {
+	private void setAboutAccountInfo(int position, AccountInfoResponse accountInfo) {
+		if (accountInfo != null) {
 			switch (position) {
 				case 3:
 					Intent intentMy = new Intent();
-					intentMy.putExtra("CardNo", loginData.getCardNo());
-					intentMy.putExtra("HolderName", loginData.getHolderName());
-					intentMy.putExtra("PayAccount", loginData.getPayAccount());
-					intentMy.putExtra("BindPhoneNo", loginData.getBindPhoneNo());
-					intentMy.putExtra("PreAccountAmt", loginData.getPreAccountAmt());
-					intentMy.putExtra("YktAccountAmt", loginData.getYktAccountAmt());
+					intentMy.putExtra("CardNo", accountInfo.getCardNo());
+					intentMy.putExtra("HolderName", accountInfo.getHolderName());
+					intentMy.putExtra("PayAccount", accountInfo.getPayAccount());
+					intentMy.putExtra("BindPhoneNo", accountInfo.getBindPhoneNo());
+					intentMy.putExtra("PreAccountAmt", accountInfo.getPreAccountAmt());
+					intentMy.putExtra("YktAccountAmt", accountInfo.getYktAccountAmt());
 					intentMy.setClass(this, PersonCenterActivity.class);
 					startActivity(intentMy);
 					break;
 				case 4:
 					Intent intentCardlLoss = new Intent();
-					intentCardlLoss.putExtra("CardNo", loginData.getCardNo());
-					intentCardlLoss.putExtra("HolderName", loginData.getHolderName());
-					intentCardlLoss.putExtra("CardStatFlag", loginData.getCardStatFlag());
+					intentCardlLoss.putExtra("CardNo", accountInfo.getCardNo());
+					intentCardlLoss.putExtra("HolderName", accountInfo.getHolderName());
+					intentCardlLoss.putExtra("CardStatFlag", accountInfo.getCardStatFlag());
 					intentCardlLoss.setClass(this, CardLossActivity.class);
 					startActivity(intentCardlLoss);
 					break;

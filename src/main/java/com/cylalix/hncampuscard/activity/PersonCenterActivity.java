@@ -148,7 +148,7 @@ public class PersonCenterActivity extends BaseActivity implements
 	 */
 	private void progressLogoutRequest(String result) {
 		Common<AccountInfoResponse> commonVo = parseLogoutBean(result);
-		setAboutLogin(commonVo);
+		setAboutLogout(commonVo);
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class PersonCenterActivity extends BaseActivity implements
 	 * 
 	 * @param commonVo
 	 */
-	private void setAboutLogin(Common<AccountInfoResponse> commonVo) {
+	private void setAboutLogout(Common<AccountInfoResponse> commonVo) {
 		if (commonVo != null) {
 			String resultCode = commonVo.getCode();
 			String msg = commonVo.getMsg();
