@@ -9,9 +9,9 @@ public class DateFormatUtils {
 		ELibrary.getLibrary().i1("NDMz");
 	}
 
-	public static String CheckDateFormat(String startCheckDate) {
+	public static String CheckDateFormat(String date) {
 		// yyyy-MM-dd -> yyyyMMdd
-		return startCheckDate.replace("-", "");
+		return date.replace("-", "");
 	}
 
 	public static String moneyFormat(double money) {
