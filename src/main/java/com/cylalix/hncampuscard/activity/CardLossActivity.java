@@ -199,9 +199,7 @@ public class CardLossActivity extends BaseActivity implements View.OnClickListen
         showDialog(PROGRESS_HUD, "正在挂失,请稍候...");
         Request.Priority priority = Request.Priority.HIGH;
 
-        final String url = RequestURLs.cardLossUrl;
-
-        final JsonObjectRequest req = new JsonObjectRequest(url,
+        final JsonObjectRequest req = new JsonObjectRequest(RequestURLs.cardLossUrl,
                 new JSONObject(),
                 new Response.Listener<JSONObject>() {
             @Override
@@ -244,15 +242,13 @@ public class CardLossActivity extends BaseActivity implements View.OnClickListen
     private Common<AccountInfoResponse> parseCardLossBean(String result) {
         Gson gson = new Gson();
         Type type = new TypeToken<Common<AccountInfoResponse>>(){}.getType();
-        Common<AccountInfoResponse> commonVo = gson.fromJson(result, type);
-        return commonVo;
+        return gson.fromJson(result, type);
     }
     private void setAboutCardLoss(Common<AccountInfoResponse> commonVo) {
         if (commonVo != null) {
             String resultCode = commonVo.getCode();
             String msg = commonVo.getMsg();
             if (Constants.Code.RESULT_OK.equals(resultCode)){
-                AccountInfoResponse data = commonVo.getData();
                 startActivity(new Intent(CardLossActivity.this,LoginActivity.class));
                 finish();
             }else if (Constants.Code.RESULT_2002.equals(resultCode) || Constants.Code.RESULT_2001.equals(resultCode)){

@@ -127,13 +127,12 @@ public class ChargeRecordCheckActivity extends BaseActivity implements View.OnCl
         showDialog(PROGRESS_HUD, "正在获取数据信息,请稍候...");
         Request.Priority priority = Request.Priority.HIGH;
 
-        final String url = RequestURLs.queryChargeRecodeUrl;
         HashMap<String, Object> params=new HashMap<String, Object>();
         params.put("phoneNo", Constants.bindPhoneNo);
         params.put("pageNumber", pageNumber);
         params.put("pageSize", pageSize);
 
-        final JsonObjectRequest req = new JsonObjectRequest(url,
+        final JsonObjectRequest req = new JsonObjectRequest(RequestURLs.queryChargeRecodeUrl,
                 new JSONObject(params),
                 new Response.Listener<JSONObject>() {
             @Override
@@ -175,8 +174,7 @@ public class ChargeRecordCheckActivity extends BaseActivity implements View.OnCl
     private CommonPageList<ChargeRecordListResponse> parseChargeRecordBean(String result) {
         Gson gson = new Gson();
         Type type = new TypeToken<CommonPageList<ChargeRecordListResponse>>(){}.getType();
-        CommonPageList<ChargeRecordListResponse> common = gson.fromJson(result, type);
-        return common;
+        return gson.fromJson(result, type);
     }
     private void setAboutChargeRecordCheck(CommonPageList<ChargeRecordListResponse> chargeRecordData) {
         if (chargeRecordData != null) {

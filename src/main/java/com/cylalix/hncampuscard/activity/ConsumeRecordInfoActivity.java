@@ -185,8 +185,7 @@ public class ConsumeRecordInfoActivity extends BaseActivity implements AdapterVi
 	private CommonPageList<ConsumeRecordListResponse> parseConsumeRecordBean(String result){
 		Gson gson = new Gson();
 		Type type = new TypeToken<CommonPageList<ConsumeRecordListResponse>>(){}.getType();  
-		CommonPageList<ConsumeRecordListResponse> common=gson.fromJson(result, type);
-		return common;
+		return gson.fromJson(result, type);
 	}
 	
 	private void setAboutConsumeRecordCheck(CommonPageList<ConsumeRecordListResponse> consumeRecordData){

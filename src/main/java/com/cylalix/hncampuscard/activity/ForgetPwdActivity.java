@@ -107,7 +107,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 					public void onResponse(JSONObject response) {
 						Log.e(TAG, response.toString());
 						dismissDialog();
-						BaseResponse common = (BaseResponse) parseJsonResponse(response.toString(),BaseResponse.class);
+						BaseResponse common = parseJsonResponse(response.toString(),BaseResponse.class);
 						if(common != null && common.getRetCode().equals("0")){
 							SharedPreferenceUtils.doSharedPreference(
 									ForgetPwdActivity.this, "CheckCard", "bindPhoneNo",

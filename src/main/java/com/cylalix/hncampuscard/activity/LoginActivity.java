@@ -229,8 +229,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		Gson gson = new Gson();
 		Type type = new TypeToken<AccountInfoResponse>() {
 		}.getType();
-		AccountInfoResponse commonVo = gson.fromJson(result, type);
-		return commonVo;
+		return gson.fromJson(result, type);
 	}
 	private void setAboutLogin(AccountInfoResponse loginData){
 		// 带错误结果码的应答也能解析出对象，但没有账号，不算登录成功

@@ -175,8 +175,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		Gson gson = new Gson();
 		Type type = new TypeToken<AccountInfoResponse>() {
 		}.getType();
-		AccountInfoResponse commonVo = gson.fromJson(result, type);
-		return commonVo;
+		return gson.fromJson(result, type);
 	}
 
 	private void setAboutAccountInfo(int position, AccountInfoResponse accountInfo) {

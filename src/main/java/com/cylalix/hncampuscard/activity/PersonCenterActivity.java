@@ -161,8 +161,7 @@ public class PersonCenterActivity extends BaseActivity implements
 		Gson gson = new Gson();
 		Type type = new TypeToken<Common<AccountInfoResponse>>() {
 		}.getType();
-		Common<AccountInfoResponse> commonVo = gson.fromJson(s, type);
-		return commonVo;
+		return gson.fromJson(s, type);
 	}
 
 	/**

@@ -163,8 +163,7 @@ public class PwdInputActivity extends BaseActivity implements View.OnClickListen
 		Gson gson = new Gson();
 		Type type = new TypeToken<AccountInfoResponse>() {
 		}.getType();
-		AccountInfoResponse commonVo = gson.fromJson(s, type);
-		return commonVo;
+		return gson.fromJson(s, type);
 	}
 
 	/**
