@@ -24,14 +24,14 @@ import org.robolectric.Robolectric;
 final class CampusAppDriver {
     private static final String HOST_PROPERTY = "hncampuscard.api.host";
 
-    /**
-     * A fresh stand-in (fresh data). RequestURLs reads the host once per JVM, so a later start
-     * takes the port the first one set.
-     */
     static String text(Activity act, int id) {
         return ((TextView) act.findViewById(id)).getText().toString();
     }
 
+    /**
+     * A fresh stand-in (fresh data). RequestURLs reads the host once per JVM, so a later start
+     * takes the port the first one set.
+     */
     static CampusCardServer startServer() throws IOException {
         String host = System.getProperty(HOST_PROPERTY);
         CampusCardServer server = CampusCardServer.start(host == null ? 0 : URI.create(host).getPort());
