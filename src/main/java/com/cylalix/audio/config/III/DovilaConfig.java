@@ -37,15 +37,15 @@ public class DovilaConfig extends Activity {
     /**
      * While this is -1, getConfigValues returns null. Every failure path here resets it to -1.
      */
-    private static int configIndex = -1;
+    private static int configStatus = -1;
     private static int currentMode = 0;	//当前模式，默认为3675
 
     //加载配置文件相关的代码
     /**
      * 加载配置文件
      */
-    public static MobileConfig loadConfig(int mode, Context paramContext) throws IOException, ParserConfigurationException, SAXException {
-        AssetManager mg = paramContext.getAssets();
+    public static MobileConfig loadConfig(int mode, Context context) throws IOException, ParserConfigurationException, SAXException {
+        AssetManager mg = context.getAssets();
         if (mode == 0) {
             SAXParserFactory factory = SAXParserFactory.newInstance();  
             SAXParser parser  = factory.newSAXParser();  
@@ -82,8 +82,8 @@ public class DovilaConfig extends Activity {
     /**
      * Always reads the 3675 asset. String concatenation turns a null version into "null".
      */
-    public static String getConfigRaw(Context paramContext) throws IOException, ParserConfigurationException, SAXException {
-        AssetManager mg = paramContext.getAssets();
+    public static String getConfigRaw(Context context) throws IOException, ParserConfigurationException, SAXException {
+        AssetManager mg = context.getAssets();
         InputStream fis = mg.open("III/mobileConfig3675.xml");
         SAXParserFactory factory = SAXParserFactory.newInstance();  
         SAXParser parser  = factory.newSAXParser();  
@@ -103,8 +103,8 @@ public class DovilaConfig extends Activity {
     /**
      * 加载配置文件
      */
-    public static List getAllConfigInfo(int mode, Context paramContext) throws IOException, ParserConfigurationException, SAXException {
-        AssetManager mg = paramContext.getAssets();
+    public static List getAllConfigInfo(int mode, Context context) throws IOException, ParserConfigurationException, SAXException {
+        AssetManager mg = context.getAssets();
     	if (mode == 0) {
             InputStream fis = mg.open("III/mobileConfig3675.xml");
             SAXParserFactory factory = SAXParserFactory.newInstance();  
@@ -144,11 +144,11 @@ public class DovilaConfig extends Activity {
     /**
      * 获取配置值
      */
-    public static String[] getConfigValues(Context paramContext) throws IOException, ParserConfigurationException, SAXException {
-    	if (configIndex != -1) {
+    public static String[] getConfigValues(Context context) throws IOException, ParserConfigurationException, SAXException {
+    	if (configStatus != -1) {
     		
        		if (currentMode != 0) {
-    			MobileConfig cfg = loadConfig(3, paramContext);
+    			MobileConfig cfg = loadConfig(3, context);
                	String data[] = {
        	                 cfg.getMinAmplitude(),
        	                 cfg.getPCMBuffer(),
@@ -161,7 +161,7 @@ public class DovilaConfig extends Activity {
             			};
     			return data;
           	} else {
-    			MobileConfig cfg = loadConfig(0, paramContext);
+    			MobileConfig cfg = loadConfig(0, context);
                	String data[] = {
        	                 cfg.getMinAmplitude(),
        	                 cfg.getPCMBuffer(),
@@ -203,13 +203,13 @@ public class DovilaConfig extends Activity {
      * 0 and 3, which store nothing. Only the exact string "true" for immediate triggers
      * configuration at once.
      */
-    public static void applyConfigXml(String paramString, int mode, Context paramContext) throws IOException, ParserConfigurationException, SAXException {
+    public static void applyConfigXml(String xml, int mode, Context context) throws IOException, ParserConfigurationException, SAXException {
     		SAXParserFactory factory = SAXParserFactory.newInstance();  
     		SAXParser parser = factory.newSAXParser();  
      		XMLReader reader = parser.getXMLReader();  
     		MobileConfigHandler handler = new MobileConfigHandler();  
     		reader.setContentHandler(handler);  
-    		StringReader sr = new StringReader(paramString);
+    		StringReader sr = new StringReader(xml);
     		reader.parse(new InputSource(sr));  
     	
     		currentMode = mode;
@@ -217,14 +217,14 @@ public class DovilaConfig extends Activity {
     			config3675 = handler.getConfig();
     			if (config3675 != null) {
     				if (config3675.getImmediate().equals("true")) {
-    					autoConfigureMode(mode, paramContext);
+    					autoConfigureMode(mode, context);
     				}
     			}
     		} else if (mode == 3) {
     			config14700 = handler.getConfig();
     			if (config14700 != null) {
     				if (config14700.getImmediate().equals("true")) {	
-    					autoConfigureMode(mode, paramContext);
+    					autoConfigureMode(mode, context);
     				}
     			}
     		}
@@ -236,39 +236,39 @@ public class DovilaConfig extends Activity {
     /**
      * 配置设备相关参数
      */
-    public static int autoConfigure(Context paramContext) throws IOException, ParserConfigurationException, SAXException {
+    public static int autoConfigure(Context context) throws IOException, ParserConfigurationException, SAXException {
     	String model = Build.MODEL;
-	MobileConfig _config = DovilaConfig.loadConfig(3, paramContext);
+	MobileConfig config = DovilaConfig.loadConfig(3, context);
 	int support_3675 = 0;
-	if (_config != null) {
+	if (config != null) {
 		// Compared case-insensitively with "s". This stays 0 when the 14700 config is null, so
 		// 3675 is never tried then.
-		support_3675 = "s".equals(_config.get_support_3675_only().toLowerCase()) ? 1 : 0;
+		support_3675 = "s".equals(config.get_support_3675_only().toLowerCase()) ? 1 : 0;
 		int sampleRate = 44100;
 		// "n" means no configured rate, so 44100 is used.
-		if (!"n".equals(_config.getSampleRate())) {
-			sampleRate = Integer.valueOf(_config.getSampleRate());
+		if (!"n".equals(config.getSampleRate())) {
+			sampleRate = Integer.valueOf(config.getSampleRate());
 		}
 		DovilaApi.initSDK(3, sampleRate);
 		if (DovilaApi.changeBaudrate(3)) {
 			// config 14700
 			currentMode = 3;
-			return configIndex = doConfig(_config);
+			return configStatus = doConfig(config);
 		}
 	}
-	_config = DovilaConfig.loadConfig(0, paramContext);
+	config = DovilaConfig.loadConfig(0, context);
 	// For 3675, a sample rate of "n" skips the attempt instead of falling back to 44100.
-	if (support_3675 != 0 && _config != null && !"n".equals(_config.getSampleRate())) {
-		DovilaApi.initSDK(0, Integer.valueOf(_config.getSampleRate()));
+	if (support_3675 != 0 && config != null && !"n".equals(config.getSampleRate())) {
+		DovilaApi.initSDK(0, Integer.valueOf(config.getSampleRate()));
 		if (DovilaApi.changeBaudrate(0)) {
 			// config 3675
 			currentMode = 0;
-			return configIndex = doConfig(_config);
+			return configStatus = doConfig(config);
 		}
 	}
 	// unknown...
 	DovilaApi.initSDK(3, 44100); 
-	configIndex = -1;
+	configStatus = -1;
 	return 2;
 }
     
@@ -319,24 +319,24 @@ public class DovilaConfig extends Activity {
 	 * Uses the cached config for the mode and loads it only when the cache is empty. Returns -2
 	 * for a mode other than 0 or 3, and 2 when no config is available or doConfig throws.
 	 */
-	public static int autoConfigureMode(int mode, Context paramContext) throws IOException, ParserConfigurationException, SAXException {
+	public static int autoConfigureMode(int mode, Context context) throws IOException, ParserConfigurationException, SAXException {
 		MobileConfig config = null;
 		if (mode == 0) {
 			Log.d("DovilaConfig", "autoConfig 3675!");
 			if (config3675 == null) {
-				config = loadConfig(mode, paramContext);
+				config = loadConfig(mode, context);
 			} else {
 				config = config3675;
 			}
 		} else if (mode == 3) {
 			Log.d("DovilaConfig", "autoConfig 14700!");
 			if (config14700 == null) {
-				config = loadConfig(mode, paramContext);
+				config = loadConfig(mode, context);
 			} else {
 				config = config14700;
 			}
 		} else {
-			configIndex = -1;
+			configStatus = -1;
 			return -2;
 		}
 		currentMode = mode;
@@ -346,14 +346,14 @@ public class DovilaConfig extends Activity {
 		DovilaApi.setTimeOut(1000);
 		try {
 			if (config != null) {
-				return configIndex = doConfig(config);
+				return configStatus = doConfig(config);
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
 		} finally {	
 			DovilaApi.setTimeOut(3000);
 		}
-		configIndex = -1;
+		configStatus = -1;
 		return 2;
 	}
 	
@@ -386,38 +386,38 @@ public class DovilaConfig extends Activity {
 	/**
 	 * Same flow and return codes as autoConfigureMode, but only validates.
 	 */
-	public static int autoValidateMode(int mode, Context paramContext) throws IOException, ParserConfigurationException, SAXException {
+	public static int autoValidateMode(int mode, Context context) throws IOException, ParserConfigurationException, SAXException {
 		MobileConfig config = null;
 		if (mode == 0) {
 			Log.d("DovilaConfig", "autoConfig 3675!");
 			if (config3675 == null) {
-				config = loadConfig(mode, paramContext);
+				config = loadConfig(mode, context);
 			} else {
 				config = config3675;
 			}
 		} else if (mode == 3) {
 			Log.d("DovilaConfig", "autoConfig 14700!");
 			if (config14700 == null) {
-				config = loadConfig(mode, paramContext);
+				config = loadConfig(mode, context);
 			} else {
 				config = config14700;
 			}
 		} else {
-			configIndex = -1;
+			configStatus = -1;
 			return -2;
 		}
 		currentMode = mode;
 		DovilaApi.setTimeOut(1000);
 		try {
 			if (config != null) {
-				return configIndex = validateConfig(config);
+				return configStatus = validateConfig(config);
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
 		} finally {	
 			DovilaApi.setTimeOut(3000);
 		}
-		configIndex = -1;
+		configStatus = -1;
 		return 2;
 	}
 
@@ -427,18 +427,18 @@ public class DovilaConfig extends Activity {
 	 * gives 0x01, 0x2C. The array must hold at least 7 bytes. Only the low 16 bits of the value
 	 * are kept, and a negative value keeps only its low byte.
 	 */
-	private static void fillSetCommand(byte[] paramArrayOfByte, int paramInt1, int paramInt2) {
-		paramArrayOfByte[0] = -16;
-		paramArrayOfByte[1] = -58;
-		paramArrayOfByte[2] = 0;
-		paramArrayOfByte[3] = ((byte) paramInt1);
-		paramArrayOfByte[4] = 2;
-		if (paramInt2 < 255) {
-			paramArrayOfByte[5] = 0;
-			paramArrayOfByte[6] = ((byte) paramInt2);
+	private static void fillSetCommand(byte[] frame, int paramIndex, int value) {
+		frame[0] = -16;
+		frame[1] = -58;
+		frame[2] = 0;
+		frame[3] = ((byte) paramIndex);
+		frame[4] = 2;
+		if (value < 255) {
+			frame[5] = 0;
+			frame[6] = ((byte) value);
 		} else {
-			paramArrayOfByte[5] = ((byte) (paramInt2 >> 8 & 0xFF));
-			paramArrayOfByte[6] = ((byte) (paramInt2 & 0xFF));
+			frame[5] = ((byte) (value >> 8 & 0xFF));
+			frame[6] = ((byte) (value & 0xFF));
 		}
 	}
     
@@ -453,25 +453,25 @@ public class DovilaConfig extends Activity {
 		            Integer.TYPE});
 			    method.invoke(reflectTarget, new Object[] {Integer.valueOf(value)});
 			}
-		} catch (Exception localException) {
-		    localException.printStackTrace();
+		} catch (Exception e) {
+		    e.printStackTrace();
 		    return false;
 		}
 		return true;
     }
     
-    private static boolean applyPcmBuffer(int paramInt) {
+    private static boolean applyPcmBuffer(int value) {
 		try {
 		    if (!useReflection) {
 		    	// The buffer argument is stored before audio is torn down and re-initialised, so
 		    	// initAudio runs after the new value is set.
-		    	DovilaApi.setInitBufferArgs(paramInt);
+		    	DovilaApi.setInitBufferArgs(value);
 		        DovilaApi.uninitAudio();
                         DovilaApi.initAudio();
 		    } else if (useReflection) {
 		    	Method method = reflectTarget.getDeclaredMethod("setInitBufferArgs", new Class[] {
 	            Integer.TYPE});
-		    	method.invoke(reflectTarget, new Object[] {Integer.valueOf(paramInt)});
+		    	method.invoke(reflectTarget, new Object[] {Integer.valueOf(value)});
 		    	method = reflectTarget.getDeclaredMethod("uninitAudio", new Class[] {
 	            });
 		    	method.invoke(reflectTarget, new Object[] {});
@@ -479,8 +479,8 @@ public class DovilaConfig extends Activity {
 	            });
 		    	method.invoke(reflectTarget, new Object[] {});
 			}
-		} catch (Exception localException) {
-		    localException.printStackTrace();
+		} catch (Exception e) {
+		    e.printStackTrace();
 		    return false;
 		}
 		return true;
@@ -495,8 +495,8 @@ public class DovilaConfig extends Activity {
 	            Integer.TYPE});
 		        method.invoke(reflectTarget, new Object[] {Integer.valueOf(value)});
 			}
-		} catch (Exception localException) {
-		    localException.printStackTrace();
+		} catch (Exception e) {
+		    e.printStackTrace();
 		    return false;
 		}
 		return true;
@@ -508,24 +508,24 @@ public class DovilaConfig extends Activity {
      */
     private static boolean applyResponseDelay(int value) {
         System.out.println("call setResponseDelay(" + value + ")");
-        boolean bool = false;
+        boolean ok = false;
         try {
-		    byte[] arrayOfByte1 = new byte[7];
-		    byte[] arrayOfByte2 = new byte[7];
-		    fillSetCommand(arrayOfByte1, 0, value);
-		    int i = 0;
+		    byte[] frame = new byte[7];
+		    byte[] response = new byte[7];
+		    fillSetCommand(frame, 0, value);
+		    int length = 0;
 		    if (!useReflection) {
-		    	i = DovilaApi.transCommand(arrayOfByte1, arrayOfByte1.length, arrayOfByte2);
+		    	length = DovilaApi.transCommand(frame, frame.length, response);
 		    } else if (useReflection) {
-        		Method method = reflectTarget.getDeclaredMethod("transCommand", new Class[] {arrayOfByte1.getClass(), Integer.TYPE, arrayOfByte2.getClass()});
-				Object result = method.invoke(reflectTarget, new Object[] {arrayOfByte1, Integer.valueOf(arrayOfByte1.length), arrayOfByte2});
-				i = (Integer)result;
+        		Method method = reflectTarget.getDeclaredMethod("transCommand", new Class[] {frame.getClass(), Integer.TYPE, response.getClass()});
+				Object result = method.invoke(reflectTarget, new Object[] {frame, Integer.valueOf(frame.length), response});
+				length = (Integer)result;
 			}
-		    bool = i > 0;
-		} catch (Exception localThrowable) {
-		    localThrowable.printStackTrace();
+		    ok = length > 0;
+		} catch (Exception e) {
+		    e.printStackTrace();
 		}
-		return bool;
+		return ok;
     }
     
     private static boolean applyTimeout(int value) {
@@ -537,8 +537,8 @@ public class DovilaConfig extends Activity {
 	            Integer.TYPE});
 		        method.invoke(reflectTarget, new Object[] {Integer.valueOf(value)});
 			}
-		} catch (Exception localException) {
-		    localException.printStackTrace();
+		} catch (Exception e) {
+		    e.printStackTrace();
 		    return false;
 		}
 		return true;
@@ -554,8 +554,8 @@ public class DovilaConfig extends Activity {
 	            Integer.TYPE});
 		        method.invoke(reflectTarget, new Object[] {Integer.valueOf(value)});
 			}
-		} catch (Exception localException) {
-		    localException.printStackTrace();
+		} catch (Exception e) {
+		    e.printStackTrace();
 		    return false;
 		}
 		return true;
@@ -580,8 +580,8 @@ public class DovilaConfig extends Activity {
 	            });
 		    	method.invoke(reflectTarget, new Object[] {});
 			}
-		} catch (Exception localException) {
-		    localException.printStackTrace();
+		} catch (Exception e) {
+		    e.printStackTrace();
 		    return false;
 		}
 		return true;
@@ -598,8 +598,8 @@ public class DovilaConfig extends Activity {
 			            Integer.TYPE});
 			    method.invoke(reflectTarget, new Object[] {Integer.valueOf(value)});
 			}
-		} catch (Exception localException) {
-		    localException.printStackTrace();
+		} catch (Exception e) {
+		    e.printStackTrace();
 		    return false;
 		}
 		return true;
@@ -616,8 +616,8 @@ public class DovilaConfig extends Activity {
 			            Integer.TYPE});
 		        method.invoke(reflectTarget, new Object[] {Integer.valueOf(value)});
 			}
-		} catch (Exception localException) {
-		    localException.printStackTrace();
+		} catch (Exception e) {
+		    e.printStackTrace();
 		    return false;
 		}
 		return true;
@@ -634,8 +634,8 @@ public class DovilaConfig extends Activity {
 			            Integer.TYPE});
 			    method.invoke(reflectTarget, new Object[] {Integer.valueOf(value)});
 			}
-		} catch (Exception localException) {
-		    localException.printStackTrace();
+		} catch (Exception e) {
+		    e.printStackTrace();
 		    return false;
 		}
 		return true;
@@ -648,24 +648,24 @@ public class DovilaConfig extends Activity {
      */
     private static boolean applyResponsePreLength(int value) {
         System.out.println("call setResponsePreLength(" + value + ")");
-        boolean bool = false;
-        byte[] arrayOfByte2 = new byte[260];
-        byte[] arrayOfByte1 = buildQueryFrame(value);
-		int i = 0;
+        boolean ok = false;
+        byte[] response = new byte[260];
+        byte[] frame = buildQueryFrame(value);
+		int length = 0;
 		try {
 			
 			if (!useReflection) {
-		    	i = DovilaApi.transCommand(arrayOfByte1, arrayOfByte1.length, arrayOfByte2);
+		    	length = DovilaApi.transCommand(frame, frame.length, response);
 		    } else if (useReflection) {
-        		Method method = reflectTarget.getDeclaredMethod("transCommand", new Class[] {arrayOfByte1.getClass(), Integer.TYPE, arrayOfByte2.getClass()});
-				Object result = method.invoke(reflectTarget, new Object[] {arrayOfByte1, Integer.valueOf(arrayOfByte1.length), arrayOfByte2});
-				i = (Integer)result;
+        		Method method = reflectTarget.getDeclaredMethod("transCommand", new Class[] {frame.getClass(), Integer.TYPE, response.getClass()});
+				Object result = method.invoke(reflectTarget, new Object[] {frame, Integer.valueOf(frame.length), response});
+				length = (Integer)result;
 			}
-			bool = i > 0;
-		} catch (Exception localThrowable) {
-		    localThrowable.printStackTrace();
+			ok = length > 0;
+		} catch (Exception e) {
+		    e.printStackTrace();
 		}
-		return bool;
+		return ok;
     }
 
     
