@@ -131,26 +131,26 @@ public class DovilaConfig extends Activity {
         AssetManager am = aActivity.getAssets();
 
         if(deviceType == 0) {
-            SAXParserFactory factory1 = SAXParserFactory.newInstance();
-            SAXParser saxParser1 = factory1.newSAXParser();
-            XMLReader xmlReader1 = saxParser1.getXMLReader();
-            MobileConfigHandler mobileConfigHandler1 = new MobileConfigHandler();
-            xmlReader1.setContentHandler(mobileConfigHandler1);
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            SAXParser saxParser = factory.newSAXParser();
+            XMLReader xmlReader = saxParser.getXMLReader();
+            MobileConfigHandler mobileConfigHandler = new MobileConfigHandler();
+            xmlReader.setContentHandler(mobileConfigHandler);
             try (InputStream in = am.open("VI/mobileConfig3675.xml")) {
-                xmlReader1.parse(new InputSource(in));
+                xmlReader.parse(new InputSource(in));
             }
-            mobileConfig3675 = mobileConfigHandler1.getConfig();
+            mobileConfig3675 = mobileConfigHandler.getConfig();
             return mobileConfig3675;
         } else if(deviceType == 3) {
-            SAXParserFactory factory2 = SAXParserFactory.newInstance();
-            SAXParser saxParser2 = factory2.newSAXParser();
-            XMLReader xmlReader2 = saxParser2.getXMLReader();
-            MobileConfigHandler mobileConfigHandler2 = new MobileConfigHandler();
-            xmlReader2.setContentHandler(mobileConfigHandler2);
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            SAXParser saxParser = factory.newSAXParser();
+            XMLReader xmlReader = saxParser.getXMLReader();
+            MobileConfigHandler mobileConfigHandler = new MobileConfigHandler();
+            xmlReader.setContentHandler(mobileConfigHandler);
             try (InputStream in = am.open("VI/mobileConfig14700.xml")) {
-                xmlReader2.parse(new InputSource(in));
+                xmlReader.parse(new InputSource(in));
             }
-            mobileConfig14700 = mobileConfigHandler2.getConfig();
+            mobileConfig14700 = mobileConfigHandler.getConfig();
             return mobileConfig14700;
         } else{
             Log.d("DovilaConfig", "getConfigInfo finish...");
@@ -599,21 +599,21 @@ public class DovilaConfig extends Activity {
      */
     public static void loadConfigFromXml(String xmlString, int deviceType, Context aActivity) throws IOException, ParserConfigurationException, SAXException {
 
-        SAXParserFactory factory1 = SAXParserFactory.newInstance();
-        SAXParser saxParser1 = factory1.newSAXParser();
-        XMLReader xmlReader1 = saxParser1.getXMLReader();
-        MobileConfigHandler mobileConfigHandler1 = new MobileConfigHandler();
-        xmlReader1.setContentHandler(mobileConfigHandler1);
-        StringReader stringReader1 = new StringReader(xmlString);
-        xmlReader1.parse(new InputSource(stringReader1));
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        SAXParser saxParser = factory.newSAXParser();
+        XMLReader xmlReader = saxParser.getXMLReader();
+        MobileConfigHandler mobileConfigHandler = new MobileConfigHandler();
+        xmlReader.setContentHandler(mobileConfigHandler);
+        StringReader stringReader = new StringReader(xmlString);
+        xmlReader.parse(new InputSource(stringReader));
         currentDeviceType = deviceType;
         if (deviceType == 0) {
-            mobileConfig3675 = mobileConfigHandler1.getConfig();
+            mobileConfig3675 = mobileConfigHandler.getConfig();
             if(mobileConfig3675 != null && mobileConfig3675.getImmediate().equals("true")){ // 立即将新的配置重新配置一次
                 autoApplyConfig(deviceType, aActivity);
             }
         } else if(deviceType == 3) {
-            mobileConfig14700 = mobileConfigHandler1.getConfig();
+            mobileConfig14700 = mobileConfigHandler.getConfig();
             if(mobileConfig14700 != null && mobileConfig14700.getImmediate().equals("true")){
                 autoApplyConfig(deviceType, aActivity);
             }
