@@ -320,8 +320,8 @@ public class DovilaConfig extends Activity {
 		if (config != null) {
 			try {
 				return configStatus = doConfig(config);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				// Runs on return as well as on exception, after doConfig has already run. A
 				// Timeout from the profile that was set on DovilaApi is therefore replaced by
@@ -415,8 +415,8 @@ public class DovilaConfig extends Activity {
 		if (config != null) {
 			try {
 				return configStatus = applyConfig(config);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				DovilaApi.setTimeOut(3000);
 			}
