@@ -69,8 +69,8 @@ public class MobileConfig {
       }
 
 
-      public void setPCMBuffer(String minAmplitude) {
-          this.PCMBuffer = minAmplitude;
+      public void setPCMBuffer(String pcmBuffer) {
+          this.PCMBuffer = pcmBuffer;
       }
 
 
@@ -79,8 +79,8 @@ public class MobileConfig {
       }
 
 
-      public void setSampleRate(String minAmplitude) {
-          this.SampleRate = minAmplitude;
+      public void setSampleRate(String sampleRate) {
+          this.SampleRate = sampleRate;
       }
 
 
@@ -89,8 +89,8 @@ public class MobileConfig {
       }
 
 
-      public void setPlayDelay(String minAmplitude) {
-          this.PlayDelay = minAmplitude;
+      public void setPlayDelay(String playDelay) {
+          this.PlayDelay = playDelay;
       }
 
 
@@ -99,8 +99,8 @@ public class MobileConfig {
       }
 
 
-      public void setResponseDelay(String minAmplitude) {
-          this.ResponseDelay = minAmplitude;
+      public void setResponseDelay(String responseDelay) {
+          this.ResponseDelay = responseDelay;
       }
       
 
@@ -110,8 +110,8 @@ public class MobileConfig {
       }
 
 
-      public void setResponseDelayFir(String minAmplitude) {
-          this.ResponseDelayFir = minAmplitude;
+      public void setResponseDelayFir(String responseDelayFir) {
+          this.ResponseDelayFir = responseDelayFir;
       }
       
       public String getResponsePreLength() {
@@ -119,8 +119,8 @@ public class MobileConfig {
       }
 
 
-      public void setResponsePreLength(String minAmplitude) {
-          this.ResponsePreLength = minAmplitude;
+      public void setResponsePreLength(String responsePreLength) {
+          this.ResponsePreLength = responsePreLength;
       }
 
 
@@ -137,7 +137,7 @@ public class MobileConfig {
       public String get_support_3675_only(){
 	  return _support_3675_only;}
 	
-	public void set_support_3675_only(String dbl){ this._support_3675_only = dbl; }    
+	public void set_support_3675_only(String _support_3675_only){ this._support_3675_only = _support_3675_only; }    
       public String getDeviceType()
       {
         return deviceType;
@@ -186,6 +186,6 @@ public class MobileConfig {
       public String getImmediate(){
   	  return immediate;}
   	
-  	public void setImmediate(String dbl){ this.immediate = dbl; }    
+  	public void setImmediate(String immediate){ this.immediate = immediate; }    
 
 }

@@ -118,8 +118,8 @@ public class MobileConfig {
 	public String getEndLength() {
 		return EndLength;
 	}
-	public void setEndLength(String setEndLength) {
-		this.EndLength = setEndLength;
+	public void setEndLength(String endLength) {
+		this.EndLength = endLength;
 	}
 
 	public String get_support_3675_only() {

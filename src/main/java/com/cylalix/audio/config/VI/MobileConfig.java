@@ -53,8 +53,8 @@ public class MobileConfig
 		return deviceType;
 	}
 
-	public void setImmediate(String mt){
-		this.immediate = mt;
+	public void setImmediate(String immediate){
+		this.immediate = immediate;
 	}
 
 	public String getImmediate() {
