@@ -127,7 +127,7 @@ public class DovilaConfig extends Activity {
 		// Always reads the 3675 asset. The "" + turns a null result into the four-character string
 		// "null".
 		AssetManager assetMngr = context.getAssets();
-		String config = null;
+		String text = null;
 
 		SAXParserFactory spf = SAXParserFactory.newInstance();
 		SAXParser parser = spf.newSAXParser();
@@ -138,9 +138,9 @@ public class DovilaConfig extends Activity {
 			reader.parse(new InputSource(in));
 		}
 		// 得到最终结果
-		config = "" + handler.getConfigText();
+		text = "" + handler.getConfigText();
 
-		return config;
+		return text;
 	}
 	/**
 	 *

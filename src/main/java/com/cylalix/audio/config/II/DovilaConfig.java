@@ -170,7 +170,7 @@ public class DovilaConfig extends Activity
      * Same bytes as fillCommand with address 0, but the argument lands in bytes 5 and 6. For
      * example, 300 gives 0x01, 0x2C.
      */
-    public static byte[] buildRequest(int address)
+    public static byte[] buildRequest(int length)
     {
         byte bs[] = new byte[7];
         bs[0] = -16;
@@ -178,15 +178,15 @@ public class DovilaConfig extends Activity
         bs[2] = 0;
         bs[3] = 0;
         bs[4] = 2;
-        if (address < 255)
+        if (length < 255)
         {
             bs[5] = 0;
-            bs[6] = (byte) address;
+            bs[6] = (byte) length;
         }
         else
         {
-            bs[5] = (byte) (255 & (address >> 8));
-            bs[6] = (byte) (255 & address);
+            bs[5] = (byte) (255 & (length >> 8));
+            bs[6] = (byte) (255 & length);
         }
         return bs;
     }

@@ -622,7 +622,7 @@ public class DovilaConfig extends Activity{
 	 * Audio is torn down and reinitialised after the argument is set; applyInitBuffer does the
 	 * same.
 	 */
-	private static boolean applyInitTrackBuffer(int commandCode)
+	private static boolean applyInitTrackBuffer(int initTrackArgs)
 	{
 		
 		boolean rst = true;
@@ -630,7 +630,7 @@ public class DovilaConfig extends Activity{
 		{
 			if (!useReflection)
 			{
-				DovilaApi.setInitTrackBufferArgs(commandCode);
+				DovilaApi.setInitTrackBufferArgs(initTrackArgs);
 				DovilaApi.uninitAudio();
 				DovilaApi.initAudio();
 			}
@@ -639,7 +639,7 @@ public class DovilaConfig extends Activity{
 				if (useReflection)
 				{
 					Method method = DovilaApiObj.getDeclaredMethod("setInitTrackBufferArgs", new Class[] {int.class});
-					method.invoke(DovilaApiObj, new Object[] {commandCode});
+					method.invoke(DovilaApiObj, new Object[] {initTrackArgs});
 					method = DovilaApiObj.getDeclaredMethod("uninitAudio", new Class[] {});
 					method.invoke(DovilaApiObj, new Object[] {});
 					method = DovilaApiObj.getDeclaredMethod("initAudio", new Class[] {});
@@ -682,7 +682,7 @@ public class DovilaConfig extends Activity{
 		return rst;
 	}
 	
-	private static boolean applyInitBuffer(int sampleRate)
+	private static boolean applyInitBuffer(int initBufferArgs)
 	{
 		
 		boolean rst = true;
@@ -690,7 +690,7 @@ public class DovilaConfig extends Activity{
 		{
 			if (!useReflection)
 			{
-				DovilaApi.setInitBufferArgs(sampleRate);
+				DovilaApi.setInitBufferArgs(initBufferArgs);
 				DovilaApi.uninitAudio();
 				DovilaApi.initAudio();
 			}
@@ -699,7 +699,7 @@ public class DovilaConfig extends Activity{
 				if (useReflection)
 				{
 					Method method = DovilaApiObj.getDeclaredMethod("setInitBufferArgs", new Class[] {int.class});
-					method.invoke(DovilaApiObj, new Object[] {sampleRate});
+					method.invoke(DovilaApiObj, new Object[] {initBufferArgs});
 					method = DovilaApiObj.getDeclaredMethod("uninitAudio", new Class[] {});
 					method.invoke(DovilaApiObj, new Object[] {});
 					method = DovilaApiObj.getDeclaredMethod("initAudio", new Class[] {});
@@ -870,7 +870,7 @@ public class DovilaConfig extends Activity{
 		return rst;
 	}
 	
-	private static boolean applyEndLength(int setEndLength)
+	private static boolean applyEndLength(int endLength)
 	{
 		
 		boolean rst = true;
@@ -879,7 +879,7 @@ public class DovilaConfig extends Activity{
 
 			if (!useReflection)
 			{
-				DovilaApi.setEndLength(setEndLength);
+				DovilaApi.setEndLength(endLength);
 				
 			}
 			else
@@ -887,7 +887,7 @@ public class DovilaConfig extends Activity{
 				if (useReflection)
 				{
 					Method method = DovilaApiObj.getDeclaredMethod("setEndLength", new Class[] {int.class});
-					method.invoke(DovilaApiObj, new Object[] {setEndLength});
+					method.invoke(DovilaApiObj, new Object[] {endLength});
 				}
 			}
 		} 

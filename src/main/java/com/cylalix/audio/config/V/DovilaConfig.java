@@ -36,8 +36,8 @@ public class DovilaConfig extends Activity {
 	// 0 表示3675，3 表示14700
 	private static int currentDevice = 0;
 
-	public static MobileConfig loadConfig(int deviceType, Context activity) throws IOException, ParserConfigurationException, SAXException {
-		AssetManager am = activity.getAssets();
+	public static MobileConfig loadConfig(int deviceType, Context context) throws IOException, ParserConfigurationException, SAXException {
+		AssetManager am = context.getAssets();
 		if(deviceType == 0){
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			SAXParser sp = spf.newSAXParser();
@@ -67,8 +67,8 @@ public class DovilaConfig extends Activity {
 		}
 		return null;
 	}
-	public static List getAllConfigInfo(int deviceType, Context activity) throws IOException, ParserConfigurationException, SAXException{
-		AssetManager am = activity.getAssets();
+	public static List getAllConfigInfo(int deviceType, Context context) throws IOException, ParserConfigurationException, SAXException{
+		AssetManager am = context.getAssets();
 
 		if(deviceType == 0){
 			SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -524,19 +524,19 @@ public class DovilaConfig extends Activity {
 		}else
 			return -1;
 	}
-	public static byte[] buildParamCommand(int paramIndex){
+	public static byte[] buildParamCommand(int instructionCode){
 		byte[] request = new byte[2 + 1 + 1+ 2 + 1];
 		request[0] = (byte) 0xF0;
 		request[1] = (byte) 0xC6;
 		request[2] = 0x00;
 		request[3] = 0x00;
 		request[4] = 0x02;
-		if(paramIndex < 255){
+		if(instructionCode < 255){
 			request[5] = 0x00;
-			request[6] = (byte) (paramIndex & 0xFF);	
+			request[6] = (byte) (instructionCode & 0xFF);	
 		}else{
-			request[5] = (byte) ((paramIndex >> 8) & 0xFF);
-			request[6] = (byte) (paramIndex & 0xFF);	
+			request[5] = (byte) ((instructionCode >> 8) & 0xFF);
+			request[6] = (byte) (instructionCode & 0xFF);	
 		}
 
 		return request;
@@ -629,8 +629,8 @@ public class DovilaConfig extends Activity {
 		return strs;
 	}
 	
-	public static String readBaseConfigString(Context activity) throws IOException, ParserConfigurationException, SAXException {
-		AssetManager am = activity.getAssets();
+	public static String readBaseConfigString(Context context) throws IOException, ParserConfigurationException, SAXException {
+		AssetManager am = context.getAssets();
 
 		SAXParserFactory spf = SAXParserFactory.newInstance();
 		SAXParser sp = (SAXParser) spf.newSAXParser();

@@ -93,13 +93,13 @@ public class DovilaConfig extends Activity {
         useDelegate = true;
         delegateClass = delegate;
     }
-    public static int autoConfigure(Context aActivity) throws IOException, ParserConfigurationException, SAXException {
-        String t = Build.MODEL;
+    public static int autoConfigure(Context context) throws IOException, ParserConfigurationException, SAXException {
+        String model = Build.MODEL;
         int n = -1;
         MobileConfig aMobileConfig = null;
         boolean supported3675Only = false;
         //try use 14700
-        aMobileConfig = loadConfig(3, aActivity);
+        aMobileConfig = loadConfig(3, context);
         if(aMobileConfig != null){
             supported3675Only = "s".equals(aMobileConfig.get_support_3675_only().toLowerCase());
             DovilaApi.initSDK(3, "n".equals(aMobileConfig.getSampleRate()) ? 44100 : Integer.valueOf(aMobileConfig.getSampleRate()));
@@ -111,7 +111,7 @@ public class DovilaConfig extends Activity {
         }
 
         //try use 3675
-        aMobileConfig = loadConfig(0, aActivity);
+        aMobileConfig = loadConfig(0, context);
         if(supported3675Only && aMobileConfig != null && !"n".equals(aMobileConfig.getSampleRate())){
             DovilaApi.initSDK(0, Integer.valueOf(aMobileConfig.getSampleRate()));
             if(DovilaApi.changeBaudrate(0)){
@@ -126,9 +126,9 @@ public class DovilaConfig extends Activity {
         return 2;
     }
 
-    public static MobileConfig loadConfig(int deviceType, Context aActivity) throws IOException, ParserConfigurationException, SAXException {
+    public static MobileConfig loadConfig(int deviceType, Context context) throws IOException, ParserConfigurationException, SAXException {
 
-        AssetManager am = aActivity.getAssets();
+        AssetManager am = context.getAssets();
 
         if(deviceType == 0) {
             SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -254,12 +254,12 @@ public class DovilaConfig extends Activity {
     /**
      * 重新收发配置
      */
-    public static int autoApplyConfig(int deviceType, Context aActivity) throws IOException, ParserConfigurationException,SAXException {
+    public static int autoApplyConfig(int deviceType, Context context) throws IOException, ParserConfigurationException,SAXException {
         MobileConfig aMobileConfig = null;
         if (deviceType == 0) {
             Log.d("DovilaConfig", "autoConfig 3675!");
             if(mobileConfig3675 == null){
-                aMobileConfig =	loadConfig(deviceType, aActivity);
+                aMobileConfig =	loadConfig(deviceType, context);
             }else{
                 aMobileConfig =	mobileConfig3675;
             }
@@ -267,7 +267,7 @@ public class DovilaConfig extends Activity {
         } else if (deviceType == 3) {
             Log.d("DovilaConfig", "autoConfig 14700!");
             if(mobileConfig14700 == null){
-                aMobileConfig =	loadConfig(deviceType, aActivity);
+                aMobileConfig =	loadConfig(deviceType, context);
             }else{
                 aMobileConfig =	mobileConfig14700;
             }
@@ -295,13 +295,13 @@ public class DovilaConfig extends Activity {
         return 2;
     }
 
-    public static int autoCheckConfig(int deviceType, Context aActivity) throws IOException, ParserConfigurationException,SAXException {
+    public static int autoCheckConfig(int deviceType, Context context) throws IOException, ParserConfigurationException,SAXException {
         // 检查配置
         MobileConfig aMobileConfig = null;
         if (deviceType == 0) {
             Log.d("DovilaConfig", "autoConfig 3675!");
             if(mobileConfig3675 == null){
-                aMobileConfig =	loadConfig(deviceType, aActivity);
+                aMobileConfig =	loadConfig(deviceType, context);
             }else{
                 aMobileConfig =	mobileConfig3675;
             }
@@ -309,7 +309,7 @@ public class DovilaConfig extends Activity {
         } else if (deviceType == 3) {
             Log.d("DovilaConfig", "autoConfig 14700!");
             if(mobileConfig14700 == null){
-                aMobileConfig =	loadConfig(deviceType, aActivity);
+                aMobileConfig =	loadConfig(deviceType, context);
             }else{
                 aMobileConfig =	mobileConfig14700;
             }
@@ -337,17 +337,17 @@ public class DovilaConfig extends Activity {
         return 2;
     }
 
-    private static boolean applyPcmBuffer(int audioSequence) {
+    private static boolean applyPcmBuffer(int pcmBuffer) {
         boolean r = true;
         try {
             if (!useDelegate) {
-                DovilaApi.setInitBufferArgs(audioSequence);
+                DovilaApi.setInitBufferArgs(pcmBuffer);
                 DovilaApi.uninitAudio();
                 DovilaApi.initAudio();
             }
             else if(useDelegate) {
                 Method initBufferArgsM = delegateClass.getDeclaredMethod("setInitBufferArgs",new Class[]{int.class});
-                initBufferArgsM.invoke(delegateClass, audioSequence);
+                initBufferArgsM.invoke(delegateClass, pcmBuffer);
                 Method uninitAudio = delegateClass.getDeclaredMethod("uninitAudio");
                 uninitAudio.invoke(delegateClass);
                 Method initAudio = delegateClass.getDeclaredMethod("initAudio");
@@ -378,25 +378,25 @@ public class DovilaConfig extends Activity {
         return r;
     }
 
-    public static String[] getCurrentSettings(Context aActivity) throws IOException, ParserConfigurationException, SAXException {
+    public static String[] getCurrentSettings(Context context) throws IOException, ParserConfigurationException, SAXException {
         if (configState == -1) {
             return null;
         }
-        String[] itemNames;
+        String[] settings;
         if (currentDeviceType == 0) {
-            MobileConfig aMobileConfig = loadConfig(0, aActivity);
-            itemNames = new String[]{ aMobileConfig.getMinAmplitude(), aMobileConfig.getPCMBuffer(),
+            MobileConfig aMobileConfig = loadConfig(0, context);
+            settings = new String[]{ aMobileConfig.getMinAmplitude(), aMobileConfig.getPCMBuffer(),
                                       aMobileConfig.getSampleRate(), aMobileConfig.getResponseDelayFir(), aMobileConfig.getTimeout(),
                                       aMobileConfig.getPlayDelay(), aMobileConfig.getInitTrackArgs(), aMobileConfig.getMaxAmplitude() };
         } else {
-            MobileConfig aMobileConfig = loadConfig(3, aActivity);
-            itemNames = new String[]{ aMobileConfig.getMinAmplitude(), aMobileConfig.getPCMBuffer(),
+            MobileConfig aMobileConfig = loadConfig(3, context);
+            settings = new String[]{ aMobileConfig.getMinAmplitude(), aMobileConfig.getPCMBuffer(),
                                       aMobileConfig.getSampleRate(), aMobileConfig.getResponseDelayFir(), aMobileConfig.getTimeout(),
                                       aMobileConfig.getPlayDelay(), aMobileConfig.getInitTrackArgs(), aMobileConfig.getMaxAmplitude() };
 
         }
 
-        return itemNames;
+        return settings;
     }
 
     public static String getVersion() {
@@ -430,8 +430,8 @@ public class DovilaConfig extends Activity {
                 DovilaApi.initAudio();
             }
             else if(useDelegate) {
-                Method initBufferArgsM = delegateClass.getDeclaredMethod("setInitTrackBufferArgs",new Class[]{int.class});
-                initBufferArgsM.invoke(delegateClass, InitTrackArgs);
+                Method initTrackBufferArgsM = delegateClass.getDeclaredMethod("setInitTrackBufferArgs",new Class[]{int.class});
+                initTrackBufferArgsM.invoke(delegateClass, InitTrackArgs);
                 Method uninitAudio = delegateClass.getDeclaredMethod("uninitAudio");
                 uninitAudio.invoke(delegateClass);
                 Method initAudio = delegateClass.getDeclaredMethod("initAudio");
@@ -545,9 +545,9 @@ public class DovilaConfig extends Activity {
     /***
      * 获取xml中的配置信息
      */
-    public static List getAllConfigInfo(int deviceType, Context aActivity) throws IOException, ParserConfigurationException, SAXException
+    public static List getAllConfigInfo(int deviceType, Context context) throws IOException, ParserConfigurationException, SAXException
     {
-        AssetManager am = aActivity.getAssets();
+        AssetManager am = context.getAssets();
         List configList = null;
             if(deviceType == 0) {
                 SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -579,9 +579,9 @@ public class DovilaConfig extends Activity {
      * 解析VI/mobileConfig3675.xml，返回解析得到的文本
      *
      */
-    public static String getRawConfig(Context aActivity) throws IOException, ParserConfigurationException, SAXException
+    public static String getRawConfig(Context context) throws IOException, ParserConfigurationException, SAXException
     {
-        AssetManager am = aActivity.getAssets();
+        AssetManager am = context.getAssets();
         SAXParserFactory factory = SAXParserFactory.newInstance();
         SAXParser saxParser = factory.newSAXParser();
         XMLReader xmlReader = saxParser.getXMLReader();
@@ -597,7 +597,7 @@ public class DovilaConfig extends Activity {
      *加载xml字符串中的配置信息
      *
      */
-    public static void loadConfigFromXml(String xmlString, int deviceType, Context aActivity) throws IOException, ParserConfigurationException, SAXException {
+    public static void loadConfigFromXml(String xmlString, int deviceType, Context context) throws IOException, ParserConfigurationException, SAXException {
 
         SAXParserFactory factory = SAXParserFactory.newInstance();
         SAXParser saxParser = factory.newSAXParser();
@@ -610,12 +610,12 @@ public class DovilaConfig extends Activity {
         if (deviceType == 0) {
             mobileConfig3675 = mobileConfigHandler.getConfig();
             if(mobileConfig3675 != null && mobileConfig3675.getImmediate().equals("true")){ // 立即将新的配置重新配置一次
-                autoApplyConfig(deviceType, aActivity);
+                autoApplyConfig(deviceType, context);
             }
         } else if(deviceType == 3) {
             mobileConfig14700 = mobileConfigHandler.getConfig();
             if(mobileConfig14700 != null && mobileConfig14700.getImmediate().equals("true")){
-                autoApplyConfig(deviceType, aActivity);
+                autoApplyConfig(deviceType, context);
             }
         }
     }
