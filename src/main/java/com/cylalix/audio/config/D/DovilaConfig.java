@@ -597,8 +597,7 @@ public class DovilaConfig extends Activity {
     }
 
     public static void main(String[] args) {
-        int minAmplitude = 0;
-        System.out.print(minAmplitude);
+        System.out.print(0);
     }
 
     /**

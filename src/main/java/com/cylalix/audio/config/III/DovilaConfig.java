@@ -518,8 +518,7 @@ public class DovilaConfig extends Activity {
 		    	length = DovilaApi.transCommand(frame, frame.length, response);
 		    } else if (useReflection) {
         		Method method = reflectTarget.getDeclaredMethod("transCommand", new Class[] {frame.getClass(), Integer.TYPE, response.getClass()});
-				Object result = method.invoke(reflectTarget, new Object[] {frame, Integer.valueOf(frame.length), response});
-				length = (Integer)result;
+				length = (Integer) method.invoke(reflectTarget, new Object[] {frame, Integer.valueOf(frame.length), response});
 			}
 		    ok = length > 0;
 		} catch (Exception e) {
@@ -658,8 +657,7 @@ public class DovilaConfig extends Activity {
 		    	length = DovilaApi.transCommand(frame, frame.length, response);
 		    } else if (useReflection) {
         		Method method = reflectTarget.getDeclaredMethod("transCommand", new Class[] {frame.getClass(), Integer.TYPE, response.getClass()});
-				Object result = method.invoke(reflectTarget, new Object[] {frame, Integer.valueOf(frame.length), response});
-				length = (Integer)result;
+				length = (Integer) method.invoke(reflectTarget, new Object[] {frame, Integer.valueOf(frame.length), response});
 			}
 			ok = length > 0;
 		} catch (Exception e) {

@@ -994,13 +994,11 @@ public class DovilaConfig extends Activity{
 			{
 				if (!config.getResponseDelay().equals("n"))
 				{
-					int respDelayTime = Integer.valueOf(config.getResponseDelay()).intValue();
-					applyResponseDelay(respDelayTime);	
+					applyResponseDelay(Integer.valueOf(config.getResponseDelay()).intValue());	
 				}
 				if (!config.getResponsePreLength().equals("n"))
 				{
-					int respPreLengthTime = Integer.valueOf(config.getResponsePreLength()).intValue();
-					applyResponsePreLength(respPreLengthTime);	
+					applyResponsePreLength(Integer.valueOf(config.getResponsePreLength()).intValue());	
 				}
 			}
 

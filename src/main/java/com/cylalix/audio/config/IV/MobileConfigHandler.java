@@ -204,8 +204,7 @@ public class MobileConfigHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 	{
-		String value = new String(ch, start, length);
-		textBuffer += value;		
+		textBuffer += new String(ch, start, length);		
 	}
 
 	public List getConfigList()

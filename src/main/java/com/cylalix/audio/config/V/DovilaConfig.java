@@ -52,7 +52,7 @@ public class DovilaConfig extends Activity {
 			return config3675;
 		}else if (deviceType == 3){
 			SAXParserFactory spf = SAXParserFactory.newInstance();
-			SAXParser sp = (SAXParser) spf.newSAXParser();
+			SAXParser sp = spf.newSAXParser();
 			XMLReader reader = sp.getXMLReader();
 			ConfigXmlHandler cxh = new ConfigXmlHandler();
 
@@ -72,7 +72,7 @@ public class DovilaConfig extends Activity {
 
 		if(deviceType == 0){
 			SAXParserFactory spf = SAXParserFactory.newInstance();
-			SAXParser sp = (SAXParser) spf.newSAXParser();
+			SAXParser sp = spf.newSAXParser();
 			XMLReader reader = sp.getXMLReader();
 			ConfigXmlHandler cxh = new ConfigXmlHandler();
 
@@ -85,7 +85,7 @@ public class DovilaConfig extends Activity {
 		}else if (deviceType == 3){
 
 			SAXParserFactory spf = SAXParserFactory.newInstance();
-			SAXParser sp = (SAXParser) spf.newSAXParser();
+			SAXParser sp = spf.newSAXParser();
 			XMLReader reader = sp.getXMLReader();
 			ConfigXmlHandler cxh = new ConfigXmlHandler();
 
@@ -112,7 +112,7 @@ public class DovilaConfig extends Activity {
 
 	public static void parseConfigString(String configString, int deviceType, Context context) throws IOException, ParserConfigurationException, SAXException{
 		SAXParserFactory spf = SAXParserFactory.newInstance();
-		SAXParser sp = (SAXParser) spf.newSAXParser();
+		SAXParser sp = spf.newSAXParser();
 		XMLReader reader = sp.getXMLReader();
 		ConfigXmlHandler cxh = new ConfigXmlHandler();
 
@@ -500,8 +500,7 @@ public class DovilaConfig extends Activity {
 				&& (config.getEndLength().equals("n") || applyEndLength(Integer.valueOf(config.getEndLength()).intValue()))
 				){
 
-			byte[] content = {};
-			byte[] wrappedCommand = wrapCommand(content);
+			wrapCommand(new byte[] {});
 
 			for(int i = 0;i < 2;i++){
 				//对其他Response参数进行配置
@@ -633,7 +632,7 @@ public class DovilaConfig extends Activity {
 		AssetManager am = context.getAssets();
 
 		SAXParserFactory spf = SAXParserFactory.newInstance();
-		SAXParser sp = (SAXParser) spf.newSAXParser();
+		SAXParser sp = spf.newSAXParser();
 		XMLReader reader = sp.getXMLReader();
 		ConfigXmlHandler cxh = new ConfigXmlHandler();
 

@@ -95,7 +95,6 @@ public class DovilaConfig extends Activity {
     }
     public static int autoConfigure(Context context) throws IOException, ParserConfigurationException, SAXException {
         String model = Build.MODEL;
-        int n = -1;
         MobileConfig aMobileConfig = null;
         boolean supported3675Only = false;
         //try use 14700
@@ -105,8 +104,7 @@ public class DovilaConfig extends Activity {
             DovilaApi.initSDK(3, "n".equals(aMobileConfig.getSampleRate()) ? 44100 : Integer.valueOf(aMobileConfig.getSampleRate()));
             if(DovilaApi.changeBaudrate(3)){
                 currentDeviceType = 3;
-                n = configState = doConfig(aMobileConfig);
-                return n;
+                return configState = doConfig(aMobileConfig);
             }
         }
 
@@ -116,8 +114,7 @@ public class DovilaConfig extends Activity {
             DovilaApi.initSDK(0, Integer.valueOf(aMobileConfig.getSampleRate()));
             if(DovilaApi.changeBaudrate(0)){
                 currentDeviceType = 0;
-                n = configState = doConfig(aMobileConfig);
-                return n;
+                return configState = doConfig(aMobileConfig);
             }
         }
 
