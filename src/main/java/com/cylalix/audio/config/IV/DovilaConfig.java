@@ -1046,6 +1046,6 @@ public class DovilaConfig extends Activity{
 	
 	public static String getVersion()
 	{
-		return "V1.00.00." + "B1172";
+		return "V1.00.00.B1172";
 	}
 }

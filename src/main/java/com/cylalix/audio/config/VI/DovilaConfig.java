@@ -496,7 +496,7 @@ public class DovilaConfig extends Activity {
     }
     private static boolean applyResponseDelay(int responseDelay) {
         boolean r = false;
-        System.out.println("call " + "setResponseDelay(" + responseDelay + ")");
+        System.out.println("call setResponseDelay(" + responseDelay + ")");
         try {
             final byte[] aSequence = buildResponseDelayCommand(responseDelay);
             byte[] responseData = new byte[aSequence.length];
@@ -520,7 +520,7 @@ public class DovilaConfig extends Activity {
 
     private static boolean applyResponsePreLength(int responsePreLength){
         boolean r = false;
-        System.out.println("call "+"setResponsePreLength("+responsePreLength+")");
+        System.out.println("call setResponsePreLength("+responsePreLength+")");
         byte[] responseData = new byte[260];
         int dataLength = -1;
         final byte []aSequence = buildResponsePreLengthCommand(responsePreLength);
