@@ -26,7 +26,7 @@ import org.xml.sax.XMLReader;
 public class DovilaConfig extends Activity {
 
     /**
-     * Matches the 1 that doConfig and validateConfig return when every step succeeded. Failures
+     * The 1 that doConfig and validateConfig return when every step succeeded. Failures
      * return -1, an unknown type -2 and a missing config 2.
      */
     public static final int CONFIG_OK = 1;
@@ -570,7 +570,7 @@ public class DovilaConfig extends Activity {
                 .valueOf(config.getEndLength())));
 
         if (bRet) {
-            return 1;
+            return CONFIG_OK;
         }
         return -1;
     }
@@ -849,7 +849,7 @@ public class DovilaConfig extends Activity {
         }
 
         if (bRet) {
-            return 1;
+            return CONFIG_OK;
         }
         return -1;
     }

@@ -70,7 +70,7 @@ public class DovilaConfig extends Activity {
 				((config.getPreLength().equals("n")) || (applyPreLength(Integer.valueOf(config.getPreLength()))))&&
 				((config.getEndLength().equals("n")) || (applyEndLength(Integer.valueOf(config.getEndLength()))))
 				?
-				1:-1;
+				SUCCESS:-1;
 	}
 	/**
 	 *
@@ -537,7 +537,7 @@ public class DovilaConfig extends Activity {
 					}
 				}
 			}
-			return 1;
+			return SUCCESS;
 		}
 		return -1;
 	}

@@ -1002,7 +1002,7 @@ public class DovilaConfig extends Activity{
 				}
 			}
 
-			rst = 1;
+			rst = RESULT_OK;
 
 		}
 
@@ -1037,7 +1037,7 @@ public class DovilaConfig extends Activity{
 				||applyEndLength(Integer.valueOf(config.getEndLength()).intValue())) !=false
 			)
 		{
-			rst = 1;
+			rst = RESULT_OK;
 
 		}
 

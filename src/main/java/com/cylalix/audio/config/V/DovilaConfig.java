@@ -483,7 +483,7 @@ public class DovilaConfig extends Activity {
 			&& (config.getPreLength().equals("n") || applyPreLength(Integer.valueOf(config.getPreLength()).intValue()))
 			&& (config.getEndLength().equals("n") || applyEndLength(Integer.valueOf(config.getEndLength()).intValue()))
 				){
-			return 1;
+			return SUCCESS_CODE;
 		}else
 			return -1;
 	}
@@ -519,7 +519,7 @@ public class DovilaConfig extends Activity {
 			}
 
 
-			return 1;
+			return SUCCESS_CODE;
 		}else
 			return -1;
 	}
