@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The jobs and rules of one variant (D); the other variants' tests cover their own handler and assets. */
+/** What one variant (D) does and the rules it keeps; the other variants' tests cover their own handler and assets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ReaderStandIn.Track.class,
 		instrumentedPackages = "com.cylalix.audio.config") // own sandbox: the facades keep static state
