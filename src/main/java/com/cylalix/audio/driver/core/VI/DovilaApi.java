@@ -6,7 +6,7 @@ import com.cylalix.audio.driver.core.VI.decode.DecodeManager;
 import com.cylalix.audio.driver.core.VI.decode.SignalEncoder;
 import com.cylalix.audio.driver.core.VI.device.AudioUtils;
 import com.cylalix.audio.driver.core.VI.reflect.FileUtilsReflector;
-import com.cylalix.audio.driver.core.VI.util.Constants2;
+import com.cylalix.audio.driver.core.VI.util.ProtocolConfig;
 import com.cylalix.audio.driver.core.VI.util.Protocol;
 import com.cylalix.audio.driver.core.VI.util.ReflectLogger;
 
@@ -86,21 +86,21 @@ public class DovilaApi {
 	/************************** 库生命周期管理 ********************************************************/
 
 	public static void debugModel(boolean b) {
-		Constants2.debugEnabled = b;
+		ProtocolConfig.debugEnabled = b;
 	}
 
 	public static void debugModel(boolean b, boolean debugMode, boolean recordMode) {
 		ReflectLogger.logInfo("DovilaApi", " call debugModel(" + b + "," + debugMode + "," + recordMode + ") ");
-		Constants2.debugEnabled = b;
+		ProtocolConfig.debugEnabled = b;
 		// When both flags are false, fileSaveMode keeps its previous value.
 		if (debugMode && recordMode) {
-			Constants2.fileSaveMode = Constants2.MODE_BOTH;
+			ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_BOTH;
 		} else {
 			if (debugMode) {
-				Constants2.fileSaveMode = Constants2.MODE_WRITE;
+				ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_WRITE;
 			} else {
 				if (recordMode) {
-					Constants2.fileSaveMode = Constants2.MODE_READ;
+					ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_READ;
 				}
 			}
 		}
@@ -109,15 +109,15 @@ public class DovilaApi {
 	public static void debugFile(boolean b, boolean debugMode, boolean recordMode, boolean fileGuard, String path) {
 		ReflectLogger.logInfo("DovilaApi", " call debugModel(" + b + "," + debugMode + "," + recordMode + "," + fileGuard + ","
 				+ path + ") ");
-		Constants2.debugEnabled = b;
+		ProtocolConfig.debugEnabled = b;
 		if (debugMode && recordMode) {
-			Constants2.fileSaveMode = Constants2.MODE_BOTH;
+			ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_BOTH;
 		} else {
 			if (debugMode) {
-				Constants2.fileSaveMode = Constants2.MODE_WRITE;
+				ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_WRITE;
 			} else {
 				if (recordMode) {
-					Constants2.fileSaveMode = Constants2.MODE_READ;
+					ProtocolConfig.fileSaveMode = ProtocolConfig.MODE_READ;
 				}
 			}
 		}
@@ -264,14 +264,14 @@ public class DovilaApi {
 	 */
 	public static void setMinAvailableAmplitude(int amplitude) {
 		ReflectLogger.logInfo("DovilaApi", " call setMinAvailableAmplitude(" + amplitude + ") ");
-		Constants2.minAvailableAmplitude = amplitude;
+		ProtocolConfig.minAvailableAmplitude = amplitude;
 	}
 
 	/**
 	 * 指令延时。 Call before transcommand.
 	 */
 	public static void setPlayDelay(int delay) {
-		Constants2.playDelay = delay;
+		ProtocolConfig.playDelay = delay;
 	}
 
 	/**
@@ -341,7 +341,7 @@ public class DovilaApi {
 			AudioUtils.stopAll();
 			// Setting lastActiveTime back by timeOut makes the timeout count as already elapsed.
 			sdk.resendCount=0;
-			AudioUtils.lastActiveTime = SystemClock.elapsedRealtime()-Constants2.timeout;
+			AudioUtils.lastActiveTime = SystemClock.elapsedRealtime()-ProtocolConfig.timeout;
 			DovilaApi.state = -4;
 		}
 	}
@@ -358,17 +358,17 @@ public class DovilaApi {
 		// The prefix is switched off for the file decode and restored afterwards, and the record
 		// thread goes back to the mic.
 		boolean prefix = false;
-		if (Constants2.useSendId) {
+		if (ProtocolConfig.useSendId) {
 			prefix = true;
-			Constants2.useSendId = false;
+			ProtocolConfig.useSendId = false;
 		}
 
-		Constants2.sourcePath = filePath;
+		ProtocolConfig.sourcePath = filePath;
 		state = transCommand(cmd, cmdLen, resBuf);
 		if (prefix) {
-			Constants2.useSendId = true;
+			ProtocolConfig.useSendId = true;
 		}
-		Constants2.sourcePath = null;
+		ProtocolConfig.sourcePath = null;
 		return state;
 	}
 
@@ -399,7 +399,7 @@ public class DovilaApi {
 	 */
 	public static void fixWave(boolean fix) {
 		ReflectLogger.logInfo("DovilaApi", " call fixWave(" + fix + ") ");
-		Constants2.waveFixed = fix;
+		ProtocolConfig.waveFixed = fix;
 	}
 
 	/**
@@ -407,7 +407,7 @@ public class DovilaApi {
 	 */
 	public static void setTimeOut(int timeOut) {
 		ReflectLogger.logInfo("DovilaApi", " call setTimeOut(" + timeOut + ")");
-		Constants2.timeout = timeOut;
+		ProtocolConfig.timeout = timeOut;
 	}
 
 	/**
@@ -415,16 +415,16 @@ public class DovilaApi {
 	 */
 	public static void setAbsZero(boolean absZeroFlag) {
 		ReflectLogger.logInfo("DovilaApi", " call setAbsZero(" + absZeroFlag + ") ");
-		Constants2.absZero = absZeroFlag;
+		ProtocolConfig.absZero = absZeroFlag;
 	}
 
 	/**
-	 * 指令file写入方式 Call befor transcommand.需要和debugModel链接使用 DovilaApi.setFileSaveMode(Constants2.MODE_WRITE);
-	 * DovilaApi.setFileSaveMode(Constants2.MODE_READ); DovilaApi.setFileSaveMode(Constants2.MODE_BOTH);
+	 * 指令file写入方式 Call befor transcommand.需要和debugModel链接使用 DovilaApi.setFileSaveMode(ProtocolConfig.MODE_WRITE);
+	 * DovilaApi.setFileSaveMode(ProtocolConfig.MODE_READ); DovilaApi.setFileSaveMode(ProtocolConfig.MODE_BOTH);
 	 */
 	public static void setFileSaveMode(int mode) {
 		ReflectLogger.logInfo("DovilaApi", " call setFileSaveMode(" + mode + ")");
-		Constants2.fileSaveMode = mode;
+		ProtocolConfig.fileSaveMode = mode;
 	}
 
 	/**
@@ -442,7 +442,7 @@ public class DovilaApi {
 	 */
 	public static void setCmdPrefix(boolean cmdPrefixFlg) {
 		ReflectLogger.logInfo("DovilaApi", " call setCmdPrefix(" + cmdPrefixFlg + ") ");
-		Constants2.useSendId = cmdPrefixFlg;
+		ProtocolConfig.useSendId = cmdPrefixFlg;
 	}
 
 	/**
@@ -451,7 +451,7 @@ public class DovilaApi {
 	 */
 	public static void setInitBufferArgs(int bufferArgs) {
 		ReflectLogger.logInfo("DovilaApi", " call setInitBufferArgs(" + bufferArgs + ") ");
-		Constants2.recordBufferKb = bufferArgs;
+		ProtocolConfig.recordBufferKb = bufferArgs;
 	}
 
 	/**
@@ -460,7 +460,7 @@ public class DovilaApi {
 	 */
 	public static void setInitTrackBufferArgs(int trackBufferArgs) {
 		ReflectLogger.logInfo("DovilaApi", " call setInitTrackBufferArgs(" + trackBufferArgs + ") ");
-		Constants2.trackBufferMultiple = trackBufferArgs;
+		ProtocolConfig.trackBufferMultiple = trackBufferArgs;
 	}
 
 	/**

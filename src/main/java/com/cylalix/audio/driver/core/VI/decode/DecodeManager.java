@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.cylalix.audio.driver.core.VI.device.AudioUtils;
 import com.cylalix.audio.driver.core.VI.reflect.FileUtilsReflector;
-import com.cylalix.audio.driver.core.VI.util.Constants2;
+import com.cylalix.audio.driver.core.VI.util.ProtocolConfig;
 import com.cylalix.audio.driver.core.VI.util.Protocol;
 import com.cylalix.audio.driver.core.VI.util.ReflectLogger;
 
@@ -78,9 +78,9 @@ public class DecodeManager {
         int length = -3;
         while (true) {
             if (commandState == STATUS_IDLE) {
-                // After Constants2.timeout ms with no activity, the exchange is marked
+                // After ProtocolConfig.timeout ms with no activity, the exchange is marked
                 // STATUS_NONE, which the resend logic below handles.
-                if (SystemClock.elapsedRealtime() - AudioUtils.lastActiveTime > Constants2.timeout)
+                if (SystemClock.elapsedRealtime() - AudioUtils.lastActiveTime > ProtocolConfig.timeout)
                     setDecodeState(-1);
                 try {
                     // Only the idle state sleeps; the FAILED and RESEND states spin until the
@@ -129,7 +129,7 @@ public class DecodeManager {
             if (decodeState == DecodeManager.STATUS_NONE) {   //命令超时，需要重发的情况
                 // Resends the same samples only when send ids are on and retries remain. Each
                 // timeout uses one retry from the shared resendCount.
-                if (Constants2.useSendId && resendCount > 0) {
+                if (ProtocolConfig.useSendId && resendCount > 0) {
                     resetDevice();
                     ReflectLogger.logError("DecodeManager", "通信超时   剩余重发次数:" + resendCount);
                     resendCount--;
@@ -269,7 +269,7 @@ public class DecodeManager {
             if (!Protocol.checkCrc(outBuf, length)) {
                 ReflectLogger.logInfo("DecodeManager", "crc check false");
                 retryOrFail();
-            } else if (Constants2.useSendId && !Protocol.checkSendId(sendIdCounter, outBuf)) {
+            } else if (ProtocolConfig.useSendId && !Protocol.checkSendId(sendIdCounter, outBuf)) {
                 ReflectLogger.logInfo("DecodeManager", "sendId check false");
                 retryOrFail();
             } else {
@@ -299,7 +299,7 @@ public class DecodeManager {
 
         byte[] command = null;
         int preLength = 0;
-        if (Constants2.useSendId) {
+        if (ProtocolConfig.useSendId) {
             // The number of leading reply bytes waitResponse strips when send ids are on.
             preLength = 2;
             command = Protocol.addSendId(in, inLen, sendIdCounter);

@@ -1,7 +1,7 @@
 package com.cylalix.audio.driver.core.VI.decode;
 
 import com.cylalix.audio.driver.core.VI.util.Command;
-import com.cylalix.audio.driver.core.VI.util.Constants2;
+import com.cylalix.audio.driver.core.VI.util.ProtocolConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.util.LinkedList;
@@ -69,7 +69,7 @@ public abstract class DecodeThread extends Thread {
                 }
             }
             for (short sample : samples) {
-                int level = sample > Constants2.minAvailableAmplitude ? 1 : sample < -Constants2.minAvailableAmplitude ? -1 : 0;
+                int level = sample > ProtocolConfig.minAvailableAmplitude ? 1 : sample < -ProtocolConfig.minAvailableAmplitude ? -1 : 0;
                 if (level == runLevel) {
                     runLength++;
                 } else {

@@ -2,7 +2,7 @@ package com.cylalix.audio.driver.core.VI.decode;
 
 import com.cylalix.audio.driver.core.VI.device.AudioUtils;
 import com.cylalix.audio.driver.core.VI.device.Player;
-import com.cylalix.audio.driver.core.VI.util.Constants2;
+import com.cylalix.audio.driver.core.VI.util.ProtocolConfig;
 
 /**
  * Plays the samples DecodeManager hands over on the current player, then wakes the record thread
@@ -44,7 +44,7 @@ public class PlaybackThread extends Thread {
                 continue;
             }
             try {
-                Thread.sleep(Constants2.playDelay);
+                Thread.sleep(ProtocolConfig.playDelay);
             } catch (InterruptedException e) {
                 return;
             }

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.cylalix.audio.driver.core.VI.device.AudioUtils;
 import com.cylalix.audio.driver.core.VI.device.Recorder;
-import com.cylalix.audio.driver.core.VI.util.Constants2;
+import com.cylalix.audio.driver.core.VI.util.ProtocolConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -12,7 +12,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * After each send, reads the recorder (or Constants2.sourcePath) into the manager's sample queue
+ * After each send, reads the recorder (or ProtocolConfig.sourcePath) into the manager's sample queue
  * until the exchange has its reply, gives up or ends, or the next send starts a cycle of its own;
  * between sends it waits on manager.lock.
  */
@@ -66,12 +66,12 @@ public class RecordThread extends Thread {
             // This cycle's samples do not follow on from the last one's: a silent sample between
             // them keeps the decoder from joining two frames.
             queue(new short[1]);
-            if (Constants2.sourcePath != null) {
-                readFile(Constants2.sourcePath);
+            if (ProtocolConfig.sourcePath != null) {
+                readFile(ProtocolConfig.sourcePath);
             }
             while (!woken && exchange == DecodeManager.getSendIdCounter() && (readResult = cycleResult()) == 0) {
                 int count = -1;
-                if (Constants2.sourcePath == null) {
+                if (ProtocolConfig.sourcePath == null) {
                     synchronized (AudioUtils.recordLock) {
                         Recorder recorder = AudioUtils.getRecorder();
                         if (recorder != null) {
@@ -101,7 +101,7 @@ public class RecordThread extends Thread {
             return 1;
         } else if (state == DecodeManager.STATUS_RESEND || state == DecodeManager.STATUS_NONE
                 || manager.getDecodeState() == DecodeManager.STATUS_BUSY
-                || SystemClock.elapsedRealtime() - AudioUtils.lastActiveTime > Constants2.timeout) {
+                || SystemClock.elapsedRealtime() - AudioUtils.lastActiveTime > ProtocolConfig.timeout) {
             return -1;
         }
         return 0;

@@ -4,7 +4,7 @@ import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.os.SystemClock;
 
-import com.cylalix.audio.driver.core.VI.util.Constants2;
+import com.cylalix.audio.driver.core.VI.util.ProtocolConfig;
 import com.cylalix.audio.driver.core.VI.util.ReflectLogger;
 
 /**
@@ -22,7 +22,7 @@ public class AudioUtils {
     /**
      * Converts kilobytes to bytes: a setting of 4 gives 4 << 10 = 4096.
      */
-    private static int recordBufferSize = Constants2.recordBufferKb << 10;
+    private static int recordBufferSize = ProtocolConfig.recordBufferKb << 10;
 
     private static Player player = null;
     private static AudioTrack audioTrack = null;
@@ -93,14 +93,14 @@ public class AudioUtils {
             return null;
         }
         try {
-            // The track buffer is Constants2.trackBufferMultiple times the platform minimum, for
+            // The track buffer is ProtocolConfig.trackBufferMultiple times the platform minimum, for
             // example 3 × 1024 = 3072 bytes.
             audioTrack = new AudioTrack(
                     audioConfig.audioSource,
                     audioConfig.sampleRate,
                     audioConfig.channelConfig,
                     audioConfig.audioFormat,
-                    Constants2.trackBufferMultiple * minBufferSize,
+                    ProtocolConfig.trackBufferMultiple * minBufferSize,
                     audioConfig.channelMask);
         } catch (IllegalArgumentException e) {
             audioTrack = null;
@@ -127,11 +127,11 @@ public class AudioUtils {
     }
 
     /**
-     * The record buffer is the platform minimum, raised to at least Constants2.recordBufferKb
+     * The record buffer is the platform minimum, raised to at least ProtocolConfig.recordBufferKb
      * kilobytes.
      */
     static AudioRecord createRecord(AudioConfig audioConfig) {
-        recordBufferSize = Constants2.recordBufferKb << 10;
+        recordBufferSize = ProtocolConfig.recordBufferKb << 10;
         audioConfig.recordBufferSize = AudioRecord.getMinBufferSize(
                 audioConfig.recordSampleRate,
                 audioConfig.recordChannelConfig,

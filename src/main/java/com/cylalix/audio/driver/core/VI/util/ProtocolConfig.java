@@ -3,7 +3,7 @@ package com.cylalix.audio.driver.core.VI.util;
 /**
  * Settings of the VI engine: DovilaApi writes them, the engine's threads read them.
  */
-public class Constants2 {
+public class ProtocolConfig {
     public static final int MODE_BOTH = 0, MODE_WRITE = 1, MODE_READ = 2;
 
     /** ms without a reply before an exchange times out. */
