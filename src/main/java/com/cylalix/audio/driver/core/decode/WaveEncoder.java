@@ -17,7 +17,7 @@ public class WaveEncoder {
         int trailerSamples = WaveEncoder.trailerLength * samplesPerBit;
         int startSamples = samplesPerBit * 2;
         int stopSamples = samplesPerBit * 3;
-        int length = preambleSamples + 0;
+        int length = preambleSamples;
         int counted = 0;
         // Runs at least once, so an empty payload still gets one start symbol, as in encodeFrame.
         do {
@@ -223,10 +223,10 @@ public class WaveEncoder {
      */
     private int getSamplesPerBit(int toneIndex, int rate) {
     	int samplesPerBit;
-        if (toneIndex != this.MODE_THREE && toneIndex != this.MODE_BASE) {
+        if (toneIndex != MODE_THREE && toneIndex != MODE_BASE) {
         	return -1;
         }
-        if (toneIndex == this.MODE_BASE) {
+        if (toneIndex == MODE_BASE) {
         	if (rate == SAMPLE_RATE_44100) {
         		samplesPerBit = 24;
         	} else if(rate == SAMPLE_RATE_22050) {
@@ -278,15 +278,13 @@ public class WaveEncoder {
      */
     private int encodeByte(byte value, short[] samples, int offset, int samplesPerBit) {
         int i;
-        int next = 0;
         for(i = 0; i < 8; ++i) {
             if((value & 1) == 1) {//如果这一位是1，就编码1
-                next = this.encodeBit(1, samples, offset, samplesPerBit);
+                offset = this.encodeBit(1, samples, offset, samplesPerBit);
             }
             else {//如果这一位是0，就编码0
-                next = this.encodeBit(0, samples, offset, samplesPerBit);
+                offset = this.encodeBit(0, samples, offset, samplesPerBit);
             }
-            offset = next;
             value = ((byte)(value >> 1));
         }
         return offset;

@@ -38,19 +38,18 @@ public class SignalEncoder {
         int gapSamples = samplesPerBit * 2;
         int frameEndSamples = samplesPerBit * 3;
 
-        int count = headerSamples + 0;
-        int byteCount = inputLength;
+        int count = headerSamples;
         int byteIndex = 0;
         // A do-while, so an empty command still gets one frame start, just as encode writes one.
         do {
             count += gapSamples;
             int perFrameByteNum = 0;
-            while (perFrameByteNum < 4 && byteIndex < byteCount) {
+            while (perFrameByteNum < 4 && byteIndex < inputLength) {
                 ++perFrameByteNum;
                 ++byteIndex;
                 count += (samplesPerBit << 3);
             }
-        } while (byteIndex < byteCount);
+        } while (byteIndex < inputLength);
         return count + frameEndSamples + trailerSamples;
     }
 
@@ -111,8 +110,8 @@ public class SignalEncoder {
                     ++i;
                 }
             } while (i < commandBuf.length);
-            int tailCount = writeFrameEnd(samples, count, samplesPerBit);
-            writeTrailer(samples, tailCount, samplesPerBit);
+            count = writeFrameEnd(samples, count, samplesPerBit);
+            writeTrailer(samples, count, samplesPerBit);
             Tracer.end();
             return samples;
         }
@@ -128,10 +127,10 @@ public class SignalEncoder {
         short[] samples = null;
         if (samplesPerBit != -1) {
             samples = new short[(bitLength * samplesPerBit) + (samplesPerBit * 6)];
-            int countNext  = writeHeader(samples, 0, samplesPerBit);
-            int countNext2 = writeFrameStart(samples, countNext, samplesPerBit);
-            int countNext3 = writeBit(0, samples, countNext2, samplesPerBit);
-            countNext3 = writeFrameEnd(samples, countNext3, samplesPerBit);
+            int offset = writeHeader(samples, 0, samplesPerBit);
+            offset = writeFrameStart(samples, offset, samplesPerBit);
+            offset = writeBit(0, samples, offset, samplesPerBit);
+            writeFrameEnd(samples, offset, samplesPerBit);
             return samples;
         }
         return samples;
@@ -145,10 +144,10 @@ public class SignalEncoder {
         short[] samples = null;
         if (samplesPerBit != -1) {
             samples = new short[(bitLength * samplesPerBit) + (samplesPerBit * 6)];
-            int countNext  = writeHeader(samples, 0, samplesPerBit);
-            int countNext2 = writeFrameStart(samples, countNext, samplesPerBit);
-            int countNext3 = writeBit(1, samples, countNext2, samplesPerBit);
-            countNext3 = writeFrameEnd(samples, countNext3, samplesPerBit);
+            int offset = writeHeader(samples, 0, samplesPerBit);
+            offset = writeFrameStart(samples, offset, samplesPerBit);
+            offset = writeBit(1, samples, offset, samplesPerBit);
+            writeFrameEnd(samples, offset, samplesPerBit);
             return samples;
         }
         return samples;
@@ -221,15 +220,13 @@ public class SignalEncoder {
      * Least significant bit first. The sign-extending shift has no effect, since only the original
      * eight bits are read.
      */
-    private int writeByte(byte byte0, short[] samples, int offset, int samplesPerBit) {
-        int j = offset;
-        byte byte1 = byte0;
+    private int writeByte(byte value, short[] samples, int offset, int samplesPerBit) {
         for (int i = 0; i < 8; i++) {
-            if ((byte1 & 1) == 1) j = writeBit(1, samples, j, samplesPerBit);
-            else  j = writeBit(0, samples, j, samplesPerBit);
-            byte1 >>= 1;
+            if ((value & 1) == 1) offset = writeBit(1, samples, offset, samplesPerBit);
+            else  offset = writeBit(0, samples, offset, samplesPerBit);
+            value >>= 1;
         }
-        return j;
+        return offset;
     }
 
     /**
