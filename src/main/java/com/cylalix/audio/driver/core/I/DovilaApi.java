@@ -141,7 +141,7 @@ public class DovilaApi {
 private static void applyEncodeLengths(int baud) {
 	DebugLog.info("DovilaApi", " call setEncodePreLength("+baud+") ");
     setPreLength(WaveEncoder.syncLength);
-    setEndLength(WaveEncoder.frameLength);
+    setEndLength(WaveEncoder.endLength);
 }
 
   public static synchronized boolean changeBaudrate(int baud) {
@@ -304,7 +304,7 @@ private static void applyEncodeLengths(int baud) {
 
   public static void setEndLength(int endLength) {
     DebugLog.info("DovilaApi", " call setEndLength("+endLength+") ");
-    WaveEncoder.frameLength = endLength;
+    WaveEncoder.endLength = endLength;
 	// Same scaling as setPreLength. For example, 200 gives 368 frames at baud 0 and 1470 at baud
 	// 3.
 	if(baudRate == 0)

@@ -76,7 +76,7 @@ public class DovilaApi {
 	private static void setEncodePreLength(int baudrate) {
 		Logger.info("DovilaApi", " call setEncodePreLength(" + baudrate + ") ");
 		setPreLength(WaveEncoder.syncLength);
-		setEndLength(WaveEncoder.frameLength);
+		setEndLength(WaveEncoder.endLength);
 	}
 
 	public synchronized static boolean changeSampleRate(int sampleRate) {
@@ -281,7 +281,7 @@ public class DovilaApi {
 
 	public static void setEndLength(int endLength) {
 		Logger.info("DovilaApi", " call setEndLength(" + endLength + ") ");
-		WaveEncoder.frameLength = endLength;
+		WaveEncoder.endLength = endLength;
 		if (baudrate == 0) {
 			// endLength is a percentage of the base frame. Example: 50 at baudrate 3 gives
 			// 50*735/100 = 367. Other baudrates store the length but leave the size unchanged.

@@ -196,7 +196,7 @@ public class DovilaApi {
 	private static void applyLengths(int baudrate) {
 		Logger.info("DovilaApi", " call setEncodePreLength(" + baudrate + ") ");
 		DovilaApi.setPreLength(WaveEncoder.syncLength);
-		DovilaApi.setEndLength(WaveEncoder.frameLength);
+		DovilaApi.setEndLength(WaveEncoder.endLength);
         
 	}
 
@@ -485,7 +485,7 @@ public class DovilaApi {
 	 */
 	public static void setEndLength(int length) {
 		Logger.info("DovilaApi", " call setEndLength(" + length + ") ");
-		WaveEncoder.frameLength = length;
+		WaveEncoder.endLength = length;
 		// Example: 50 at baudrate 3 gives 735*50/100 = 367.
 		if (baudrate == 0) {
 			WaveEncoder.trailerLength = 184 * length / 100;

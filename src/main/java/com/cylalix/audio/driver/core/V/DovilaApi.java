@@ -110,7 +110,7 @@ public class DovilaApi {
     private static void applyEncodeLength(int baudrate) {
         Logger.info(LOG_TAG, " call setEncodePreLength(" + baudrate + ") ");
         setPreLength(WaveEncoder.syncLength);
-        setEndLength(WaveEncoder.frameLength);
+        setEndLength(WaveEncoder.endLength);
     }
 
     /**
@@ -299,7 +299,7 @@ public class DovilaApi {
             WaveEncoder.preambleLength = WaveEncoder.silenceLength;
             WaveEncoder.trailerLength = 184;
         } else if (baudrate == 3) {
-            // Example: tag 4 gives 735-2+73 = 806, and frameLength 806*3675/14700 = 201.
+            // Example: tag 4 gives 735-2+73 = 806, and silenceLength 806*3675/14700 = 201.
             WaveEncoder.gapLength = 735 - tag / 2 + 73;
             WaveEncoder.silenceLength = WaveEncoder.gapLength * 3675 / 14700;
             WaveEncoder.preambleLength = WaveEncoder.gapLength;
@@ -439,7 +439,7 @@ public class DovilaApi {
      */
     public static void setEndLength(int length1) {
         Logger.info(LOG_TAG, " call setEndLength(" + length1 + ") ");
-        WaveEncoder.frameLength = length1;
+        WaveEncoder.endLength = length1;
         if (baudrate == 0) {
             // Example: 100 at baud 0 gives 184 samples, and 50 at baud 3 gives 367 (367.5
             // truncated).

@@ -190,7 +190,7 @@ public class DovilaApi {
 
 	/**
 	 * The parameter is unused. It reapplies the current percentages to the stored baudrate, e.g.
-	 * baudrate 0 and leadInLength 50 give bitLength 184*50/100 = 92.
+	 * baudrate 0 and leadInLength 50 give headerLength 184*50/100 = 92.
 	 */
 	private static void applyLengths(int baudrate) {
 		ReflectLogger.logInfo("DovilaApi", " call setEncodePreLength(" + baudrate + ") ");
@@ -245,13 +245,13 @@ public class DovilaApi {
 		if (baudrate == 0) {
 			SignalEncoder.padLength = (184 - period / 2 + 18);
 			SignalEncoder.gapLength = SignalEncoder.padLength * 14700 / 3675;
-			SignalEncoder.bitLength = SignalEncoder.padLength;
-			SignalEncoder.frameLength = 184;
+			SignalEncoder.headerLength = SignalEncoder.padLength;
+			SignalEncoder.trailerLength = 184;
 		} else if (baudrate == 3) {
 			SignalEncoder.gapLength = (735 - period / 2 + 73);
 			SignalEncoder.padLength = SignalEncoder.gapLength * 3675 / 14700;
-			SignalEncoder.bitLength = SignalEncoder.gapLength;
-			SignalEncoder.frameLength = 735;
+			SignalEncoder.headerLength = SignalEncoder.gapLength;
+			SignalEncoder.trailerLength = 735;
 		}
 
 	}
@@ -470,11 +470,11 @@ public class DovilaApi {
 		ReflectLogger.logInfo("DovilaApi", " call setPreLength(" + length + ") ");
 		SignalEncoder.leadInLength = length;
 		// The length is a percentage of 184 or 735 samples, e.g. 80 gives 184*80/100 = 147. Other
-		// baudrates store the percentage but leave bitLength unchanged.
+		// baudrates store the percentage but leave headerLength unchanged.
 		if (baudrate == 0) {
-			SignalEncoder.bitLength = 184 * length / 100;
+			SignalEncoder.headerLength = 184 * length / 100;
 		} else if (baudrate == 3) {
-			SignalEncoder.bitLength = 735 * length / 100;
+			SignalEncoder.headerLength = 735 * length / 100;
 		}
 	}
 
@@ -486,9 +486,9 @@ public class DovilaApi {
 		SignalEncoder.leadOutLength = length;
 		// Example: 50 at baudrate 3 gives 735*50/100 = 367.
 		if (baudrate == 0) {
-			SignalEncoder.frameLength = 184 * length / 100;
+			SignalEncoder.trailerLength = 184 * length / 100;
 		} else if (baudrate == 3) {
-			SignalEncoder.frameLength = 735 * length / 100;
+			SignalEncoder.trailerLength = 735 * length / 100;
 		}
 	}
 

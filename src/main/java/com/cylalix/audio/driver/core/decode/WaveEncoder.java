@@ -307,7 +307,7 @@ public static final int MODE_THREE = 3;
      * 0x3fff is 16383 and 0xc000 as a short is -16384, about half of full scale each way.
      */
     private static short highLevel = 0x3fff;
-    public static int frameLength = 100;
+    public static int endLength = 100;
     private static short lowLevel = (short) 0xc000;
     public static int gapLength = 0;
     public static int syncLength = 100;

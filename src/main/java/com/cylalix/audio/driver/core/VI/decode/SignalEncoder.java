@@ -20,10 +20,10 @@ public class SignalEncoder {
     private static short highLevel  = 16383;
     private static short lowLevel  = -16384;
     public static int    gapLength = 0;
-    public static int    bitLength = 64;
+    public static int    headerLength = 64;
     public static int    leadInLength = 100;
     public static int    leadOutLength = 100;
-    public static int    frameLength = 300;
+    public static int    trailerLength = 300;
     public static int    padLength = 0;
 
 
@@ -33,8 +33,8 @@ public class SignalEncoder {
      * 300×24 = 7200, giving 9864 samples.
      */
     private int countSamples(int inputLength, int samplesPerBit) {
-        int headerSamples = bitLength * samplesPerBit;
-        int trailerSamples = frameLength * samplesPerBit;
+        int headerSamples = headerLength * samplesPerBit;
+        int trailerSamples = trailerLength * samplesPerBit;
         int gapSamples = samplesPerBit * 2;
         int frameEndSamples = samplesPerBit * 3;
 
@@ -126,7 +126,7 @@ public class SignalEncoder {
         int samplesPerBit = getSamplesPerBit(mode, samplesPerSecond);
         short[] samples = null;
         if (samplesPerBit != -1) {
-            samples = new short[(bitLength * samplesPerBit) + (samplesPerBit * 6)];
+            samples = new short[(headerLength * samplesPerBit) + (samplesPerBit * 6)];
             int offset = writeHeader(samples, 0, samplesPerBit);
             offset = writeFrameStart(samples, offset, samplesPerBit);
             offset = writeBit(0, samples, offset, samplesPerBit);
@@ -143,7 +143,7 @@ public class SignalEncoder {
         int samplesPerBit = getSamplesPerBit(mode, samplesPerSecond);
         short[] samples = null;
         if (samplesPerBit != -1) {
-            samples = new short[(bitLength * samplesPerBit) + (samplesPerBit * 6)];
+            samples = new short[(headerLength * samplesPerBit) + (samplesPerBit * 6)];
             int offset = writeHeader(samples, 0, samplesPerBit);
             offset = writeFrameStart(samples, offset, samplesPerBit);
             offset = writeBit(1, samples, offset, samplesPerBit);
@@ -154,7 +154,7 @@ public class SignalEncoder {
     }
 
     private int writeHeader(short[] samples, int offset, int samplesPerBit) {
-        for (int i = 0; i < bitLength; i++) {
+        for (int i = 0; i < headerLength; i++) {
             offset = writeBit(0, samples, offset, samplesPerBit);
         }
         return offset;
@@ -230,16 +230,16 @@ public class SignalEncoder {
     }
 
     /**
-     * With frameLength 300, this writes 210 zero bits and then 90 silent periods, the 300 periods
+     * With trailerLength 300, this writes 210 zero bits and then 90 silent periods, the 300 periods
      * countSamples expects. For other lengths the two integer divisions may sum to less, leaving
      * zeros at the end of the array.
      */
     private int writeTrailer(short[] samples, int offset, int samplesPerBit) {
         int j = offset;
-        for (int i = 0; i < frameLength * 7 / 10; i++) {
+        for (int i = 0; i < trailerLength * 7 / 10; i++) {
             j = writeBit(0, samples, j, samplesPerBit);
         }
-        for (int i = 0; i < frameLength * 3 / 10; j = writeSilence(samples, j, samplesPerBit)) {
+        for (int i = 0; i < trailerLength * 3 / 10; j = writeSilence(samples, j, samplesPerBit)) {
             i++;
         }
         return j;
