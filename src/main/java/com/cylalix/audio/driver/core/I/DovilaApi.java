@@ -43,9 +43,9 @@ public class DovilaApi {
 	  DebugLog.info("DovilaApi", " call registerFileUtils("+fileUtils+")");
 	  FileUtilsBridge.register(fileUtils);
   }
-  public static void initSDK(int rate, int volume, int baud)
+  public static void initSDK(int rate, int period, int baud)
   {
-	  DebugLog.info("DovilaApi", " call initSDK("+rate+","+volume+", "+baud+") ");
+	  DebugLog.info("DovilaApi", " call initSDK("+rate+","+period+", "+baud+") ");
 	  if(!initialized)
 	  {
 		  if(!initAttempted)
@@ -55,15 +55,15 @@ public class DovilaApi {
 				baudRate = baud;
 				if (driver == null)
 					driver = new DecodeManager(sampleRate);
-				// frame counts derived from the volume argument for the chosen baud mode
+				// frame counts derived from the period argument for the chosen baud mode
 				switch(baud){
 				case 0:
-					WaveEncoder.preambleLength = WaveEncoder.silenceLength = (184-volume/2+18);
+					WaveEncoder.preambleLength = WaveEncoder.silenceLength = (184-period/2+18);
 					WaveEncoder.gapLength = WaveEncoder.silenceLength*14700/3675;
 					WaveEncoder.trailerLength = 184;
 					break;
 				case 3:
-					WaveEncoder.preambleLength = WaveEncoder.gapLength = (735-volume/2+73);
+					WaveEncoder.preambleLength = WaveEncoder.gapLength = (735-period/2+73);
 					WaveEncoder.silenceLength = WaveEncoder.gapLength*3675/14700;
 					WaveEncoder.trailerLength = 735;
 					break;
@@ -76,7 +76,7 @@ public class DovilaApi {
 		  }
 	  }else{
 			// Once initialized, a different baud is switched in place without reopening, and rate
-			// and volume are ignored.
+			// and period are ignored.
 			if (baudRate != baud) {
 				changeBaudrate(baud);
 			}

@@ -24,19 +24,19 @@ public class DovilaApi {
 	private static DecodeManager sdk = null;
 
 	/**
-	 * Other baudrates leave the WaveEncoder lengths untouched. With bufferTime 100 and baudrate 0: short =
+	 * Other baudrates leave the WaveEncoder lengths untouched. With period 100 and baudrate 0: short =
 	 * 184-50+18 = 152 and long = 152*4 = 608. With baudrate 3: long = 735-50+73 = 758 and short =
 	 * 758*3675/14700 = 189, since integer division truncates.
 	 */
-	private static void configureFrameSizes(int bufferTime, int baudrate) {
+	private static void configureFrameSizes(int period, int baudrate) {
 		if (baudrate == 0) {
-			WaveEncoder.silenceLength = 184 - bufferTime / 2 + 18;
+			WaveEncoder.silenceLength = 184 - period / 2 + 18;
 			WaveEncoder.gapLength = WaveEncoder.silenceLength * 14700
 					/ 3675;
 			WaveEncoder.preambleLength = WaveEncoder.silenceLength;
 			WaveEncoder.trailerLength = 184;
 		} else if (baudrate == 3) {
-			WaveEncoder.gapLength = 735 - bufferTime / 2 + 73;
+			WaveEncoder.gapLength = 735 - period / 2 + 73;
 			WaveEncoder.silenceLength = WaveEncoder.gapLength * 3675
 					/ 14700;
 			WaveEncoder.preambleLength = WaveEncoder.gapLength;
@@ -237,9 +237,9 @@ public class DovilaApi {
 		}
 	}
 
-	public static void initSDK(int sampleRate, int bufferTime, int baudrate) {
+	public static void initSDK(int sampleRate, int period, int baudrate) {
 		Logger.info("DovilaApi", " call initSDK(" + sampleRate + ","
-				+ bufferTime + ", " + baudrate + ") ");
+				+ period + ", " + baudrate + ") ");
 		if (!initialized) {
 			// initRequested latches on the first call. If sdk.init fails, this overload never
 			// retries, although the other overloads still can.
@@ -250,7 +250,7 @@ public class DovilaApi {
 				if (sdk == null) {
 					sdk = new DecodeManager(DovilaApi.sampleRate);
 				}
-				configureFrameSizes(bufferTime, baudrate);
+				configureFrameSizes(period, baudrate);
 				status = sdk.start(baudrate, sampleRate);
 				if (status == 1) {
 					initialized = true;

@@ -198,10 +198,10 @@ public class DovilaApi {
      *
      * @param baudrate   波特率
      * @param sampleRate 采样率
-     * @param tag        用于计算帧大小
+     * @param period     用于计算帧大小
      */
-    public static void initSDK(int sampleRate, int tag, int baudrate) {
-        Logger.info(LOG_TAG, " call initSDK(" + sampleRate + "," + tag + ", " + baudrate + ") ");
+    public static void initSDK(int sampleRate, int period, int baudrate) {
+        Logger.info(LOG_TAG, " call initSDK(" + sampleRate + "," + period + ", " + baudrate + ") ");
         if (!initialized) {
             // This overload does its setup only on its first call ever. If codec.init fails, later
             // calls here do nothing, but the other overloads can retry.
@@ -212,7 +212,7 @@ public class DovilaApi {
                 if (codec == null)
                     codec = new DecodeManager(DovilaApi.sampleRate);
 
-                computeFrameSizes(tag, baudrate);       //计算帧大小
+                computeFrameSizes(period, baudrate);       //计算帧大小
 
                 status = codec.start(baudrate, sampleRate);//底层初始化入口
                 if (status == 1)
@@ -220,7 +220,7 @@ public class DovilaApi {
                 Logger.info(LOG_TAG, "init:" + initialized);
             }
         } else {
-            // After init, only a baud change is applied. sampleRate and tag are ignored.
+            // After init, only a baud change is applied. sampleRate and period are ignored.
             if (DovilaApi.baudrate != baudrate) {
                 changeBaudrate(baudrate);
             }
@@ -289,18 +289,18 @@ public class DovilaApi {
     }
 
     /**
-     * Other baud rates leave the WaveEncoder lengths untouched. tag/2 truncates, so odd tags round down.
+     * Other baud rates leave the WaveEncoder lengths untouched. period/2 truncates, so odd periods round down.
      */
-    private static void computeFrameSizes(int tag, int baudrate) {
+    private static void computeFrameSizes(int period, int baudrate) {
         if (baudrate == 0) {
-            // Example: tag 4 gives 184-2+18 = 200, and extended 200*14700/3675 = 800.
-            WaveEncoder.silenceLength = 184 - tag / 2 + 18;
+            // Example: period 4 gives 184-2+18 = 200, and extended 200*14700/3675 = 800.
+            WaveEncoder.silenceLength = 184 - period / 2 + 18;
             WaveEncoder.gapLength = WaveEncoder.silenceLength * 14700 / 3675;
             WaveEncoder.preambleLength = WaveEncoder.silenceLength;
             WaveEncoder.trailerLength = 184;
         } else if (baudrate == 3) {
-            // Example: tag 4 gives 735-2+73 = 806, and silenceLength 806*3675/14700 = 201.
-            WaveEncoder.gapLength = 735 - tag / 2 + 73;
+            // Example: period 4 gives 735-2+73 = 806, and silenceLength 806*3675/14700 = 201.
+            WaveEncoder.gapLength = 735 - period / 2 + 73;
             WaveEncoder.silenceLength = WaveEncoder.gapLength * 3675 / 14700;
             WaveEncoder.preambleLength = WaveEncoder.gapLength;
             WaveEncoder.trailerLength = 735;
@@ -435,17 +435,17 @@ public class DovilaApi {
     /**
      * 设置结束帧长度
      *
-     * @param length1 结束帧长度
+     * @param length 结束帧长度
      */
-    public static void setEndLength(int length1) {
-        Logger.info(LOG_TAG, " call setEndLength(" + length1 + ") ");
-        WaveEncoder.endLength = length1;
+    public static void setEndLength(int length) {
+        Logger.info(LOG_TAG, " call setEndLength(" + length + ") ");
+        WaveEncoder.endLength = length;
         if (baudrate == 0) {
             // Example: 100 at baud 0 gives 184 samples, and 50 at baud 3 gives 367 (367.5
             // truncated).
-            WaveEncoder.trailerLength = length1 * 184 / 100;
+            WaveEncoder.trailerLength = length * 184 / 100;
         } else if (baudrate == 3) {
-            WaveEncoder.trailerLength = length1 * 735 / 100;
+            WaveEncoder.trailerLength = length * 735 / 100;
         }
     }
 
