@@ -24,7 +24,7 @@ public class DecodeManager {
 	public  int errorCode = 0;
 	private byte[] receiveBuffer = new byte[2048];
 	private int receiveLength;
-	private int sampleOffset = 0; // 使用的波特率
+	private int lastToneIndex = 0; // 使用的波特率
 	/**
 	 * sendId 0x00~0xff
 	 */
@@ -155,11 +155,11 @@ public class DecodeManager {
 				Logger.info("DecodeManager", "通讯超时");
 				continue;
 			}
-			// onDataReceived sets SENT after a failed check. Once the reply times out, a silence
-			// frame is sent.
+			// onDataReceived sets SENT after a failed check. Once the reply times out, a NAK is
+			// sent.
 			if (this.state == STATE_SENT && isReplyTimedOut()) {
 				this.setState(STATE_IDLE);
-				sendSilence();
+				sendNak();
 			}
 		}
 	}
@@ -274,27 +274,27 @@ public class DecodeManager {
 	 * Resets retriesLeft to 5 and both status and state, sends the frame, then blocks in
 	 * receiveLoop.
 	 */
-	public int sendCommand(byte[] read, int readLen,
-			byte[] response, int toneIndex, int errorCode) {
+	public int sendCommand(byte[] cmd, int cmdLen,
+			byte[] response, int toneIndex, int timeout) {
 		byte[] command;
-		byte[] command1;
+		byte[] payload;
 		int outOffset;
 		attempts = 0;
 		this.setStatus(STATE_IDLE);
 		this.setState(STATE_IDLE);
 		retriesLeft = 5;
-		sampleOffset = toneIndex;
+		lastToneIndex = toneIndex;
 
 		if (ProtocolConfig.cmdPrefix) {
-			command1 = FrameCodec.wrapWithSendId(read, readLen, sendId);
-			command = FrameCodec.appendCrc(command1, command1.length);
+			payload = FrameCodec.wrapWithSendId(cmd, cmdLen, sendId);
+			command = FrameCodec.appendCrc(payload, payload.length);
 			outOffset = 2;
 		} else {
-			// Copies exactly readLen bytes, so appendCrc covers only the payload even if read is
+			// Copies exactly cmdLen bytes, so appendCrc covers only the payload even if cmd is
 			// longer.
-			command1 = new byte[readLen];
-			System.arraycopy(read, 0, command1, 0, readLen);
-			command = FrameCodec.appendCrc(command1, command1.length);
+			payload = new byte[cmdLen];
+			System.arraycopy(cmd, 0, payload, 0, cmdLen);
+			command = FrameCodec.appendCrc(payload, payload.length);
 			outOffset = 0;
 		}
 		Logger.debug("DecodeManager", "sendCommand:" + FrameCodec.toHex(command,command.length));
@@ -304,7 +304,7 @@ public class DecodeManager {
 		Logger.debug("DecodeManager"," transcommand : resetTime");
 		// Starts the idle-timeout clock that receiveLoop checks.
 		AudioUtils.markActivityTime();
-		FileUtilsBridge.createWorker(readLen, toneIndex);
+		FileUtilsBridge.createWorker(cmdLen, toneIndex);
 		sendThread.send(pendingSamples);
 		int result = receiveLoop(response, outOffset);
 
@@ -360,9 +360,9 @@ public class DecodeManager {
 		}
 	}
 	//切换采样率采样对象
-	public int changeSampleRate(int toneIndex, int SampleRate) {
+	public int changeSampleRate(int toneIndex, int sampleRate) {
 		// 初始化采样率
-		int value = AudioUtils.prepare(SampleRate);
+		int value = AudioUtils.prepare(sampleRate);
 		// The returned value is the result of prepare, so 1 does not mean the baud change
 		// succeeded.
 		if (value == 1) {
@@ -371,13 +371,13 @@ public class DecodeManager {
 			if (receiveThread != null && receiveThread.getReader() != null) {
 				receiveThread.getReader().reset();
 			}
-			this.sampleRate = SampleRate;
+			this.sampleRate = sampleRate;
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			if (changeBaudrate(toneIndex, SampleRate)) {
+			if (changeBaudrate(toneIndex, sampleRate)) {
 				Logger.debug("DecodeManager", "切换采样率成功!");
 			} else {
 				Logger.debug("DecodeManager", "切换采样率失败!");
@@ -387,12 +387,12 @@ public class DecodeManager {
 		}
 		return value;
 	}
-	public void sendSilence()
+	public void sendNak()
 	{
-		short silenceFrame[];
+		short nak[];
 		if (encoder != null) {
-			// sampleOffset is the tone index of the last command.
-			silenceFrame = encoder.encodeEmptyFrameInverted(sampleOffset,
+			// The NAK uses the tone of the last command.
+			nak = encoder.encodeEmptyFrameInverted(lastToneIndex,
 					sampleRate);
 		}
 		else
@@ -400,12 +400,12 @@ public class DecodeManager {
 			return;
 		}
 		AudioUtils.markActivityTime();
-		sendThread.send(silenceFrame);
+		sendThread.send(nak);
 	}
 	public void regenerateSamples()
 	{
 		// Re-encodes the last command only when no samples are pending.
 		if (pendingSamples == null && encoder!=null && lastCommand != null)
-			sendSamples(pendingSamples = encoder.encodeFrame(lastCommand, sampleRate, sampleOffset));
+			sendSamples(pendingSamples = encoder.encodeFrame(lastCommand, sampleRate, lastToneIndex));
 	}
 }

@@ -21,7 +21,7 @@ public class DecodeManager {
     public volatile int commandState = 0;
     public int errorState = 0;
 
-    private int     sampleLength;
+    private int     replyLength;
     /**
      * Holds the last reply that passed the CRC and send-id checks.
      */
@@ -53,7 +53,7 @@ public class DecodeManager {
 
     private int sampleRate;
 
-    private int lastCommandIndex = 0;
+    private int lastMode = 0;
 
     private short[] lastSamples = null;
 
@@ -117,11 +117,11 @@ public class DecodeManager {
                         sendIdCounter++;
                         return length;
                     case STATUS_OK:
-                        // Example: a 10-byte reply leaves sampleLength at 8; with offset 2, six
+                        // Example: a 10-byte reply leaves replyLength at 8; with offset 2, six
                         // bytes starting at buffer[2] go to outBuf.
-                        sampleLength -= offset;
-                        System.arraycopy(buffer, offset, outBuf, 0, sampleLength);
-                        length = sampleLength;
+                        replyLength -= offset;
+                        System.arraycopy(buffer, offset, outBuf, 0, replyLength);
+                        length = replyLength;
                         sendIdCounter++;
                         return length;
                 }
@@ -144,7 +144,7 @@ public class DecodeManager {
                 if (isRecordTimedOut()) {
                     //未收到回音时主动发送NAK催收
                     setDecodeState(DecodeManager.STATUS_IDLE);
-                    decodeNext();
+                    sendNak();
                 }
             }
         }
@@ -226,7 +226,7 @@ public class DecodeManager {
      * Returns the status from AudioUtils.prepare (1, -5 or -6), or -4 if interrupted while
      * waiting.
      */
-    public int startDecode(int bitsPerSecond, int samplesPerSecond) {
+    public int startDecode(int mode, int samplesPerSecond) {
         int audioState = AudioUtils.prepare(samplesPerSecond);
 
         if (playbackThread.getState() == Thread.State.NEW)
@@ -234,7 +234,7 @@ public class DecodeManager {
         playbackThread.wake(); //唤醒发送线程
         if (recordThread.getState() == Thread.State.NEW)
             recordThread.start();
-        changeBaudrate(bitsPerSecond, samplesPerSecond);
+        changeBaudrate(mode, samplesPerSecond);
         // Each wait gives the threads up to 10 ms to settle. There is no loop, so the method
         // returns even if they never reach the checked states.
         synchronized (this) {
@@ -275,7 +275,7 @@ public class DecodeManager {
             } else {
                 System.arraycopy(outBuf, 0, buffer, 0, length);
                 // The last two bytes of the reply are not counted in its length.
-                sampleLength = length - 2;
+                replyLength = length - 2;
                 setCommandState(DecodeManager.STATUS_OK);
             }
         } else {
@@ -289,13 +289,13 @@ public class DecodeManager {
      * Each call starts fresh, with both states IDLE and five retries. Returns whatever
      * waitResponse returns.
      */
-    public int sendCommand(byte[] in, int inLen, byte[] outBuf, int mode, int encode) {
+    public int sendCommand(byte[] in, int inLen, byte[] outBuf, int mode, int timeout) {
         retryCount = 0;
         setCommandState(STATUS_IDLE);
         setDecodeState(STATUS_IDLE);
 
         resendCount = 5;
-        lastCommandIndex = mode;
+        lastMode = mode;
 
         byte[] command = null;
         int preLength = 0;
@@ -337,7 +337,7 @@ public class DecodeManager {
      * Every 100 ms, feeds 300 zero samples into the queue until the old decoder thread ends, then
      * starts a new decoder. Gives up after 3000 ms and returns false.
      */
-    public boolean changeBaudrate(int bitsPerSecond, int samplesPerSecond) {
+    public boolean changeBaudrate(int mode, int samplesPerSecond) {
         boolean targetChanged = false;
         // Set back to true only once the old decoder has ended; it stays false after a timeout.
         changing = false;
@@ -350,7 +350,7 @@ public class DecodeManager {
             }
             if (isDecoderTerminated()) {
                 changing = true;
-                DecodeThread newDecoder = DecoderFactory.createDecoder(samplesPerSecond, bitsPerSecond, sampleQueue, this);
+                DecodeThread newDecoder = DecoderFactory.createDecoder(samplesPerSecond, mode, sampleQueue, this);
                 if (newDecoder != null) {
                     decoderThread = newDecoder;
                     decoderThread.start();
@@ -374,11 +374,11 @@ public class DecodeManager {
 
     /**
      * 切换采样率
-     * @param bitsPerSecond 波特率
+     * @param mode 波特率
      * @param samplesPerSecond  采样率
      * @return  返回调用状态
      */
-    public int switchSampleRate(int bitsPerSecond, int samplesPerSecond) {
+    public int switchSampleRate(int mode, int samplesPerSecond) {
         // Returns the prepare status, not whether the decoder switch worked; the switch outcome is
         // only logged.
         int audioStatus = AudioUtils.prepare(samplesPerSecond);
@@ -395,7 +395,7 @@ public class DecodeManager {
                 e.printStackTrace();
             }
 
-            boolean changed = changeBaudrate(bitsPerSecond, samplesPerSecond);
+            boolean changed = changeBaudrate(mode, samplesPerSecond);
             if (changed) {
                 ReflectLogger.logInfo("DecodeManager", "切换采样率成功!");
             } else {
@@ -407,10 +407,10 @@ public class DecodeManager {
         return audioStatus;
     }
 
-    public void decodeNext() {
+    public void sendNak() {
         if (encoder != null) {
-            // lastCommandIndex is the mode of the last command, so the NAK uses its timing.
-            short[] samples = encoder.encodeNak(lastCommandIndex, sampleRate);
+            // The NAK uses the mode of the last command, so it has its timing.
+            short[] samples = encoder.encodeNak(lastMode, sampleRate);
             AudioUtils.updateActiveTime();
             playbackThread.play(samples);
         }
@@ -418,7 +418,7 @@ public class DecodeManager {
 
     public void resendLastCommand() {
         if (lastSamples == null && encoder != null && lastCommand != null) {
-            lastSamples = encoder.encode(lastCommand, sampleRate, lastCommandIndex);
+            lastSamples = encoder.encode(lastCommand, sampleRate, lastMode);
             sendSamples(lastSamples);
         }
     }

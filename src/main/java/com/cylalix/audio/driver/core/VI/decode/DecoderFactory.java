@@ -16,13 +16,13 @@ class DecoderFactory {
     /**
      * Callers treat a null result as an unsupported pairing of sample rate and bit rate.
      */
-    public static DecodeThread createDecoder(int samplesPerSecond, int bitsPerSecond, LinkedList<short[]> queue, DecodeManager decodeManager) {
-        if (bitsPerSecond == SignalEncoder.MODE_0 && samplesPerSecond == SignalEncoder.RATE_44100)
+    public static DecodeThread createDecoder(int samplesPerSecond, int mode, LinkedList<short[]> queue, DecodeManager decodeManager) {
+        if (mode == SignalEncoder.MODE_0 && samplesPerSecond == SignalEncoder.RATE_44100)
             return new Decoder12(queue, decodeManager);
-        if (bitsPerSecond == SignalEncoder.MODE_0 && samplesPerSecond == SignalEncoder.RATE_22050)
+        if (mode == SignalEncoder.MODE_0 && samplesPerSecond == SignalEncoder.RATE_22050)
             return new Decoder6(queue, decodeManager);
-        if ((bitsPerSecond == SignalEncoder.MODE_0 && samplesPerSecond == SignalEncoder.RATE_11025)
-                || (bitsPerSecond == SignalEncoder.MODE_3 && samplesPerSecond == SignalEncoder.RATE_44100))
+        if ((mode == SignalEncoder.MODE_0 && samplesPerSecond == SignalEncoder.RATE_11025)
+                || (mode == SignalEncoder.MODE_3 && samplesPerSecond == SignalEncoder.RATE_44100))
             return new Decoder3(queue, decodeManager);
         return null;
     }
