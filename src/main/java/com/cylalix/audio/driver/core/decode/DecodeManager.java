@@ -245,11 +245,9 @@ public class DecodeManager {
 	 * receive buffer.
 	 */
 	public synchronized int onDataReceived(byte[] buffer, int length) {
-		int state;
 		if (buffer == null || length <= 0) {
 			Logger.debug("DecodeManager", "outBuf is null");
-			state = STATE_FAILED;
-			this.setStatus(state);
+			this.setStatus(STATE_FAILED);
 			return 0;
 		}
 		StringBuffer stringBuffer = new StringBuffer();
@@ -306,9 +304,7 @@ public class DecodeManager {
 		AudioUtils.markActivityTime();
 		FileUtilsBridge.createWorker(cmdLen, toneIndex);
 		sendThread.send(pendingSamples);
-		int result = receiveLoop(response, outOffset);
-
-		return result;
+		return receiveLoop(response, outOffset);
 	}
 	public void setState(int state) {
 		this.state = state;

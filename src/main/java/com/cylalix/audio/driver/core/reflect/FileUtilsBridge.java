@@ -25,8 +25,7 @@ public class FileUtilsBridge {
 	 */
 	private synchronized static Object fetchInstance() throws IllegalAccessException, NoSuchMethodException, InvocationTargetException{
 		Method method = fileUtilsClass.getDeclaredMethod("getInstance");
-		Object obj = method.invoke(fileUtilsClass);
-		return obj;
+		return method.invoke(fileUtilsClass);
 	}
 	/**
 	 * Returns null when no class is registered, or when createInstance is missing or throws.
@@ -70,12 +69,6 @@ public class FileUtilsBridge {
 	public static void install(PackageManager manager) {
 		loader = new PluginLoader(manager);
 		try {
-			if (false) {
-				throw (PackageManager.NameNotFoundException) null;
-			}
-			if (false) {
-				throw (ClassNotFoundException) null;
-			}
 			final String packageName = "com.cylalix.dovila.filetool";
 			final String className = "com.cylalix.dovila.filetool.FileUtils";
 			fileUtilsClass = loader.loadClass(packageName, className);

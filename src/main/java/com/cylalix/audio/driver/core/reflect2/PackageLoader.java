@@ -30,8 +30,7 @@ public class PackageLoader {
 			throws PackageManager.NameNotFoundException, ClassNotFoundException {
 
 		String apk = packageManager.getApplicationInfo(packageName, 0).sourceDir;
-		Class clazz = new PathClassLoader(apk, getClass().getClassLoader()).loadClass(classFullName);
-		return clazz;
+		return new PathClassLoader(apk, getClass().getClassLoader()).loadClass(classFullName);
 	}
 
 }
