@@ -1,5 +1,10 @@
 package com.cylalix.audio.driver.core.device2;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+import android.media.MediaRecorder;
+
 import com.edog.ELibrary;
 
 public class AudioConfig {
@@ -26,15 +31,15 @@ public class AudioConfig {
      */
     public AudioConfig(int rate) {
         sampleRate = 44100;
-        streamType = 3;
-        recordChannelConfig = 2;
+        streamType = AudioManager.STREAM_MUSIC;
+        recordChannelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
         recordSampleRate = 44100;
-        channelConfig = 2;
-        audioFormat = 2;
-        audioSource = 1;
-        mode = 1;
+        channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
+        audioFormat = AudioFormat.ENCODING_PCM_16BIT;
+        audioSource = MediaRecorder.AudioSource.MIC;
+        mode = AudioTrack.MODE_STREAM;
         recordBufferSize = 0;
-        recordAudioFormat = 2;
+        recordAudioFormat = AudioFormat.ENCODING_PCM_16BIT;
         bufferSize = 0;
         sampleRate = rate;
         recordSampleRate = rate;

@@ -58,7 +58,7 @@ public class AudioUtils {
             long starttime = SystemClock.elapsedRealtime();
             boolean b = false;
             do {
-                if (recorder.getRecordState() == 3) {
+                if (recorder.getRecordState() == AudioRecord.RECORDSTATE_RECORDING) {
                     b = true;
                     break;
                 }
@@ -107,7 +107,7 @@ public class AudioUtils {
         }
         // Only a track in state 1 (AudioTrack.STATE_INITIALIZED) is returned; any other track is
         // released here to free its native resources.
-        if ((audioTrack == null || audioTrack.getState() != 1) && audioTrack != null) {
+        if ((audioTrack == null || audioTrack.getState() != AudioTrack.STATE_INITIALIZED) && audioTrack != null) {
             audioTrack.release();
             audioTrack = null;
         }
@@ -152,7 +152,7 @@ public class AudioUtils {
                     audioConfig.recordBufferSize);
             // A record object that is not in state 1 (AudioRecord.STATE_INITIALIZED) is released
             // and yields null.
-            if (audioRecord.getState() != 1) {
+            if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
                 audioRecord.release();
                 audioRecord = null;
                 return null;
