@@ -16,7 +16,7 @@ public class AudioConfig
     /**
      * Used as the AudioTrack stream type.
      */
-    int     audioSource             = AudioManager.STREAM_MUSIC;
+    int     streamType              = AudioManager.STREAM_MUSIC;
     int     sampleRate              = 44100;
     int     channelConfig           = AudioFormat.CHANNEL_CONFIGURATION_MONO;
     int     audioFormat             = AudioFormat.ENCODING_PCM_16BIT;
@@ -24,7 +24,7 @@ public class AudioConfig
      * Passed as the last AudioTrack constructor argument, which is the mode, so tracks stream
      * their data.
      */
-    int     channelMask             = AudioTrack.MODE_STREAM;
+    int     mode                    = AudioTrack.MODE_STREAM;
     /**
      * Set by AudioUtils.createTrack to the platform minimum, or to 0 when that query fails.
      */
@@ -49,8 +49,8 @@ public class AudioConfig
         this.recordSampleRate = sampleRate;
     }
 
-    public void setTrackParams(int audioSource, int sampleRate, int channelConfig,
-                               int audioFormat, int channelMask)
+    public void setTrackParams(int streamType, int sampleRate, int channelConfig,
+                               int audioFormat, int mode)
     {
     }
 

@@ -56,16 +56,16 @@ public class AudioUtils {
             // This loop polls without sleeping, so the call can hold the class lock and a CPU for
             // up to 2 s.
             long starttime = SystemClock.elapsedRealtime();
-            boolean b = false;
+            boolean recording = false;
             do {
                 if (recorder.getRecordState() == AudioRecord.RECORDSTATE_RECORDING) {
-                    b = true;
+                    recording = true;
                     break;
                 }
 
             } while (SystemClock.elapsedRealtime() - starttime <= 2000);
 
-            if (!b) {
+            if (!recording) {
                 ReflectLogger.logInfo(TAG, "wait for startRecordState too long!");
                 return -5;
             }
@@ -96,12 +96,12 @@ public class AudioUtils {
             // The track buffer is ProtocolConfig.trackBufferMultiple times the platform minimum, for
             // example 3 × 1024 = 3072 bytes.
             audioTrack = new AudioTrack(
-                    audioConfig.audioSource,
+                    audioConfig.streamType,
                     audioConfig.sampleRate,
                     audioConfig.channelConfig,
                     audioConfig.audioFormat,
                     ProtocolConfig.trackBufferMultiple * minBufferSize,
-                    audioConfig.channelMask);
+                    audioConfig.mode);
         } catch (IllegalArgumentException e) {
             audioTrack = null;
         }
