@@ -9,11 +9,11 @@ public class FastDecoder extends DecodeThread {
 	static {
 		ELibrary.getLibrary().i1("MzA1");
 	}
-	public FastDecoder(LinkedList p, DecodeManager d){
-		super(p, d);
-		// Assigned after super(p, d), so the base constructor never sees 12.
+	public FastDecoder(LinkedList queue, DecodeManager manager){
+		super(queue, manager);
+		// Assigned after super(queue, manager), so the base constructor never sees 12.
 		symbolLength = 12;
 	}
 	@Override
-	protected int processTask(DecodeTask workerThread){ return 0;}
+	protected int processTask(DecodeTask task){ return 0;}
 }

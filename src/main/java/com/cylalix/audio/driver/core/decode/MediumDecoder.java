@@ -9,11 +9,11 @@ public class MediumDecoder extends DecodeThread{
 	static {
 		ELibrary.getLibrary().i1("MzA0");
 	}
-	public MediumDecoder(LinkedList p, DecodeManager d) {
-		super(p, d);
+	public MediumDecoder(LinkedList queue, DecodeManager manager) {
+		super(queue, manager);
 		// Assigned only after the base constructor, as in the other decoders.
 		symbolLength = 6;
 	}
 	@Override
-	protected int processTask(DecodeTask workerThread){return 0;}
+	protected int processTask(DecodeTask task){return 0;}
 }

@@ -9,16 +9,16 @@ public class SlowDecoder extends DecodeThread {
     static  {
         ELibrary.getLibrary().i1("MzAz");
     }
-    public SlowDecoder(LinkedList p, DecodeManager d)
+    public SlowDecoder(LinkedList queue, DecodeManager manager)
     {
-        super(p, d);
-        // Set after super(p, d) returns, so the base constructor runs before this value is in
-        // place.
+        super(queue, manager);
+        // Set after super(queue, manager) returns, so the base constructor runs before this value
+        // is in place.
         symbolLength = 3;
     }
     
     @Override
-    protected int processTask(DecodeTask workerThread){
+    protected int processTask(DecodeTask task){
         return 0;
     }
     

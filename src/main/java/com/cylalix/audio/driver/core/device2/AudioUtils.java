@@ -29,10 +29,10 @@ public class AudioUtils {
 	 * Builds the player and recorder for the given rate, then waits up to 2000 ms for recording to
 	 * start. Returns 1 on success, -5 if recording never starts, and -6 if construction throws.
 	 */
-	public static synchronized int prepare(int samplerates) {
-		Logger.debug(TAG, "AudioUtils prepare " + samplerates);
+	public static synchronized int prepare(int sampleRate) {
+		Logger.debug(TAG, "AudioUtils prepare " + sampleRate);
 
-		trackConfig = new AudioConfig(samplerates);
+		trackConfig = new AudioConfig(sampleRate);
 		int value = 1;
 		try {
 			player = new AudioPlayer(trackConfig);
@@ -55,7 +55,7 @@ public class AudioUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.info(TAG, "create AudioTrack or AudioRecord err!"
-					+ " samplerates:" + samplerates);
+					+ " samplerates:" + sampleRate);
 			value = -6;
 		}
 		return value;
