@@ -31,7 +31,7 @@ public class FileUtilsBridge {
 		return m.invoke(fileUtilsClass, new Object[0]);
 	}
 
-	public static synchronized Object createWorker(int FRMLEN, int Poolpnt) {
+	public static synchronized Object createWorker(int cmdLen, int tone) {
 		Object obj = null;
 		if (fileUtilsClass == null) {
 			return obj;
@@ -39,22 +39,22 @@ public class FileUtilsBridge {
 		try {
 			Method m = fileUtilsClass.getDeclaredMethod("createInstance",
 					new Class[] { int.class, int.class });
-			obj = m.invoke(fileUtilsClass, new Object[] { Integer.valueOf(FRMLEN),
-					Integer.valueOf(Poolpnt) });
+			obj = m.invoke(fileUtilsClass, new Object[] { Integer.valueOf(cmdLen),
+					Integer.valueOf(tone) });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return obj;
 	}
 
-	public static void storeData(int Poolpnt, String VnpBuffer) {
+	public static void storeData(int num, String data) {
 		if (fileUtilsClass == null) {
 			return;
 		}
 		try {
 			Method m = fileUtilsClass.getDeclaredMethod("saveDate", new Class[] {
 					int.class, String.class });
-			m.invoke(fileUtilsClass, new Object[] { Integer.valueOf(Poolpnt), VnpBuffer });
+			m.invoke(fileUtilsClass, new Object[] { Integer.valueOf(num), data });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

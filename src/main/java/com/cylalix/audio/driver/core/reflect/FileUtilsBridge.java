@@ -31,7 +31,7 @@ public class FileUtilsBridge {
 	 * Returns null when no class is registered, or when createInstance is missing or throws.
 	 * Failures are only printed.
 	 */
-	public synchronized static Object createBridgeObject(int mSampleRate, int bufferTime) {
+	public synchronized static Object createBridgeObject(int cmdLen, int tone) {
 		Object obj = null;
 		if (FileUtilsBridge.fileUtilsClass == null) {
 			return obj;
@@ -39,7 +39,7 @@ public class FileUtilsBridge {
 		try {
 			Method method = FileUtilsBridge.fileUtilsClass.getDeclaredMethod(
 					"createInstance", Integer.TYPE, Integer.TYPE);
-			obj = method.invoke(FileUtilsBridge.fileUtilsClass, mSampleRate, bufferTime);
+			obj = method.invoke(FileUtilsBridge.fileUtilsClass, cmdLen, tone);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -40,15 +40,15 @@ public class FileUtilsProxy {
 	 * Returns null when no class is registered or the reflective call throws; the exception is
 	 * only printed.
 	 */
-	public static synchronized Object createInstance(int workKeyIndex,
-			int screenNo) {
+	public static synchronized Object createInstance(int cmdLen,
+			int tone) {
 
 		Object instance = null;
 		if (null != fileUtilsClass)
 			try {
 				instance = fileUtilsClass.getDeclaredMethod("createInstance",
 						int.class, int.class).invoke(fileUtilsClass,
-						workKeyIndex, screenNo);
+						cmdLen, tone);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

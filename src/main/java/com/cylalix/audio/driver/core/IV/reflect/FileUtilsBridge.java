@@ -27,11 +27,11 @@ public class FileUtilsBridge {
         return fileUtilsClass.getDeclaredMethod("getInstance").invoke(fileUtilsClass);
     }
 
-    public synchronized static Object createInstance(int i, int j) {
+    public synchronized static Object createInstance(int cmdLen, int tone) {
         Object obj = null;
         if (fileUtilsClass != null) {
             try {
-                obj = fileUtilsClass.getDeclaredMethod("createInstance", int.class, int.class).invoke(fileUtilsClass, i, j);
+                obj = fileUtilsClass.getDeclaredMethod("createInstance", int.class, int.class).invoke(fileUtilsClass, cmdLen, tone);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -67,11 +67,11 @@ public class FileUtilsBridge {
     }
 
     /**
-     * Replaces any class installed earlier and sets STATE_OK without checking _class.
+     * Replaces any class installed earlier and sets STATE_OK without checking clazz.
      */
-    public static void registerClass(Class _class) {
+    public static void registerClass(Class clazz) {
         Logger.info("FileUtilsReflect", "fileUtils registered!");
-        fileUtilsClass = _class;
+        fileUtilsClass = clazz;
         installState = STATE_OK;
 
     }

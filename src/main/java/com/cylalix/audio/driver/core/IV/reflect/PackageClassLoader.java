@@ -22,9 +22,9 @@ public class PackageClassLoader {
     /**
      * installFileUtils treats either checked exception as an install failure.
      */
-    public Class findClass(String pkg,String _class) throws PackageManager.NameNotFoundException,
+    public Class findClass(String pkg,String className) throws PackageManager.NameNotFoundException,
             ClassNotFoundException {
         String apk = packageManager.getApplicationInfo(pkg, 0).sourceDir;
-        return new PathClassLoader(apk, getClass().getClassLoader()).loadClass(_class);
+        return new PathClassLoader(apk, getClass().getClassLoader()).loadClass(className);
     }
 }

@@ -21,14 +21,14 @@ public class FileUtilsReflector {
 
 	// Calls the target's static createInstance(int, int). Returns null when no class is set or the
 	// call throws; the failure is printed, not rethrown.
-	public synchronized static Object createInstance(int interval, int freq) {
+	public synchronized static Object createInstance(int cmdLen, int mode) {
 		Object obj = null;
 		if (fileUtilsClass != null) {
 			try {
 				Method create = fileUtilsClass.getDeclaredMethod(
 						"createInstance", new Class[] { int.class, int.class });
-				obj = create.invoke(fileUtilsClass, new Object[] { interval,
-						freq });
+				obj = create.invoke(fileUtilsClass, new Object[] { cmdLen,
+						mode });
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -60,10 +60,10 @@ public class FileUtilsReflector {
 			// null.
 			status = VALID;
 			ReflectLogger.logInfo("FileUtilsReflect", "fileUtils installed");
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
-		} catch (ClassNotFoundException e2) {
-			e2.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
 		}
 	}
 
