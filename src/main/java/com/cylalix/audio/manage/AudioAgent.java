@@ -42,13 +42,13 @@ public class AudioAgent {
 		}
 	}
 	
-	public void initSDK(int Systemstate, int sampleRate){
-		invoke("initSDK", new Class[] {int.class, int.class}, Systemstate, sampleRate);
+	public void initSDK(int baudrate, int sampleRate){
+		invoke("initSDK", new Class[] {int.class, int.class}, baudrate, sampleRate);
 	}
 	
-	public int transCommand(byte[]sendCmd, int localBufAddress, byte[]receiver, long delay){
-		// Every facade has the three-argument form; it keeps its own time-out, so delay is not passed on.
-		Object rst = invoke("transCommand", new Class[] {byte[].class, int.class, byte[].class}, sendCmd, localBufAddress, receiver);
+	public int transCommand(byte[]sendCmd, int cmdLen, byte[]receiver, long timeOut){
+		// Every facade has the three-argument form; it keeps its own time-out, so timeOut is not passed on.
+		Object rst = invoke("transCommand", new Class[] {byte[].class, int.class, byte[].class}, sendCmd, cmdLen, receiver);
 		return rst == null ? 0 : (Integer) rst;
 	}
 	

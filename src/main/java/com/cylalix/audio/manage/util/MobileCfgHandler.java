@@ -17,8 +17,8 @@ import org.xml.sax.helpers.DefaultHandler;
 public class MobileCfgHandler extends DefaultHandler{
 
 	private List<MobileConfig> configList = new ArrayList<MobileConfig>();
-	private String temp = "";
-	private boolean flag = false;
+	private String text = "";
+	private boolean inConfig = false;
 	private boolean flagVer = false;
 	private boolean flagImmediate = false;
 	private String version;
@@ -34,7 +34,7 @@ public class MobileCfgHandler extends DefaultHandler{
 	 */
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		temp += new String(ch, start, length);
+		text += new String(ch, start, length);
 	}
 	
 	@Override
@@ -49,15 +49,15 @@ public class MobileCfgHandler extends DefaultHandler{
 			throws SAXException {
 		if (localName.equals("config")) {
 			configList.add(mCfg);
-			flag = false;
+			inConfig = false;
 		} else if (localName.equals("value")) {
 			flagImmediate = false;
 		} else if (localName.equals("version")) {
-			version = temp;
-		} else if (flag) {
-			setValue(localName, temp);
+			version = text;
+		} else if (inConfig) {
+			setValue(localName, text);
 		}
-		temp = "";
+		text = "";
 	}
 
 	private void setValue(String name, String value) {
@@ -90,9 +90,9 @@ public class MobileCfgHandler extends DefaultHandler{
 	@Override
 	public void startElement(String namespace, String localName,
 			String qName, Attributes attributes) throws SAXException {
-		temp = "";
+		text = "";
 		if (localName.equals("config")) {
-			flag = true;
+			inConfig = true;
 			mCfg = new MobileConfig();
 		} else if (localName.equals("value")) {
 			flagImmediate = true;
