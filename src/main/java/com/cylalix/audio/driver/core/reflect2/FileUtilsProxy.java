@@ -134,9 +134,8 @@ public class FileUtilsProxy {
 
 				// appendDate is called on the object returned by getInstance, not on the class.
 				Object instance = getFileUtilsInstance();
-				// The cast makes the whole array the single argument of appendDate.
 				fileUtilsClass.getDeclaredMethod("appendDate", short[].class)
-						.invoke(instance, (Object) data);
+						.invoke(instance, data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
