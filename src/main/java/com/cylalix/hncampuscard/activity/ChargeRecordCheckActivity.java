@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class ChargeRecordCheckActivity extends BaseActivity implements View.OnClickListener,AdapterView.OnItemClickListener,PullToRefreshBase.OnRefreshListener2<ListView>{
 
-    private final static String TAG = ConsumeRecordCheckActivity.class.getSimpleName(); 
+    private final static String TAG = ChargeRecordCheckActivity.class.getSimpleName(); 
 
     int pageNumber=0;//第几页
     int tempPage=0;//临时存放第几页
