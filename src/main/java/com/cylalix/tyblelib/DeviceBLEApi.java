@@ -119,7 +119,7 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
      * not connected, -2 when the write fails and -3 on timeout. respBuffer must hold at least
      * responseLength bytes or the copy throws.
      */
-    private int sendAndReceive(byte[] paramArrayOfByte, int paramInt1, byte[] respBuffer, long timeout, boolean paramBoolean) {
+    private int sendAndReceive(byte[] sendData, int dataLen, byte[] respBuffer, long timeout, boolean cancelling) {
         synchronized (this) {
             // The timeout lives in BleConfig and is read again on every pass of the loop below.
             BleConfig.setTimeout(timeout);
@@ -127,7 +127,7 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
                 Log.d(logTag, "当前无设备连接");
                 return -1;
             }
-            if (writeData(paramArrayOfByte, paramInt1)) {
+            if (writeData(sendData, dataLen)) {
                 while ((!responseReady) || (response == null)) {
                     this.pollTime = SystemClock.elapsedRealtime();
                     // Measured from sendStartTime, which writeData sets before writing, so time
@@ -158,13 +158,13 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
             Log.d(this.logTag, "Trying to connect to an existing bluetoothGattServer");
             this.gatt.connect();
         }
-        long l1 = SystemClock.elapsedRealtime();
-        boolean bool;
+        long start = SystemClock.elapsedRealtime();
+        boolean connected;
         while (true) {
-            long l2 = SystemClock.elapsedRealtime();
-            if (l2 - l1 <= connectTimeout) {
+            long now = SystemClock.elapsedRealtime();
+            if (now - start <= connectTimeout) {
                 if ((this.gattConnected) && (this.servicesDiscovered)) {
-                    bool = true;
+                    connected = true;
                     break;
                 }
                 if (this.connecting) {
@@ -177,32 +177,32 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
                     } else {
                         System.out.println("连接失败");
                         disconnectGatt();
-                        bool = false;
+                        connected = false;
                         break;
                     }
                 } else {
-                    bool = false;
+                    connected = false;
                     break;
                 }
             } else {
                 if (!this.gattConnected || !this.servicesDiscovered) {
                     System.out.println("连接失败");
                     disconnectGatt();
-                    bool = false;
+                    connected = false;
                     break;
                 }
-                bool = true;
+                connected = true;
                 break;
             }
         }
-        return bool;
+        return connected;
     }
 
     /**
      * Stores the connect timeout globally in BleConfig. Always returns true.
      */
-    private boolean applyTimeout(long paramLong) {
-        BleConfig.setConnectTimeout(paramLong);
+    private boolean applyTimeout(long connectTimeout) {
+        BleConfig.setConnectTimeout(connectTimeout);
         return true;
     }
 
@@ -211,18 +211,18 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
      * Otherwise opens a new GATT connection and polls every 5 ms until it is connected with
      * services discovered, connecting is cleared, a failure is flagged, or connectTimeout ms pass.
      */
-    private boolean connectDevice(String paramString, float connectTimeout) {
-        boolean bool = true;
-        if ((this.bluetoothAdapter == null) || (paramString == null)) {
+    private boolean connectDevice(String mac, float connectTimeout) {
+        boolean connected = true;
+        if ((this.bluetoothAdapter == null) || (mac == null)) {
             Log.e(this.logTag, "BluetoothAdapter not initialized or unspecified address.");
-            bool = false;
+            connected = false;
         } else if (isConnected()) {
             Log.d(this.logTag, "当前有设备连接");
         } else {
-            BluetoothDevice localBluetoothDevice = this.bluetoothAdapter.getRemoteDevice(paramString);
-            if (localBluetoothDevice == null) {
+            BluetoothDevice device = this.bluetoothAdapter.getRemoteDevice(mac);
+            if (device == null) {
                 Log.d(this.logTag, "Device not found.  Unable to connect.");
-                bool = false;
+                connected = false;
             } else {
                 try {
                     // Characteristics and the failure flag from an earlier link are cleared, so
@@ -241,7 +241,7 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
                     }
                     // autoConnect is false, so this is a direct connection attempt rather than a
                     // background one.
-                    this.gatt = localBluetoothDevice.connectGatt(this.context, false, this.gattCallback);
+                    this.gatt = device.connectGatt(this.context, false, this.gattCallback);
                     Log.d(this.logTag, "Trying to create a new connection. Gatt: " + this.gatt);
                     try {
                         Thread.sleep(50);
@@ -254,7 +254,7 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
                         if (tmpTime - milliseconds <= connectTimeout) {
                             if ((this.gattConnected) && (this.servicesDiscovered)) {
                                 // 正常退出
-                                return bool;
+                                return connected;
                             }
                             if (!this.connecting) {
                                 return false;
@@ -273,7 +273,7 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
                             }
                         } else {
                             if ((this.gattConnected) && (this.servicesDiscovered)) {
-                                return bool;
+                                return connected;
                             }
                             System.out.println("连接失败");
                             disconnectGatt();
@@ -282,11 +282,11 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    bool = false;
+                    connected = false;
                 }
             }
         }
-        return bool;
+        return connected;
     }
 
 
@@ -295,19 +295,19 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
      * ms, then waitForConnection up to 4000 ms on the same gatt. With 5000 ms only the first phase
      * runs, for 5000 ms.
      */
-    private synchronized boolean connectWithTimeout(String paramString, long timeout) {
-        boolean bool = false;
+    private synchronized boolean connectWithTimeout(String mac, long timeout) {
+        boolean connected = false;
         // A zero or negative timeout is rejected without touching Bluetooth.
         if (timeout <= 0L) {
             Log.e(this.logTag, "蓝牙连接超时设置有误");
         } else {
             applyTimeout(timeout);
-            bool = connectDevice(paramString, (float) Math.min(getConnectTimeout(), 6000));
-            if ((!bool) && (getConnectTimeout() > 6000)) {
-                bool = waitForConnection((float) (getConnectTimeout() - 6000));
+            connected = connectDevice(mac, (float) Math.min(getConnectTimeout(), 6000));
+            if ((!connected) && (getConnectTimeout() > 6000)) {
+                connected = waitForConnection((float) (getConnectTimeout() - 6000));
             }
         }
-        return bool;
+        return connected;
     }
 
     /**
@@ -316,11 +316,10 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
      * sent, and that wait has no time limit of its own. A packet the stack refuses to write ends
      * the send with false.
      */
-    private boolean writeData(byte[] sendData, int datalen) {
-        boolean bool = false;
+    private boolean writeData(byte[] sendData, int dataLen) {
         if (this.writeChar == null) {
             Log.e(this.logTag, "未找到可以用来发送数据的characteristic");
-            return bool;
+            return false;
         }
         // Response state is cleared before writing so a reply to an earlier command is not taken
         // as this one's. sendStartTime also starts the response timeout here.
@@ -334,7 +333,7 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
         // A null or empty payload sends BleFrameBuilder.emptyFrame. receiveResponse relies on this
         // to fetch follow-up packets.
         if ((sendData != null) && (sendData.length != 0)) {
-            cmdData = BleFrameBuilder.buildFrame(sendData, datalen);
+            cmdData = BleFrameBuilder.buildFrame(sendData, dataLen);
         }
         int cmdLen = cmdData.length;
         Log.d(this.logTag, "准备发送数据:" + HexBytesUtils.bytesToHexString(cmdData) + "   长度:" + cmdLen);
@@ -350,7 +349,7 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
                 // overwritten afterwards.
                 this.writePending = true;
                 // A write the stack rejects gets no completion callback, so it fails the send.
-                if (!this.gatt.writeCharacteristic(this.writeChar)) return bool;
+                if (!this.gatt.writeCharacteristic(this.writeChar)) return false;
                 while (true) {
                     if (!this.writePending) {
                         break;
@@ -364,7 +363,7 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
                 System.arraycopy(cmdData, index, data, 0, writeLen);
                 this.writeChar.setValue(data);
                 this.writePending = true;
-                if (!this.gatt.writeCharacteristic(this.writeChar)) return bool;
+                if (!this.gatt.writeCharacteristic(this.writeChar)) return false;
                 while (true) {
                     if (!this.writePending) {
                         break;
@@ -377,24 +376,24 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return bool;
+        return false;
     }
 
     @Override
-    public Boolean init(Context paramObject, Object... paramElse) {
-        this.context = paramObject;
+    public Boolean init(Context context, Object... params) {
+        this.context = context;
         return resetState();
     }
 
     @Override
-    public boolean connect(Object paramObject) {
-        boolean bool = false;
-        if (!(paramObject instanceof String)) {
+    public boolean connect(Object target) {
+        boolean connected = false;
+        if (!(target instanceof String)) {
             showDebugInfo("连接失败:连接是传入的mac不是String类型");
         } else {
-            bool = connectWithTimeout((String) paramObject, getConnectTimeout());
+            connected = connectWithTimeout((String) target, getConnectTimeout());
         }
-        return bool;
+        return connected;
     }
 
     /**
@@ -410,7 +409,7 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
      * exception occurred.
      */
     public synchronized BluetoothDevice[] scan(long timeout) {
-        BluetoothDevice[] arrayOfBluetoothDevice = null;
+        BluetoothDevice[] devices = null;
         try {
             if (timeout <= 0L) {
                 Log.d(this.logTag, "扫描超时时间设置有误");
@@ -440,16 +439,16 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
             Log.d(this.logTag, "scan finished.");
             ArrayList<BleDeviceInfo> deviceList = BleDeviceScanner.deviceList;
             if ((deviceList == null) || (deviceList.size() == 0)) {
-                return arrayOfBluetoothDevice;
+                return devices;
             }
-            arrayOfBluetoothDevice = new BluetoothDevice[deviceList.size()];
+            devices = new BluetoothDevice[deviceList.size()];
             for (int i = 0; i < deviceList.size(); i++) {
-                arrayOfBluetoothDevice[i] = deviceList.get(i).getDevice();
+                devices[i] = deviceList.get(i).getDevice();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return arrayOfBluetoothDevice;
+        return devices;
     }
 
     /**
@@ -458,24 +457,22 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
      * packet, 16 returns -6, and anything else returns -7. Returns -4 for a null buffer or a
      * length outside 0..command length, and -1 on an exception.
      */
-    private synchronized int receiveResponse(byte[] paramArrayOfByte, int paramInt1, byte[] respBuffer, long paramLong, boolean paramBoolean) {
+    private synchronized int receiveResponse(byte[] cmd, int len, byte[] respBuffer, long timeout, boolean cancelling) {
         int i = -1;
         try {
-            BleConfig.setTimeout(paramLong);
+            BleConfig.setTimeout(timeout);
             if (respBuffer == null) {
                 Log.d(this.logTag, "指令接收空间为空");
                 return -4;
-            } else if ((paramArrayOfByte != null) && ((paramInt1 > paramArrayOfByte.length) || (paramInt1 < 0))) {
+            } else if ((cmd != null) && ((len > cmd.length) || (len < 0))) {
                 Log.d(this.logTag, "传入的指令长度不对");
                 return -4;
             } else {
-                StringBuffer localStringBuffer = new StringBuffer();
+                StringBuffer replyHex = new StringBuffer();
                 int received = -1;
                 long milliseconds = SystemClock.elapsedRealtime();
 
-                byte[] sendData = paramArrayOfByte;
-
-                int datalen = paramInt1;
+                byte[] sendData = cmd;
 
                 while (true) {
                     //接收数据
@@ -484,7 +481,7 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
                         return -3;
                     }
 
-                    received = sendAndReceive(sendData, datalen, respBuffer, BleConfig.getTimeout(), false);
+                    received = sendAndReceive(sendData, len, respBuffer, BleConfig.getTimeout(), false);
 
                     // The -1 and -2 results from sendAndReceive are also reported as -3.
                     if (received <= 0) {
@@ -499,22 +496,22 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
                     // set with at least ten bytes by then.
                     if (responseHeader[9] == 0) {
                         Log.d(this.logTag, "单包数据交互:接收完毕!");
-                        localStringBuffer.append(HexBytesUtils.bytesToHexString(tmpData));
+                        replyHex.append(HexBytesUtils.bytesToHexString(tmpData));
                         // The length comes from the accumulated hex text. Example: packets of 30
                         // and 12 bytes make 84 hex characters, which returns 42.
-                        System.arraycopy(HexBytesUtils.str2bytes(localStringBuffer.toString()), 0, respBuffer, 0, localStringBuffer.length() / 2);
-                        return localStringBuffer.toString().length() / 2;
+                        System.arraycopy(HexBytesUtils.str2bytes(replyHex.toString()), 0, respBuffer, 0, replyHex.length() / 2);
+                        return replyHex.toString().length() / 2;
                     } else if ((responseHeader[9] == 1) || (responseHeader[9] == 3)) {
                         Log.d(this.logTag, "多包数据交互:首包/中间包接收完毕!");
-                        localStringBuffer.append(HexBytesUtils.bytesToHexString(tmpData));
+                        replyHex.append(HexBytesUtils.bytesToHexString(tmpData));
                         // Later passes send no command, so writeData sends the empty frame to pull
                         // the next packet.
                         sendData = null;
                     } else if (responseHeader[9] == 2) {
                         Log.d(this.logTag, "多包数据交互:最后一包接收完毕!");
-                        localStringBuffer.append(HexBytesUtils.bytesToHexString(tmpData));
-                        System.arraycopy(HexBytesUtils.str2bytes(localStringBuffer.toString()), 0, respBuffer, 0, localStringBuffer.length() / 2);
-                        return localStringBuffer.toString().length() / 2;
+                        replyHex.append(HexBytesUtils.bytesToHexString(tmpData));
+                        System.arraycopy(HexBytesUtils.str2bytes(replyHex.toString()), 0, respBuffer, 0, replyHex.length() / 2);
+                        return replyHex.toString().length() / 2;
                     } else if (responseHeader[9] == 16) {
                         // 请求继续向终端获取剩余数据
                         Log.d(this.logTag, "请求获取终端剩余数据");
@@ -533,13 +530,13 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
     }
 
     @Override
-    public int transCommand(byte[] paramArrayOfByte, int paramInt1, byte[] respBuffer, long paramLong) {
-        return receiveResponse(paramArrayOfByte, paramInt1, respBuffer, paramLong, false);
+    public int transCommand(byte[] cmd, int len, byte[] respBuffer, long timeout) {
+        return receiveResponse(cmd, len, respBuffer, timeout, false);
     }
 
     @Override
     public boolean cancel() {
-        boolean bool = false;
+        boolean cancelled = false;
         try {
             // Sets the shared timeout to zero before taking the lock, so a running exchange, which
             // reads it on every pass, gives up and frees the lock; the exchange below sets it again
@@ -554,9 +551,9 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
                         int respLen = receiveResponse(null, 0, respBuffer, 3000L, true);
                         if (respLen > 0)
                             Log.d(this.logTag, "cancel return" + HexBytesUtils.bytesToHexString(respBuffer, respLen));
-                        bool = false;
+                        cancelled = false;
                         if (respLen != 10) break;
-                        bool = HexBytesUtils.bytesToHexString(respBuffer, 1).equals("81");
+                        cancelled = HexBytesUtils.bytesToHexString(respBuffer, 1).equals("81");
                         break;
                     }
                 }
@@ -564,18 +561,18 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return bool;
+        return cancelled;
     }
 
     @Override
     public boolean disConnect() {
-        boolean bool = disconnectGatt();
+        boolean disconnected = disconnectGatt();
         // Once the link is down the client is closed, so it does not keep its connection slot.
-        if (bool && (this.gatt != null)) {
+        if (disconnected && (this.gatt != null)) {
             this.gatt.close();
             this.gatt = null;
         }
-        return bool;
+        return disconnected;
     }
 
     /**
@@ -605,31 +602,31 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
      * waitForConnection can call connect() on it again. With no gatt this only waits on the flag.
      */
     private synchronized boolean disconnectGatt() {
-        boolean bool = true;
+        boolean disconnected = true;
         {
             if (this.gatt != null) {
                 this.gatt.disconnect();
             }
-            long l1 = SystemClock.elapsedRealtime();
+            long start = SystemClock.elapsedRealtime();
             while (true) {
-                long l2 = SystemClock.elapsedRealtime();
-                if (l2 - l1 <= 8000L) {
+                long now = SystemClock.elapsedRealtime();
+                if (now - start <= 8000L) {
                     if (!this.gattConnected) {
                         break;
                     }
                     try {
                         Thread.sleep(10);
-                    } catch (InterruptedException localInterruptedException) {
-                        localInterruptedException.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                 } else {
                     if (this.gattConnected)
-                        bool = false;
+                        disconnected = false;
                     break;
                 }
             }
         }
-        return bool;
+        return disconnected;
     }
 
     /**
@@ -647,10 +644,10 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
     /**
      * 设置蓝牙调试功能标签，所有信息都通过Logcat打印
      *
-     * @param boolean1 状态
+     * @param allow 状态
      */
-    public void setAllowDebugInfo(boolean boolean1) {
-        BleConfig.setAllowDebugInfo(boolean1);
+    public void setAllowDebugInfo(boolean allow) {
+        BleConfig.setAllowDebugInfo(allow);
     }
 
     public String getVersion() {
