@@ -302,9 +302,9 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
             Log.e(this.logTag, "蓝牙连接超时设置有误");
         } else {
             applyTimeout(timeout);
-            connected = connectDevice(mac, (float) Math.min(getConnectTimeout(), 6000));
+            connected = connectDevice(mac, Math.min(getConnectTimeout(), 6000));
             if ((!connected) && (getConnectTimeout() > 6000)) {
-                connected = waitForConnection((float) (getConnectTimeout() - 6000));
+                connected = waitForConnection(getConnectTimeout() - 6000);
             }
         }
         return connected;
@@ -458,7 +458,6 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
      * length outside 0..command length, and -1 on an exception.
      */
     private synchronized int receiveResponse(byte[] cmd, int len, byte[] respBuffer, long timeout, boolean cancelling) {
-        int i = -1;
         try {
             BleConfig.setTimeout(timeout);
             if (respBuffer == null) {
@@ -526,7 +525,7 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
             e.printStackTrace();
             Log.d(this.logTag, "error occurred.");
         }
-        return i;
+        return -1;
     }
 
     @Override
@@ -661,15 +660,12 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
         if ((args == null) || (args.length != 4)) {
             return null;
         } else {
-            Object object;
             try {
-                object = ReflectInvoker.invoke((String) args[0], args[1], (Object[]) args[2], (Class<?>[]) args[3]);
-                return object;
+                return ReflectInvoker.invoke((String) args[0], args[1], (Object[]) args[2], (Class<?>[]) args[3]);
             } catch (Exception e) {
                 e.printStackTrace();
-                object = null;
             }
-            return object;
+            return null;
         }
     }
 }
