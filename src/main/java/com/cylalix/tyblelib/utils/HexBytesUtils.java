@@ -125,11 +125,8 @@ public class HexBytesUtils {
 		byte dst[] = null;
 		if (null != src && 0 != src.length() && (0 == src.length() % 2)) {
 			dst = new byte[src.length() / 2];
-			StringBuffer src2 = new StringBuffer(src);
-			String tmp = null;
-			for (int first = 0; first < src2.length() - 1; first += 2) {
-				tmp = src.substring(first, first + 2);
-				dst[first / 2] = (byte) Integer.parseInt(tmp, 16);
+			for (int first = 0; first < src.length() - 1; first += 2) {
+				dst[first / 2] = (byte) Integer.parseInt(src.substring(first, first + 2), 16);
 			}
 		}
 		return dst;
