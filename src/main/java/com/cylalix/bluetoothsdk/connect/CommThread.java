@@ -279,17 +279,17 @@ public class CommThread extends Thread {
                 try {
                     // Blocks with no time limit until ReceiveThread queues data and notifies.
                     receiveCache.wait();
-                } catch (InterruptedException e1) {
-                    e1.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
         }
         if (receive_state) {
-            Long temp = SystemClock.elapsedRealtime();
+            long start = SystemClock.elapsedRealtime();
             int index = 0;
             do {
                 // Gives up if no 10-byte header has been gathered within 3 s.
-                if (SystemClock.elapsedRealtime() - temp > 3000L) {
+                if (SystemClock.elapsedRealtime() - start > 3000L) {
 
                     return result;
                 } // 3S数据接收超时
@@ -333,7 +333,7 @@ public class CommThread extends Thread {
 
             // This loop runs while less than 3 s have passed since the header was complete, so a
             // header that came late in the command's window still gets its body.
-            temp = SystemClock.elapsedRealtime();
+            start = SystemClock.elapsedRealtime();
             do {
                 if (dataRemain <= 0) {// 接受完整结束
                     if (dataRemain < 0) {
@@ -365,7 +365,7 @@ public class CommThread extends Thread {
 
                 Log.d("CommThread", "responseDL:" + responseDL + "   dataRemain:" + dataRemain + "  index:" + index);
 
-            } while (SystemClock.elapsedRealtime() - temp < 3000L);
+            } while (SystemClock.elapsedRealtime() - start < 3000L);
 
             Log.d("CommThread", "接收数据3S超时");
             return result;
