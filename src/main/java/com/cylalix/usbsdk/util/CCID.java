@@ -61,7 +61,7 @@ public class CCID {
             frame[3 + i] = (byte) 0x0;
         }
         // The payload starts after the 10-byte header, so a dataLen over 1014 throws.
-        System.arraycopy(cmd, 0, frame, 10, dataLen);
+        System.arraycopy(cmd, 0, frame, TRANS_CMD_HEAD_LEN, dataLen);
         return frame;
     }
 
