@@ -147,7 +147,7 @@ public class BlueToothUtil implements IBlueToothMsg {
                             ListView list = ((AlertDialog) mDialog).getListView();
                             int select = list.getCheckedItemPosition();
                             if (select >= 0 && select < items.size()) {
-                                reader = ((BluetoothStruct) adapter.getItem(select)).getDevice();
+                                reader = adapter.getItem(select).getDevice();
                                 if (reader != null) {
 
                                     // Message 0x100 carries the chosen BluetoothDevice as obj to
@@ -155,7 +155,7 @@ public class BlueToothUtil implements IBlueToothMsg {
                                     handler.obtainMessage(0x100, reader).sendToTarget();
                                 } else {
                                     Toast.makeText(context,
-                                            "\u5c1a\u672a\u8bbe\u5907 " + ((BluetoothStruct) adapter.getItem(select)).getMac() + "/" + ((BluetoothStruct) adapter.getItem(select)).getName() + " \u7684\u76f8\u5173\u76f8\u5173\u54cd\u5e94\u4fe1\u606f",
+                                            "\u5c1a\u672a\u8bbe\u5907 " + adapter.getItem(select).getMac() + "/" + adapter.getItem(select).getName() + " \u7684\u76f8\u5173\u76f8\u5173\u54cd\u5e94\u4fe1\u606f",
                                             Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -247,7 +247,6 @@ public class BlueToothUtil implements IBlueToothMsg {
      */
     private int findBluetoothDevice(String mac, ArrayList<BluetoothStruct> list)
     {
-        int index = -1;
         for(int i=0;i< list.size();i++)
         {
             if(list.get(i).getMac().equals(mac))
@@ -255,19 +254,18 @@ public class BlueToothUtil implements IBlueToothMsg {
                 return i;
             }
         }
-        return index;
+        return -1;
     }
     /**
      * Builds a new non-cancelable spinner on each call and stores it in the static field that
      * closeProgressDialog dismisses.
      */
     public void showProgressDialog(String msg) {
-        int style = ProgressDialog.STYLE_SPINNER;
         mProgressDialog = new ProgressDialog(context);
         mProgressDialog.setTitle("\u63d0\u793a");
         mProgressDialog.setIcon(android.R.drawable.ic_dialog_alert);
         mProgressDialog.setCancelable(false);
-        mProgressDialog.setProgressStyle(style);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setMessage(msg);
         mProgressDialog.show();
 
