@@ -192,17 +192,17 @@ public class BlueToothUtil implements IBlueToothMsg {
      * Always merges the devices into items. The dialog is shown only while BlueToothConfig reports
      * it visible, and show is skipped if it is already showing.
      */
-    public void listDevice(Context mContext, Map<String, BluetoothDevice> devies, final Handler handler) {
+    public void listDevice(Context mContext, Map<String, BluetoothDevice> devices, final Handler handler) {
         if(BlueToothConfig.isDialogVisible())
         {
-            notifyDataChange(devies);
+            notifyDataChange(devices);
             if(!mDialog.isShowing())
             {
                 mDialog.show();
             }
         }else
         {
-            notifyDataChange(devies);
+            notifyDataChange(devices);
         }
     }
     /**
@@ -210,26 +210,26 @@ public class BlueToothUtil implements IBlueToothMsg {
      * replaced, so the list keeps the name first seen. Entries with a null name or address are
      * skipped. Keys are copied to an array before the loop.
      */
-    public void notifyDataChange(Map<String, BluetoothDevice> devies)
+    public void notifyDataChange(Map<String, BluetoothDevice> devices)
     {
-        String[] keys = devies.keySet().toArray(new String[0]);
-        for(String str : keys)
+        String[] keys = devices.keySet().toArray(new String[0]);
+        for(String key : keys)
         {
-            BluetoothDevice blueTmp = devies.get(str);
-            if(blueTmp != null)
+            BluetoothDevice device = devices.get(key);
+            if(device != null)
             {
-                String strName = blueTmp.getName();
-                String strAddr = blueTmp.getAddress();
-                BluetoothStruct btStructTmp = new BluetoothStruct(strName,strAddr,blueTmp);
-                if((strName != null) && (strAddr != null) && (blueTmp != null))
+                String name = device.getName();
+                String mac = device.getAddress();
+                BluetoothStruct row = new BluetoothStruct(name,mac,device);
+                if((name != null) && (mac != null) && (device != null))
                 {
-                    int t = findBluetoothDevice(strAddr,items);
-                    if(t < 0)
+                    int index = findBluetoothDevice(mac,items);
+                    if(index < 0)
                     {
-                        items.add(btStructTmp);
+                        items.add(row);
                     }else
                     {
-                        items.get(t).setDevice(blueTmp);
+                        items.get(index).setDevice(device);
                     }
                 }
             }
