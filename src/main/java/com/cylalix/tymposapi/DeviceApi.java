@@ -82,8 +82,8 @@ public class DeviceApi implements IDeviceApi {
         return ability.field("status", "GET_DEVICE_INFO");
     }
 
-    public boolean connectDevice(String params) {
-        boolean result = ability.connect(params);
+    public boolean connectDevice(String mac) {
+        boolean result = ability.connect(mac);
         if (delegate != null) {
             delegate.onConnectedDevice(result);
         }
@@ -157,12 +157,12 @@ public class DeviceApi implements IDeviceApi {
         return mac;
     }
 
-    public boolean verifyPin(String res) {
-        return ability.execute("VERIFY_PIN", "data", res);
+    public boolean verifyPin(String pin) {
+        return ability.execute("VERIFY_PIN", "data", pin);
     }
 
-    public String ICTradeResponse(String res1, String res2) {
-        return ability.field("icData", "IC_TRADE_RESPONSE", "respCode", res1, "issuerData", res2);
+    public String ICTradeResponse(String respCode, String issuerData) {
+        return ability.field("icData", "IC_TRADE_RESPONSE", "respCode", respCode, "issuerData", issuerData);
     }
 
     public boolean confirmTransaction() {
@@ -278,9 +278,9 @@ public class DeviceApi implements IDeviceApi {
     /**
      * Sent in chunks of 128 bytes; true when the reader takes every chunk.
      */
-    public boolean upgradeFirmware(byte[] op, UpgradeListener listener) {
-        for (int offset = 0; offset < op.length; offset += 128) {
-            byte[] chunk = Arrays.copyOfRange(op, offset, Math.min(op.length, offset + 128));
+    public boolean upgradeFirmware(byte[] firmware, UpgradeListener listener) {
+        for (int offset = 0; offset < firmware.length; offset += 128) {
+            byte[] chunk = Arrays.copyOfRange(firmware, offset, Math.min(firmware.length, offset + 128));
             if (!ability.execute("UPGRADE_FIRMWARE", "offset", String.valueOf(offset), "chunk",
                     DeviceTotalAbility.hex(chunk))) {
                 return false;

@@ -15,7 +15,7 @@ public interface IDeviceApi {
 
     String getDeviceStatus();
 
-    boolean connectDevice(String params);
+    boolean connectDevice(String mac);
 
     boolean disconnectDevice();
 
@@ -43,9 +43,9 @@ public interface IDeviceApi {
 
     String getMacWithMKIndex(int mkIndex, byte[] data);
 
-    boolean verifyPin(String res);
+    boolean verifyPin(String pin);
 
-    String ICTradeResponse(String res1, String res2);
+    String ICTradeResponse(String respCode, String issuerData);
 
     boolean confirmTransaction();
 
@@ -63,7 +63,7 @@ public interface IDeviceApi {
 
     String getEncPinblock(String pinData, Object... params);
 
-    boolean upgradeFirmware(byte[] op, UpgradeListener listener);
+    boolean upgradeFirmware(byte[] firmware, UpgradeListener listener);
 
     boolean selectApplication(String aid);
 

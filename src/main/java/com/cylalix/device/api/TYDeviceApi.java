@@ -56,18 +56,18 @@ public class TYDeviceApi {
 	 * used when none is given. A null first element throws when it is unboxed to int.
 	 */
 	public ArrayList<BluetoothDevice> scanDevice(Integer... time) {
-		int f;
+		int scanTime;
 		if (time.length > 0) {
-			f = time[0];
+			scanTime = time[0];
 		} else {
-			f = 5000;
+			scanTime = 5000;
 		}
-		return totalAbility.scanDevice(f);
+		return totalAbility.scanDevice(scanTime);
 	}
 
-	public boolean connectDevice(String param) {
+	public boolean connectDevice(String mac) {
 
-		return totalAbility.connect(param);
+		return totalAbility.connect(mac);
 	}
 
 	public boolean disconnect() {
