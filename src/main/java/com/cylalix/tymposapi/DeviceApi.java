@@ -62,11 +62,10 @@ public class DeviceApi implements IDeviceApi {
                     pin += "F";
                 }
 
-                HashMap res = null;
-                res = ability.getEncPinblock(pin, (byte) 0, params);
+                HashMap<String, String> res = ability.getEncPinblock(pin, (byte) 0, params);
                 // Null is returned when the device reply is null or lacks "encPinblock".
                 if (res != null) {
-                    encPin = (String) res.get("encPinblock");
+                    encPin = res.get("encPinblock");
                 }
             }
         }
@@ -203,11 +202,11 @@ public class DeviceApi implements IDeviceApi {
                             // The delegate sees the card data before PIN entry starts.
                             delegate.onReadCardData(result);
                         }
-                        HashMap pinRes = ability.getEncPinblock(null, (byte) 0);
+                        HashMap<String, String> pinRes = ability.getEncPinblock(null, (byte) 0);
                         if (pinRes != null) {
-                            Log.d(TAG, "pinErrorCode:" + (String) pinRes.get("pinErrorCode"));
+                            Log.d(TAG, "pinErrorCode:" + pinRes.get("pinErrorCode"));
                             if ("9000".equals(pinRes.get("pinErrorCode"))) {
-                                result.put("pin", (String) pinRes.get("encPinblock"));
+                                result.put("pin", pinRes.get("encPinblock"));
                             } else if (!"8005".equals(pinRes.get("pinErrorCode"))
                                     && !"0021".equals(pinRes.get("pinErrorCode"))) {
                                 result.put("errorCode", "0014");
