@@ -197,7 +197,7 @@ public class DeviceApi implements IDeviceApi {
                 result = ability.swipeCard(amount, taxAmount, transactionType, datetimeFlag, params);
                 // devices whose PN ends with "63250" skip the PIN entry step
                 if (!pnNum.endsWith("63250")) {
-                    if (result != null && "9000".equals(result.get("errorCode"))) {
+                    if (result != null && DeviceTotalAbility.OK.equals(result.get("errorCode"))) {
                         if (delegate != null) {
                             // The delegate sees the card data before PIN entry starts.
                             delegate.onReadCardData(result);
@@ -205,7 +205,7 @@ public class DeviceApi implements IDeviceApi {
                         HashMap<String, String> pinRes = ability.getEncPinblock(null, (byte) 0);
                         if (pinRes != null) {
                             Log.d(TAG, "pinErrorCode:" + pinRes.get("pinErrorCode"));
-                            if ("9000".equals(pinRes.get("pinErrorCode"))) {
+                            if (DeviceTotalAbility.OK.equals(pinRes.get("pinErrorCode"))) {
                                 result.put("pin", pinRes.get("encPinblock"));
                             } else if (!"8005".equals(pinRes.get("pinErrorCode"))
                                     && !"0021".equals(pinRes.get("pinErrorCode"))) {
