@@ -17,8 +17,8 @@ public class TLVParser {
     /**
      * Keeps the caller's array by reference as tags; multiTags stays null.
      */
-    public TLVParser(byte[] data) {
-        this.tags = data;
+    public TLVParser(byte[] tags) {
+        this.tags = tags;
     }
 	
 	/**
