@@ -205,11 +205,11 @@ public class CommThread extends Thread {
         // stays queued for a later call, so chunks are never split. Returns the new end position.
         synchronized (receiveCache) {
             while (receiveCache.size() > 0) {
-                byte[] in = receiveCache.peek();
+                byte[] chunk = receiveCache.peek();
                 // 缓冲区放不下时停止
-                if ((in != null) && ((in.length + offset) <= buffer.length)) {
-                    System.arraycopy(in, 0, buffer, offset, in.length);
-                    offset += in.length;
+                if ((chunk != null) && ((chunk.length + offset) <= buffer.length)) {
+                    System.arraycopy(chunk, 0, buffer, offset, chunk.length);
+                    offset += chunk.length;
                     receiveCache.remove();
                 } else {
                     break;
@@ -249,11 +249,11 @@ public class CommThread extends Thread {
         synchronized (receiveCache) {
             int off = 0;
             while (receiveCache.size() > 0) {
-                byte[] tmp = receiveCache.peek();
-                if ((tmp != null)
-                        && ((tmp.length + off) <= buffer.length)) {
-                    System.arraycopy(tmp, 0, buffer, off, tmp.length);
-                    off += tmp.length;
+                byte[] chunk = receiveCache.peek();
+                if ((chunk != null)
+                        && ((chunk.length + off) <= buffer.length)) {
+                    System.arraycopy(chunk, 0, buffer, off, chunk.length);
+                    off += chunk.length;
                     receiveCache.remove();
                 } else {
                     break;
