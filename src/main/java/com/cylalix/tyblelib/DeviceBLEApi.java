@@ -248,10 +248,10 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    long milliseconds = SystemClock.elapsedRealtime();
+                    long start = SystemClock.elapsedRealtime();
                     while (true) {
-                        long tmpTime = SystemClock.elapsedRealtime();
-                        if (tmpTime - milliseconds <= connectTimeout) {
+                        long now = SystemClock.elapsedRealtime();
+                        if (now - start <= connectTimeout) {
                             if ((this.gattConnected) && (this.servicesDiscovered)) {
                                 // 正常退出
                                 return connected;
@@ -469,13 +469,13 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
             } else {
                 StringBuffer replyHex = new StringBuffer();
                 int received = -1;
-                long milliseconds = SystemClock.elapsedRealtime();
+                long start = SystemClock.elapsedRealtime();
 
                 byte[] sendData = cmd;
 
                 while (true) {
                     //接收数据
-                    if (SystemClock.elapsedRealtime() - milliseconds >= BleConfig.getTimeout()) {
+                    if (SystemClock.elapsedRealtime() - start >= BleConfig.getTimeout()) {
                         Log.d(this.logTag, "exchange data timeout");
                         return -3;
                     }
@@ -489,26 +489,26 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
                         return -3;
                     }
 
-                    byte[] tmpData = new byte[received];
-                    System.arraycopy(respBuffer, 0, tmpData, 0, received);
+                    byte[] packet = new byte[received];
+                    System.arraycopy(respBuffer, 0, packet, 0, received);
                     // This is read only after a positive result, so responseHeader must have been
                     // set with at least ten bytes by then.
                     if (responseHeader[9] == 0) {
                         Log.d(this.logTag, "单包数据交互:接收完毕!");
-                        replyHex.append(HexBytesUtils.bytesToHexString(tmpData));
+                        replyHex.append(HexBytesUtils.bytesToHexString(packet));
                         // The length comes from the accumulated hex text. Example: packets of 30
                         // and 12 bytes make 84 hex characters, which returns 42.
                         System.arraycopy(HexBytesUtils.str2bytes(replyHex.toString()), 0, respBuffer, 0, replyHex.length() / 2);
                         return replyHex.toString().length() / 2;
                     } else if ((responseHeader[9] == 1) || (responseHeader[9] == 3)) {
                         Log.d(this.logTag, "多包数据交互:首包/中间包接收完毕!");
-                        replyHex.append(HexBytesUtils.bytesToHexString(tmpData));
+                        replyHex.append(HexBytesUtils.bytesToHexString(packet));
                         // Later passes send no command, so writeData sends the empty frame to pull
                         // the next packet.
                         sendData = null;
                     } else if (responseHeader[9] == 2) {
                         Log.d(this.logTag, "多包数据交互:最后一包接收完毕!");
-                        replyHex.append(HexBytesUtils.bytesToHexString(tmpData));
+                        replyHex.append(HexBytesUtils.bytesToHexString(packet));
                         System.arraycopy(HexBytesUtils.str2bytes(replyHex.toString()), 0, respBuffer, 0, replyHex.length() / 2);
                         return replyHex.toString().length() / 2;
                     } else if (responseHeader[9] == 16) {
@@ -542,10 +542,10 @@ public class DeviceBLEApi implements ICommunication<Boolean, Context, Object> {
             // to 3000 ms.
             BleConfig.setTimeout(0L);
             synchronized (this) {
-                long milliseconds = SystemClock.elapsedRealtime();
+                long start = SystemClock.elapsedRealtime();
                 while (true) {
-                    long tmpTime = SystemClock.elapsedRealtime();
-                    if (tmpTime - milliseconds > 1000L) {
+                    long now = SystemClock.elapsedRealtime();
+                    if (now - start > 1000L) {
                         byte[] respBuffer = new byte[300];
                         int respLen = receiveResponse(null, 0, respBuffer, 3000L, true);
                         if (respLen > 0)
