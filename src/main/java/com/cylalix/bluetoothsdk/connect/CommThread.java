@@ -400,14 +400,14 @@ public class CommThread extends Thread {
 
     /**
      * Clears both caches first so bytes left from an earlier exchange are not read as this reply.
-     * offset is the number of bytes to send. synchronized runs one command at a time per instance.
+     * length is the number of bytes to send. synchronized runs one command at a time per instance.
      */
-    public synchronized int transCommand(byte buffer[], int offset,
+    public synchronized int transCommand(byte buffer[], int length,
                                          byte result[]) {
         receiveCache.clear();
         ccidCache.clear();
-        Log.d("CommThread", "sendData:" + HexBytesUtils.bytesToHexString(buffer, offset));
-        send(buffer, 0, offset);
+        Log.d("CommThread", "sendData:" + HexBytesUtils.bytesToHexString(buffer, length));
+        send(buffer, 0, length);
         return getResult(result);
     }
 
@@ -415,15 +415,15 @@ public class CommThread extends Thread {
      * 发送数据
      *
      * @param buffer
-     * @param offset
+     * @param length
      * @param timeout
      */
-    public synchronized int transCommand(byte buffer[], int offset,
+    public synchronized int transCommand(byte buffer[], int length,
                                          byte result[], long timeout) {
         // Sets the shared static timeout, which stays in force for later calls that pass no
         // timeout.
         CommThread.timeout = timeout;
-        return transCommand(buffer, offset, result);
+        return transCommand(buffer, length, result);
     }
 
     /**
